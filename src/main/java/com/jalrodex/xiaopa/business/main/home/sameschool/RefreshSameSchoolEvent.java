@@ -1,0 +1,6 @@
+package com.jalrodex.xiaopa.business.main.home.sameschool;
+
+public class RefreshSameSchoolEvent {
+    public RefreshSameSchoolEvent() {
+    }
+}

@@ -1,0 +1,15 @@
+package com.jalrodex.xiaopa.login;
+
+public class CheckRegisterBean {
+
+    private int isReg;
+
+    public int getIsReg() {
+        return isReg;
+    }
+
+    public void setIsReg(int isReg) {
+        this.isReg = isReg;
+    }
+
+}

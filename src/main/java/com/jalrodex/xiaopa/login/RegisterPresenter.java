@@ -1,0 +1,90 @@
+package com.jalrodex.xiaopa.login;
+
+import com.jalrodex.common.bean.LoginBean;
+import com.jalrodex.common.bean.UploadImageBean;
+import com.jalrodex.common.network.HttpConnection;
+import com.jalrodex.common.network.NetworkCallback;
+import com.jalrodex.common.network.UrlName;
+import com.jalrodex.common.presenter.BasePresenter;
+import com.jalrodex.xiaopa.util.UserConfig;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+public class RegisterPresenter extends BasePresenter<IRegisterView> {
+
+    public void upLoadImg(final String imgPath) {
+        networkRequest.postImage(UrlName.UPLOAD_IMAGE, null, new File(imgPath), true, new NetworkCallback<UploadImageBean>() {
+            @Override
+            protected void onSuccess(UploadImageBean response) {
+                hideProgress();
+                String imgUrl = response.getUrl();
+                getView().onUpLoadImgSuc(imgUrl, imgPath);
+            }
+
+            @Override
+            protected void onFail(int i, String s) {
+                hideProgress();
+                getView().onError(i, s);
+            }
+        });
+    }
+
+    public void register(String phone, String code, String imgUrl, String nickname, String gender, String schoolId, String schoolYear, String studentType) {
+        Map<String, String> params = new HashMap<>();
+        params.put("phone", phone);
+        params.put("code", code);
+        params.put("avatar", imgUrl);
+        params.put("name", nickname);
+        params.put("gender", gender);
+        params.put("schoolId", schoolId);
+        params.put("schoolYear", schoolYear);
+        params.put("studentType", studentType);
+        networkRequest.get("http://apps.service.example/user_user/register", params, true, new NetworkCallback<LoginBean>() {
+            @Override
+            protected void onSuccess(LoginBean response) {
+                hideProgress();
+                getView().onRegisterSuc(response);
+                UserConfig.setUserInfo(response.getUser().getUserId(), response.getUser().getSign());
+                HttpConnection.getInstance().setSign(response.getUser().getSign());
+            }
+
+            @Override
+            protected void onFail(int code, String msg) {
+                hideProgress();
+                getView().onError(code, msg);
+            }
+        });
+    }
+
+    public void bind(String phone, String code, String imgUrl, String nickname, String gender, String schoolId, String schoolYear, String studentType, String type, String openId, String countryCode) {
+        Map<String, String> params = new HashMap<>();
+        params.put("phone", phone);
+        params.put("code", code);
+        params.put("avatar", imgUrl);
+        params.put("name", nickname);
+        params.put("gender", gender);
+        params.put("schoolId", schoolId);
+        params.put("schoolYear", schoolYear);
+        params.put("studentType", studentType);
+        params.put("type", type);
+        params.put("openId", openId);
+        params.put("countryCode", countryCode);
+        networkRequest.get("http://apps.service.example/user_user/bind", params, true, new NetworkCallback<LoginBean>() {
+            @Override
+            protected void onSuccess(LoginBean response) {
+                hideProgress();
+                getView().bindPhoneSuc(response);
+                UserConfig.setUserInfo(response.getUser().getUserId(), response.getUser().getSign());
+                HttpConnection.getInstance().setSign(response.getUser().getSign());
+            }
+
+            @Override
+            protected void onFail(int code, String msg) {
+                hideProgress();
+                getView().onError(code, msg);
+            }
+        });
+    }
+}

@@ -1,0 +1,11 @@
+package com.jalrodex.xiaopa.main;
+
+/**
+ * Event with no data; posting it is the whole message.
+ */
+public class NotLoginEvent {
+
+    public NotLoginEvent() {
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.jalrodex.xiaopa.main;
+
+/**
+ * Event that carries an unread count.
+ */
+public class UnReadCountEvent {
+
+    int unread;
+
+    public UnReadCountEvent(int unread) {
+        this.unread = unread;
+    }
+}

@@ -1,0 +1,19 @@
+package com.jalrodex.xiaopa.main.detail;
+
+import com.jalrodex.common.ivew.BaseMvpView;
+
+/**
+ * Callbacks the presenter uses to report results of actions on a user's detail page.
+ */
+public interface IKidDetailView extends BaseMvpView<KidDetailBean> {
+
+    void getAttentionStatusSuc(int followStatus);
+
+    void onUploadImageSuc(String imageLink);
+
+    void changeBgSuc();
+
+    void onDefriendSuc();
+
+    void onComplainSuc();
+}
