@@ -99,7 +99,7 @@ public class VideoMediaUtils {
         } finally{
             try {
                 mr.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

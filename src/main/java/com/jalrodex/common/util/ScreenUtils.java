@@ -1,0 +1,33 @@
+package com.jalrodex.common.util;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
+
+/**
+ * 屏幕尺寸与单位换算
+ */
+public class ScreenUtils {
+
+    private final DisplayMetrics metrics;
+
+    private ScreenUtils(Context context) {
+        metrics = context.getResources().getDisplayMetrics();
+    }
+
+    public static ScreenUtils instance(Context context) {
+        return new ScreenUtils(context);
+    }
+
+    public static int dp2px(int dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+
+    public int getScreenWidth() {
+        return metrics.widthPixels;
+    }
+
+    public int getScreenHeight() {
+        return metrics.heightPixels;
+    }
+}

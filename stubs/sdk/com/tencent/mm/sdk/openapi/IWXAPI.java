@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the old WeChat SDK (com.tencent.mm.sdk), which no registry serves. WeChat sign-in
+ * and share are not rebuilt: no WeChat app is installed here (see WXAPIFactory).
+ */
+package com.tencent.mm.sdk.openapi;
+
+public interface IWXAPI {
+
+    boolean registerApp(String appId);
+
+    boolean isWXAppInstalled();
+}
