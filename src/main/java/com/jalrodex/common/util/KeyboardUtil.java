@@ -10,6 +10,9 @@ import android.view.inputmethod.InputMethodManager;
 public class KeyboardUtil {
 
     public static void hide(View view) {
+        if (view == null) {
+            return;
+        }
         InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }

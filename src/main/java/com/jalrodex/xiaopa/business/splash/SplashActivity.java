@@ -21,7 +21,7 @@ import com.jalrodex.xiaopa.R;
 import com.jalrodex.xiaopa.business.main.MainActivity;
 import com.jalrodex.xiaopa.util.commonutils.UserConfig;
 
-import jalrodex.com.viewpagerindicator.CirclePageIndicator;
+import com.viewpagerindicator.CirclePageIndicator;
 
 /**
  * Splash screen: after a two-second delay it hands off to the route dispatcher; it also holds a
