@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the QQ SDK (com.tencent.tauth), which no registry serves: the listener a QQ
+ * sign-in or share ends in.
+ */
+package com.tencent.tauth;
+
+public interface IUiListener {
+
+    void onComplete(Object response);
+
+    void onError(UiError error);
+
+    void onCancel();
+}
