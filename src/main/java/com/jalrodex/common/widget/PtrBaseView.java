@@ -49,7 +49,7 @@ public abstract class PtrBaseView<T extends View> extends LinearLayout {
         header.addView(headerView, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, 0));
         contentView = createContentView(context);
-        addView(contentView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+        addView(contentView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     protected abstract T createContentView(Context context);
