@@ -1,4 +1,4 @@
-package com.jalrodex.xiaopa.main.detail.homeinfo.likes;
+package com.jalrodex.xiaopa.business.userinfo.userrelativeinfo.likes;
 
 import android.os.Bundle;
 import android.support.annotation.NonNull;

@@ -1,4 +1,4 @@
-package com.jalrodex.xiaopa.business.home.discover;
+package com.jalrodex.xiaopa.business.main.home.discover;
 
 import android.text.TextUtils;
 

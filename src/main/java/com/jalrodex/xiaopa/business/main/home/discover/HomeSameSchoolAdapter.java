@@ -1,4 +1,4 @@
-package com.jalrodex.xiaopa.business.home.discover;
+package com.jalrodex.xiaopa.business.main.home.discover;
 
 import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;

@@ -1,4 +1,4 @@
-package com.jalrodex.xiaopa.main.detail.homeinfo.likes;
+package com.jalrodex.xiaopa.business.userinfo.userrelativeinfo.likes;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;

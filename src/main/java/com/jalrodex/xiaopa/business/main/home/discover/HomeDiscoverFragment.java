@@ -1,4 +1,4 @@
-package com.jalrodex.xiaopa.business.home.discover;
+package com.jalrodex.xiaopa.business.main.home.discover;
 
 import android.os.Bundle;
 import android.support.v7.widget.StaggeredGridLayoutManager;

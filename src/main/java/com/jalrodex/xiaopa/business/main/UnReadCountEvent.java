@@ -1,4 +1,4 @@
-package com.jalrodex.xiaopa.main;
+package com.jalrodex.xiaopa.business.main;
 
 /**
  * Event that carries an unread count.

@@ -1,4 +1,4 @@
-package com.jalrodex.xiaopa.main;
+package com.jalrodex.xiaopa.business.main;
 
 import com.jalrodex.common.network.NetworkCallback;
 import com.jalrodex.common.presenter.BasePresenter;

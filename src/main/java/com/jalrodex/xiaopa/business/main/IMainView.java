@@ -1,4 +1,4 @@
-package com.jalrodex.xiaopa.main;
+package com.jalrodex.xiaopa.business.main;
 
 import com.jalrodex.common.ivew.BaseMvpView;
 import com.jalrodex.xiaopa.main.home.ReleaseConfigBean;

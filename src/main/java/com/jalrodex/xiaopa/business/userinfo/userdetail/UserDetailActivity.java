@@ -1,4 +1,4 @@
-package com.jalrodex.xiaopa.main.detail;
+package com.jalrodex.xiaopa.business.userinfo.userdetail;
 
 import android.app.AlertDialog;
 import android.content.ClipboardManager;

@@ -1,4 +1,4 @@
-package com.jalrodex.xiaopa.business.home.discover;
+package com.jalrodex.xiaopa.business.main.home.discover;
 
 import com.jalrodex.common.ivew.BaseMvpView;
 

@@ -1,4 +1,4 @@
-package com.jalrodex.xiaopa.main.detail;
+package com.jalrodex.xiaopa.business.userinfo.userdetail;
 
 import com.jalrodex.common.ivew.BaseMvpView;
 
