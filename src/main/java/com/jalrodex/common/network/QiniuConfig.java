@@ -1,0 +1,25 @@
+package com.jalrodex.common.network;
+
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
+
+import okhttp3.HttpUrl;
+
+/**
+ * Settings for the Qiniu UploadManager: with the system property {@code api.base} set (see
+ * HttpClient), videos go to that server's upload path in one form upload; unset, to Qiniu's hosts.
+ */
+public class QiniuConfig {
+
+    public static Configuration get() {
+        HttpUrl base = HttpUrl.parse(String.valueOf(System.getProperty("api.base")));
+        if (base == null) {
+            return new Configuration.Builder().build();
+        }
+        return new Configuration.Builder()
+                .zone(new FixedZone(new String[]{base.host() + ":" + base.port() + "/utils_qiniu/upload"}))
+                .useHttps(base.isHttps())
+                .putThreshhold(Integer.MAX_VALUE)
+                .build();
+    }
+}

@@ -1,0 +1,44 @@
+package com.jalrodex.testing;
+
+import android.provider.Settings;
+
+import com.jalrodex.stubs.server.Server;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+
+/**
+ * The server (stubs/server) for tests: started once, on a free port, and kept (with all its data)
+ * for every later test; each test makes its own users.
+ */
+public final class TestServer {
+
+    private static Server server;
+
+    private TestServer() {
+    }
+
+    /**
+     * Starts the server if it is not running and points the app at it (api.base); call it in
+     * each test's @Before.
+     */
+    public static synchronized Server start() {
+        if (server == null) {
+            try {
+                server = Server.start(0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        System.setProperty("api.base", "http://127.0.0.1:" + server.port());
+        // a device has an id, which every call sends as did (a form can't hold a null); Robolectric's has none
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric");
+        return server;
+    }
+
+    /** The SMS code the server last sent to the phone (its log prints it too). */
+    public static String smsCode(String phone) {
+        return start().store.smsCode(phone);
+    }
+}

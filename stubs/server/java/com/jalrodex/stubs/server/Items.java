@@ -1,0 +1,31 @@
+package com.jalrodex.stubs.server;
+
+import java.util.Map;
+
+/**
+ * The list rows many calls share.
+ */
+public final class Items {
+
+    private Items() {
+    }
+
+    /** A feed in a feed list (api.md §1.8 "Feed item"; profile lists read the cover as image). */
+    public static Map<String, Object> feed(Call call, Feed feed) {
+        User publisher = call.store.users.get(feed.userId);
+        Data.Category category = call.store.category(feed.categoryId);
+        String link = Links.feed(feed.feedId);
+        return Json.obj("feedId", feed.feedId, "alink", link, "link", link, "userLink", Links.user(feed.userId),
+                "cover", call.abs(feed.cover), "image", call.abs(feed.cover), "avatar", call.abs(publisher.avatar),
+                "name", publisher.name, "title", feed.title, "content", feed.content, "showTime", Json.time(feed.time),
+                "fileSize", feed.fileSize, "ar", feed.ar, "showLock", feed.visible == 1 ? 1 : 0,
+                "category", category == null ? null : Json.obj("image", call.abs(category.image)));
+    }
+
+    /** A user in a user list. */
+    public static Map<String, Object> user(Call call, User user) {
+        Data.School school = call.store.school(user.schoolId);
+        return Json.obj("userId", user.userId, "name", user.name, "avatar", call.abs(user.avatar), "link", Links.user(user.userId),
+                "schoolName", school == null ? "" : school.name, "schoolYear", user.schoolYear);
+    }
+}
