@@ -99,7 +99,10 @@ public class Call {
 
     /** A full URL for a server path such as "/files/a.png", as this request reached the server. */
     public String abs(String url) {
-        return url != null && url.startsWith("/") ? "http://" + host + url : url == null ? "" : url;
+        if (url == null) {
+            return "";
+        }
+        return url.startsWith("/") ? "http://" + host + url : url;
     }
 
     /** The page of items after the call's wp (the first page without one). */
