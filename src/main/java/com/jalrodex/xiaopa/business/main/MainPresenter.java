@@ -2,7 +2,9 @@ package com.jalrodex.xiaopa.business.main;
 
 import com.jalrodex.common.network.NetworkCallback;
 import com.jalrodex.common.presenter.BasePresenter;
-import com.jalrodex.xiaopa.main.home.ReleaseConfigBean;
+import com.jalrodex.xiaopa.business.main.home.discover.HomeDiscoverBean;
+import com.jalrodex.xiaopa.business.menu.school.SchoolInfoBean;
+import com.jalrodex.xiaopa.business.release.choosevideotype.ReleaseConfigBean;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,9 +24,9 @@ public class MainPresenter extends BasePresenter<IMainView> {
         Map<String,String> params = new HashMap<>();
         params.put("type",isDefault);
 
-        this.networkRequest.get("http://api.example", params, true, new NetworkCallback<HomeHotBean>() {
+        this.networkRequest.get("http://api.example", params, true, new NetworkCallback<HomeDiscoverBean>() {
             @Override
-            protected void onSuccess(HomeHotBean bean) {
+            protected void onSuccess(HomeDiscoverBean bean) {
                 hideProgress();
 
                 // wp from this reply is the cursor that requestUnLoginMore sends for the next
@@ -53,9 +55,9 @@ public class MainPresenter extends BasePresenter<IMainView> {
         params.put("type",isDefault);
         params.put("wp", wp);
 
-        this.networkRequest.get("http://api.example", params, true, new NetworkCallback<HomeHotBean>() {
+        this.networkRequest.get("http://api.example", params, true, new NetworkCallback<HomeDiscoverBean>() {
             @Override
-            protected void onSuccess(HomeHotBean bean) {
+            protected void onSuccess(HomeDiscoverBean bean) {
                 hideProgress();
 
                 isEnd = bean.isIsEnd();
@@ -102,6 +104,25 @@ public class MainPresenter extends BasePresenter<IMainView> {
 
             @Override
             protected void onFail(int code, String error) {
+                getView().onError(code, error);
+            }
+        });
+    }
+
+    /**
+     * 学校信息（同 SchoolPresenter.requestSchoolInfo）
+     */
+    public void requestSchoolInfo() {
+        this.networkRequest.get("http://api.example/user_me/school", null, true, new NetworkCallback<SchoolInfoBean>() {
+            @Override
+            protected void onSuccess(SchoolInfoBean bean) {
+                hideProgress();
+                getView().onSchoolInfoSuc(bean);
+            }
+
+            @Override
+            protected void onFail(int code, String error) {
+                hideProgress();
                 getView().onError(code, error);
             }
         });

@@ -11,10 +11,10 @@ import com.jalrodex.common.util.Preferences;
 import com.jalrodex.common.util.ScreenUtils;
 import com.jalrodex.common.widget.ptr.PtrGifRecyclerView;
 import com.jalrodex.xiaopa.R;
-import com.jalrodex.xiaopa.business.channel.schooltype.SchoolTypeEvent;
+import com.jalrodex.xiaopa.business.channel.studenttype.SchoolTypeEvent;
 import com.jalrodex.xiaopa.business.channel.videotype.VideoTypeBean;
 import com.jalrodex.xiaopa.business.channel.videotype.VideoTypeEvent;
-import com.jalrodex.xiaopa.business.home.focus.HomeFocusAdapter;
+import com.jalrodex.xiaopa.business.main.home.focus.HomeFocusAdapter;
 import com.jalrodex.xiaopa.business.release.release.ReleaseEvent;
 
 import java.util.ArrayList;

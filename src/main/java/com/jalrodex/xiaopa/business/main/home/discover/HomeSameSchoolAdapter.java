@@ -17,8 +17,8 @@ import com.squareup.picasso.Picasso;
 import com.jalrodex.common.route.UriDispatcher;
 import com.jalrodex.common.util.ScreenUtils;
 import com.jalrodex.xiaopa.R;
-import com.jalrodex.xiaopa.business.home.sameschool.HomeSameSchoolBean;
-import com.jalrodex.xiaopa.business.home.sameschool.TopTagAdapter;
+import com.jalrodex.xiaopa.business.main.home.sameschool.HomeSameSchoolBean;
+import com.jalrodex.xiaopa.business.main.home.sameschool.TopTagAdapter;
 
 /**
  * Feed adapter with three view types: a full-width header row of category tags, feed cards, and a

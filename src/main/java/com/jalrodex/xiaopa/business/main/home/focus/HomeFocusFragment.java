@@ -29,6 +29,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.jalrodex.common.fragment.BaseMvpFragment;
+import com.jalrodex.common.network.QiniuConfig;
 import com.jalrodex.common.util.AppIdConstant;
 import com.jalrodex.common.util.Preferences;
 import com.jalrodex.common.util.ScreenUtils;
@@ -302,7 +303,7 @@ public class HomeFocusFragment extends BaseMvpFragment<IHomeFocusView, HomeFocus
         //上传七牛
         File videoFile = new File(curDraftBean.getVideoPath());
         if (videoFile.exists()) {
-            uploadManager = new UploadManager();
+            uploadManager = new UploadManager(QiniuConfig.get());
             // The progress callback looks up the releasing item's view on screen. If that item is
             // scrolled off, the position yields no view and the update is skipped. percent is
             // 0..1, so 0.42 sets the bar to 42.
