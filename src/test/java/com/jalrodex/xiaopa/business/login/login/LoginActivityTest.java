@@ -1,0 +1,117 @@
+package com.jalrodex.xiaopa.business.login.login;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jalrodex.common.route.UriDispatcher;
+import com.jalrodex.testing.TestServer;
+import com.jalrodex.testing.TestUser;
+import com.jalrodex.testing.Waits;
+import com.jalrodex.xiaopa.R;
+import com.jalrodex.xiaopa.business.countries.CityListActivity;
+import com.jalrodex.xiaopa.business.countries.CountryOnlySelectedEvent;
+import com.jalrodex.xiaopa.util.commonutils.UserConfig;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+    }
+
+    private LoginActivity openLogin() {
+        UriDispatcher.getInstance().dispatch(app, "jalrodex://login");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+    }
+
+    private Intent logIn(final LoginActivity activity, String phone, boolean rightCode) {
+        ((EditText) activity.findViewById(R.id.et_phone_number)).setText(phone);
+        activity.findViewById(R.id.tv_request_verify).performClick();
+        final String key = phone;
+        Waits.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return TestServer.smsCode(key) != null;
+            }
+        });
+        ((EditText) activity.findViewById(R.id.et_verify)).setText(TestServer.smsCode(phone) + (rightCode ? "" : "9"));
+        activity.findViewById(R.id.tv_login).performClick();
+        Waits.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(activity).peekNextStartedActivity() != null || ShadowToast.getLatestToast() != null;
+            }
+        });
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void aUserLogsInWithAnSmsCodeAndLandsOnMain() {
+        TestUser user = TestUser.signUp("登录君");
+        LoginActivity activity = openLogin();
+        Intent main = logIn(activity, user.phone, true);
+        assertEquals("jalrodex://main", main.getData().toString());
+        assertEquals(user.userId, UserConfig.getUserId());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aWrongCodeIsToldAndNothingOpens() {
+        TestUser user = TestUser.signUp("错码君");
+        LoginActivity activity = openLogin();
+        assertNull(logIn(activity, user.phone, false));
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void aNewPhoneWithAPickedAreaCodeGoesOnToRegister() {
+        LoginActivity activity = openLogin();
+        activity.findViewById(R.id.tv_area_code).performClick();
+        assertEquals(CityListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        EventBus.getDefault().post(new CountryOnlySelectedEvent("852", "香港"));
+        assertEquals("+852", ((TextView) activity.findViewById(R.id.tv_area_code)).getText().toString());
+
+        String phone = TestUser.newPhone();
+        Uri register = logIn(activity, phone, true).getData();
+        assertEquals("register", register.getHost());
+        assertEquals(phone, register.getQueryParameter("phone"));
+        assertEquals(TestServer.smsCode(phone), register.getQueryParameter("code"));
+        assertEquals("852", register.getQueryParameter("countryCode"));
+    }
+
+    @Test
+    public void thirdPartyButtonsTellTheAppIsMissing() {
+        LoginActivity activity = openLogin();
+        activity.findViewById(R.id.tv_login_wechat).performClick();
+        assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.tv_login_qq).performClick();
+        assertEquals("没有安装QQ", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.tv_login_weibo).performClick();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}
