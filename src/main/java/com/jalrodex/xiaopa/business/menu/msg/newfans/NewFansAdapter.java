@@ -110,6 +110,16 @@ public class NewFansAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             } else {
                 tvAttention.setVisibility(View.INVISIBLE);
             }
+            tvAttention.setOnClickListener(new View.OnClickListener() {
+                @Override
+                @Instrumented
+                public void onClick(View v) {
+                    VdsAgent.onClick(this, v);
+                    if (attentionListener != null) {
+                        attentionListener.onAttention(bean.getList().get(position).getUserId());
+                    }
+                }
+            });
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
