@@ -10,7 +10,8 @@ import com.jalrodex.common.activity.BaseMvpActivity;
 import com.jalrodex.common.util.Preferences;
 import com.jalrodex.common.widget.PtrRecyclerView;
 import com.jalrodex.xiaopa.R;
-import com.jalrodex.xiaopa.business.menu.search.search.SearchSchoolEvent;
+import com.jalrodex.xiaopa.business.channel.channel.ChannelBean;
+import com.jalrodex.xiaopa.business.menu.search.searchschool.SearchSchoolEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

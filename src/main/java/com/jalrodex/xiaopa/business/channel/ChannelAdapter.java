@@ -15,7 +15,8 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.jalrodex.common.route.UriDispatcher;
 import com.jalrodex.xiaopa.R;
-import com.jalrodex.xiaopa.business.mine.modifydata.ChannelEvent;
+import com.jalrodex.xiaopa.business.channel.channel.ChannelBean;
+import com.jalrodex.xiaopa.business.userinfo.modifydata.ChannelEvent;
 
 import org.greenrobot.eventbus.EventBus;
 

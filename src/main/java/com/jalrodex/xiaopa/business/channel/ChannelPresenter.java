@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.jalrodex.common.network.NetworkCallback;
 import com.jalrodex.common.presenter.BasePresenter;
+import com.jalrodex.xiaopa.business.channel.channel.ChannelBean;
 
 import java.util.HashMap;
 

@@ -5,7 +5,7 @@ import com.jalrodex.common.ivew.BaseMvpView;
 /**
  * Callbacks the presenter uses to report results of actions on a user's detail page.
  */
-public interface IKidDetailView extends BaseMvpView<KidDetailBean> {
+public interface IUserDetailView extends BaseMvpView<UserDetailBean> {
 
     void getAttentionStatusSuc(int followStatus);
 

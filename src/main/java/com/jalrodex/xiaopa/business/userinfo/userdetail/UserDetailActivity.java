@@ -27,12 +27,12 @@ import com.jalrodex.common.util.ScreenUtils;
 import com.jalrodex.common.util.XMToast;
 import com.jalrodex.common.widget.ptr.PtrGifRecyclerView;
 import com.jalrodex.xiaopa.R;
-import com.jalrodex.xiaopa.main.content.KidContentRemoveEvent;
-import com.jalrodex.xiaopa.main.content.KidContentVisibleEvent;
-import com.jalrodex.xiaopa.main.detail.homeinfo.focus.CancelAttentionSucEvent;
-import com.jalrodex.xiaopa.main.mine.modifydata.ModifyDataActivity;
-import com.jalrodex.xiaopa.main.mine.modifydata.ModifyDataEvent;
-import com.jalrodex.xiaopa.util.UserConfig;
+import com.jalrodex.xiaopa.business.content.videocontent.KidContentRemoveEvent;
+import com.jalrodex.xiaopa.business.content.videocontent.KidContentVisibleEvent;
+import com.jalrodex.xiaopa.business.userinfo.userrelativeinfo.focus.CancelAttentionSucEvent;
+import com.jalrodex.xiaopa.business.userinfo.modifydata.ModifyDataActivity;
+import com.jalrodex.xiaopa.business.userinfo.modifydata.ModifyDataEvent;
+import com.jalrodex.xiaopa.util.commonutils.UserConfig;
 
 import java.util.List;
 
@@ -40,17 +40,17 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class KidDetailActivity extends BaseMvpActivity<IKidDetailView, KidDetailPresenter> implements IKidDetailView {
+public class UserDetailActivity extends BaseMvpActivity<IUserDetailView, UserDetailPresenter> implements IUserDetailView {
 
     private static final int MODE_MORE = 2;
     private static final int MODE_TWO = 1;
     private PtrGifRecyclerView prvKidDetail;
-    private KidDetailAdapter adapter;
+    private UserDetailAdapter adapter;
     private StaggeredGridLayoutManager sglMgr;
     private String userId;
     public static final int REQUEST_SEC_PICTURE = 1;
     private ImageView ivBackground;
-    private KidDetailBean kidDetailBean;
+    private UserDetailBean kidDetailBean;
 
 
     @Override
@@ -104,8 +104,8 @@ public class KidDetailActivity extends BaseMvpActivity<IKidDetailView, KidDetail
                 }
             }
         });
-        adapter = new KidDetailAdapter(this);
-        adapter.setOnCheckRefreshListener(new KidDetailAdapter.OnCheckRefreshListener() {
+        adapter = new UserDetailAdapter(this);
+        adapter.setOnCheckRefreshListener(new UserDetailAdapter.OnCheckRefreshListener() {
             @Override
             public void switchMode(int mode, RadioButton rbTwo, RadioButton rbMore) {
                 if (mode == MODE_TWO) {
@@ -125,8 +125,8 @@ public class KidDetailActivity extends BaseMvpActivity<IKidDetailView, KidDetail
             public void changeBackground(ImageView ivBackGround) {
                 // Keeps the tapped ImageView so onUploadImageSuc can draw the uploaded picture
                 // into it.
-                KidDetailActivity.this.ivBackground = ivBackGround;
-                Intent intent = new Intent(KidDetailActivity.this, PhotoPickerActivity.class);
+                UserDetailActivity.this.ivBackground = ivBackGround;
+                Intent intent = new Intent(UserDetailActivity.this, PhotoPickerActivity.class);
                 // The picker is limited to one cropped image, which matches onActivityResult
                 // reading only the first path.
                 intent.putExtra("max_num", 1);
@@ -136,7 +136,7 @@ public class KidDetailActivity extends BaseMvpActivity<IKidDetailView, KidDetail
 
             @Override
             public void onEdit() {
-                Intent intent = new Intent(KidDetailActivity.this, ModifyDataActivity.class);
+                Intent intent = new Intent(UserDetailActivity.this, ModifyDataActivity.class);
                 startActivity(intent);
             }
 
@@ -198,7 +198,7 @@ public class KidDetailActivity extends BaseMvpActivity<IKidDetailView, KidDetail
             @Override
             public void onClick(View v) {
                 // Opens a chat with this page's user through the app's URI router.
-                UriDispatcher.getInstance().dispatch(KidDetailActivity.this, "jalrodex://messageChatting?userId=" + userId);
+                UriDispatcher.getInstance().dispatch(UserDetailActivity.this, "jalrodex://messageChatting?userId=" + userId);
             }
         });
         (view.findViewById(R.id.tv_jubao)).setOnClickListener(new View.OnClickListener() {
@@ -355,7 +355,7 @@ public class KidDetailActivity extends BaseMvpActivity<IKidDetailView, KidDetail
     }
 
     @Override
-    public void onLoadSuccess(KidDetailBean bean, boolean isRefresh) {
+    public void onLoadSuccess(UserDetailBean bean, boolean isRefresh) {
         // The refresh indicator is stopped even when the bean is null.
         prvKidDetail.refreshComplete();
         if (bean != null) {
@@ -379,8 +379,8 @@ public class KidDetailActivity extends BaseMvpActivity<IKidDetailView, KidDetail
 
     @NonNull
     @Override
-    public KidDetailPresenter createPresenter() {
-        return new KidDetailPresenter();
+    public UserDetailPresenter createPresenter() {
+        return new UserDetailPresenter();
     }
 
     @Override

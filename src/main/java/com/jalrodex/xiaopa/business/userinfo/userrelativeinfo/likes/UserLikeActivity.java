@@ -8,7 +8,7 @@ import com.jalrodex.common.activity.BaseMvpActivity;
 import com.jalrodex.common.util.ScreenUtils;
 import com.jalrodex.common.widget.ptr.PtrGifRecyclerView;
 import com.jalrodex.xiaopa.R;
-import com.jalrodex.xiaopa.util.UserConfig;
+import com.jalrodex.xiaopa.util.commonutils.UserConfig;
 
 /**
  * Shows the feeds liked by the user named in the "userId" query parameter, in two staggered
