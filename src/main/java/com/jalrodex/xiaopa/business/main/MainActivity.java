@@ -61,6 +61,7 @@ import com.jalrodex.xiaopa.business.menu.setting.settinghome.SettingHomeActivity
 import com.jalrodex.xiaopa.business.notify.broadcast_receiver.getui.GetuiAppService;
 import com.jalrodex.xiaopa.business.notify.broadcast_receiver.getui.GetuiMsgBean;
 import com.jalrodex.xiaopa.business.notify.broadcast_receiver.getui.GetuiMsgEvent;
+import com.jalrodex.xiaopa.business.release.choosevideotype.ReleaseConfigBean;
 import com.jalrodex.xiaopa.business.userinfo.modifydata.ChannelEvent;
 import com.jalrodex.xiaopa.business.userinfo.modifydata.ModifyDataEvent;
 import com.jalrodex.xiaopa.util.commonutils.CheckVersionUpdate;
