@@ -93,7 +93,7 @@ public class PhoneContactsActivity extends BaseMvpActivity<IPhoneContactsView, P
     public void getAttentionStatusSuc() {
         //成功关注
         //重新读取通讯录数据
-        upLoadData();
+        presenter.uploadContacts(upLoadData());
     }
 
 

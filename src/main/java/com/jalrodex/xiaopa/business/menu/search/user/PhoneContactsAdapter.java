@@ -83,6 +83,14 @@ public class PhoneContactsAdapter extends RecyclerView.Adapter<PhoneContactsAdap
                     .into(rivAvatar);
             tvNickName.setText(itemBean.getName());//联系人昵称
             tvName.setText("(" + itemBean.getContactName() + ")");//联系人后面的“（）”里面加
+            tvAttention.setVisibility(itemBean.getFollowStatus() != 0 ? View.VISIBLE : View.GONE);
+            tvAttention.setText(itemBean.getFollowStatus() == 2 ? "已关注" : "关注+");
+            tvAttention.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    listener.onAttention(itemBean.getFollowStatus(), itemBean.getUserId());
+                }
+            });
         }
     }
 
