@@ -61,6 +61,7 @@ import com.jalrodex.xiaopa.business.menu.setting.settinghome.SettingHomeActivity
 import com.jalrodex.xiaopa.business.notify.broadcast_receiver.getui.GetuiAppService;
 import com.jalrodex.xiaopa.business.notify.broadcast_receiver.getui.GetuiMsgBean;
 import com.jalrodex.xiaopa.business.notify.broadcast_receiver.getui.GetuiMsgEvent;
+import com.jalrodex.xiaopa.business.notify.broadcast_receiver.getui.GetuiMsgService;
 import com.jalrodex.xiaopa.business.release.choosevideotype.ReleaseConfigBean;
 import com.jalrodex.xiaopa.business.userinfo.modifydata.ChannelEvent;
 import com.jalrodex.xiaopa.business.userinfo.modifydata.ModifyDataEvent;
@@ -690,6 +691,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
             presenter.requestUnLogin("1");
         } else {
             PushManager.getInstance().initialize(getApplicationContext(), GetuiAppService.class);
+            PushManager.getInstance().registerPushIntentService(getApplicationContext(), GetuiMsgService.class);
             presenter.requestMyInfo();
             presenter.loadReleaseConfig();
             presenter.requestSchoolInfo();
