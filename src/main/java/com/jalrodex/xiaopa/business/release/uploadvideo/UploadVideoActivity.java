@@ -28,6 +28,7 @@ import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 import com.jalrodex.common.activity.BaseMvpActivity;
+import com.jalrodex.common.network.QiniuConfig;
 import com.jalrodex.common.route.UriDispatcher;
 import com.jalrodex.common.util.XMToast;
 import com.jalrodex.xiaopa.R;
@@ -243,7 +244,7 @@ public class UploadVideoActivity extends BaseMvpActivity<IUploadVideoView, Uploa
         File file = new File(filePath);
         int state;
         if (file.exists()) {
-            uploadManager = new UploadManager();
+            uploadManager = new UploadManager(QiniuConfig.get());
             state = STATE_PROGRESS_UPLOADING;
             setProgressVisiableByUploadState(state);
             // The cancel signal reads isQiniuCancel each time it is polled, so setting that flag
