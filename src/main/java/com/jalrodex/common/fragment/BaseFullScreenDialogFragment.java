@@ -1,5 +1,6 @@
 package com.jalrodex.common.fragment;
 
+import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -14,6 +15,11 @@ import android.view.Window;
  */
 public abstract class BaseFullScreenDialogFragment extends DialogFragment {
 
+    /**
+     * 子类在dismiss时判断对话框是否正在显示
+     */
+    protected Dialog dialog;
+
     protected abstract int getLayoutId();
 
     protected abstract int getWindowColor();
@@ -22,6 +28,12 @@ public abstract class BaseFullScreenDialogFragment extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, 0);
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        dialog = super.onCreateDialog(savedInstanceState);
+        return dialog;
     }
 
     @Nullable

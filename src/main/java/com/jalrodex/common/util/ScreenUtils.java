@@ -12,7 +12,8 @@ public class ScreenUtils {
     private final DisplayMetrics metrics;
 
     private ScreenUtils(Context context) {
-        metrics = context.getResources().getDisplayMetrics();
+        // 页面的字段初始化时context还未关联, 屏幕尺寸取自系统资源
+        metrics = Resources.getSystem().getDisplayMetrics();
     }
 
     public static ScreenUtils instance(Context context) {
