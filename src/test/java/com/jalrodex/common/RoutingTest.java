@@ -3,6 +3,7 @@ package com.jalrodex.common;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.annotation.NonNull;
 
@@ -101,6 +102,13 @@ public class RoutingTest {
         assertEquals("1", uri.getQueryParameter("a"));
         assertEquals("1.0", uri.getQueryParameter("versionName"));
         assertEquals("1", uri.getQueryParameter("versionCode"));
+    }
+
+    @Test
+    public void mainResolvesThroughTheManifestToTheMainScreen() {
+        Intent intent = UriDispatcher.getInstance().getUriIntent(RuntimeEnvironment.getApplication(), Uri.parse("jalrodex://main"));
+        assertEquals("com.jalrodex.xiaopa.business.main.MainActivity", RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
     }
 
     @Test

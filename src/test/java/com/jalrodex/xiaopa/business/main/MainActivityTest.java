@@ -1,15 +1,38 @@
 package com.jalrodex.xiaopa.business.main;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
+import com.igexin.sdk.message.GTTransmitMessage;
+import com.jalrodex.common.route.UriDispatcher;
+import com.jalrodex.common.util.Preferences;
 import com.jalrodex.common.widget.ptr.PtrGifRecyclerView;
+import com.jalrodex.stubs.server.Feed;
+import com.jalrodex.stubs.server.Notice;
+import com.jalrodex.stubs.server.Relation;
+import com.jalrodex.stubs.server.Store;
 import com.jalrodex.testing.TestServer;
+import com.jalrodex.testing.TestUser;
 import com.jalrodex.testing.Waits;
 import com.jalrodex.xiaopa.R;
-import com.jalrodex.xiaopa.business.splash.SplashActivity;
+import com.jalrodex.xiaopa.business.content.videocontent.KidContentActivity;
+import com.jalrodex.xiaopa.business.login.login.LoginActivity;
+import com.jalrodex.xiaopa.business.menu.draft.DraftActivity;
+import com.jalrodex.xiaopa.business.menu.msg.msghome.MsgActivity;
+import com.jalrodex.xiaopa.business.menu.msg.newprivacymsg.NewPrivacyMsgActivity;
+import com.jalrodex.xiaopa.business.menu.msg.newwater.NewWaterActivity;
+import com.jalrodex.xiaopa.business.menu.school.SchoolActivity;
+import com.jalrodex.xiaopa.business.menu.search.search.SearchActivity;
+import com.jalrodex.xiaopa.business.menu.setting.settinghome.SettingHomeActivity;
+import com.jalrodex.xiaopa.business.notify.broadcast_receiver.getui.GetuiMsgService;
+import com.jalrodex.xiaopa.business.userinfo.userdetail.UserDetailActivity;
+import com.jalrodex.xiaopa.util.commonutils.UserConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,39 +40,209 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Store store;
+
     @Before
     public void setUp() {
-        TestServer.start();
+        store = TestServer.start().store;
     }
 
-    @Test
-    public void startsAtSplashThenMain() {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.jalrodex.xiaopa");
-        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(splash.isFinishing());
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0).activityInfo.name);
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        final RecyclerView list = ((PtrGifRecyclerView) main.findViewById(R.id.prv_find)).getRefreshContentView();
+    /** The main screen, opened by its link as the splash opens it */
+    private MainActivity openMain() {
+        UriDispatcher.getInstance().dispatch(app, "jalrodex://main");
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    /** The screen the activity opened last (by class or by link), or null */
+    private String opened(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+    }
+
+    private static RecyclerView list(View parent, int id) {
+        return ((PtrGifRecyclerView) parent.findViewById(id)).getRefreshContentView();
+    }
+
+    private static void waitFor(final RecyclerView list, final int items) {
         Waits.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getAdapter().getItemCount() > 0;
+                return list.getAdapter().getItemCount() >= items && list.getChildCount() > 0;
             }
         });
-        System.out.println("items " + list.getAdapter().getItemCount());
+    }
+
+    private static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.tv_title);
+            if (title != null) {
+                titles.add(title.getText().toString());
+            }
+        }
+        return titles;
+    }
+
+    private String newestPublicTitle() {
+        synchronized (store) {
+            for (Feed feed : store.newestFeeds()) {
+                if (store.canSee(null, feed)) {
+                    return feed.title;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View page(MainActivity main, int position) {
+        return ((MainPagerAdapter) ((ViewPager) main.findViewById(R.id.vp_main)).getAdapter()).getItem(position).getView();
+    }
+
+    @Test
+    public void loggedOutItShowsThePublicListPagesOnPullUpAndTheLockOpensLogin() {
+        MainActivity main = openMain();
+        assertEquals(View.GONE, main.findViewById(R.id.ll_login).getVisibility());
+        RecyclerView list = list(main.getWindow().getDecorView(), R.id.prv_find);
+        waitFor(list, 10);
+        assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals(newestPublicTitle(), titles(list).get(0));
+
+        list.scrollBy(0, 100000);
+        waitFor(list, 12);
+
+        main.findViewById(R.id.iv_back).performClick();
+        assertEquals(LoginActivity.class.getName(), opened(main));
+
+        main.onBackPressed();
+        assertEquals("再按一次返回键退出", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void loggedInTheThreeTabsLoadTheirFeedsAndAFeedOpensItsVideo() {
+        TestUser me = TestUser.signUp("小葵");
+        synchronized (store) {
+            me.user().schoolId = "3";
+            store.follows.add(new Relation(me.userId, "2", System.currentTimeMillis()));
+        }
+        me.logIn();
+        MainActivity main = openMain();
+        assertEquals(View.GONE, main.findViewById(R.id.ll_unlogin).getVisibility());
+
+        RecyclerView focus = list(page(main, 0), R.id.prv_home_focus);
+        waitFor(focus, 3);
+        assertEquals("钢琴小练习", titles(focus).get(0));
+        RecyclerView discover = list(page(main, 1), R.id.prv_home_focus);
+        waitFor(discover, 10);
+        RecyclerView sameSchool = list(page(main, 2), R.id.prv_home_focus);
+        waitFor(sameSchool, 7);
+        assertFalse(titles(sameSchool).contains("课间跳绳"));
+        assertEquals(5, ((RecyclerView) sameSchool.getChildAt(0).findViewById(R.id.rv_top_tag)).getAdapter().getItemCount());
+
+        discover.getChildAt(0).findViewById(R.id.iv_photo).performClick();
+        assertEquals(KidContentActivity.class.getName(), opened(main));
+    }
+
+    @Test
+    public void discoverAsksForTheStudentTypesAndCategoriesPickedBefore() {
+        Preferences.putString("studentTypes", "[\"4\"]");
+        Preferences.putString("category", "[\"3\"]");
+        TestUser.signUp("小葵").logIn();
+        RecyclerView discover = list(page(openMain(), 1), R.id.prv_home_focus);
+        waitFor(discover, 1);
+        assertEquals("错题本分享", titles(discover).get(0));
+    }
+
+    @Test
+    public void theSideMenuShowsMyNameAndEachEntryOpensItsScreen() {
+        TestUser me = TestUser.signUp("小葵").logIn();
+        final MainActivity main = openMain();
+        final TextView name = main.findViewById(R.id.tv_nickname);
+        Waits.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return name.getText().toString().equals("小葵");
+            }
+        });
+        main.findViewById(R.id.iv_lock_menu).performClick();
+        View menu = (View) name.getParent();
+        int[] entries = {R.id.ll_menu_school, R.id.ll_menu_search, R.id.ll_menu_privacymsg, R.id.ll_msg, R.id.ll_menu_draft,
+                R.id.ll_menu_setting, R.id.riv_avatar};
+        Class<?>[] screens = {SchoolActivity.class, SearchActivity.class, NewPrivacyMsgActivity.class, MsgActivity.class,
+                DraftActivity.class, SettingHomeActivity.class, UserDetailActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            menu.findViewById(entries[i]).performClick();
+            assertEquals(screens[i].getName(), opened(main));
+        }
+    }
+
+    @Test
+    public void pushMessagesLightTheirDots() {
+        TestUser me = TestUser.signUp("小葵").logIn();
+        synchronized (store) {
+            for (Notice notice : store.notices) {
+                notice.unread = !notice.toUserId.equals(me.userId) && notice.unread;
+            }
+        }
+        final MainActivity main = openMain();
+        final TextView name = main.findViewById(R.id.tv_nickname);
+        Waits.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return name.getText().length() > 0;
+            }
+        });
+        View menu = (View) name.getParent();
+        TabLayout tabs = main.findViewById(R.id.tl_tab);
+        View[] dots = {menu.findViewById(R.id.iv_warn), menu.findViewById(R.id.iv_MSG_warn),
+                tabs.getTabAt(0).getCustomView().findViewById(R.id.iv_warn), tabs.getTabAt(2).getCustomView().findViewById(R.id.iv_warn)};
+        String[] types = {"1", "2", "4", "5"};
+        GetuiMsgService service = Robolectric.setupService(GetuiMsgService.class);
+        for (int i = 0; i < dots.length; i++) {
+            assertEquals(View.INVISIBLE, dots[i].getVisibility());
+            push(service, "{\"type\":\"" + types[i] + "\",\"title\":\"新消息\",\"content\":\"有新消息\"}");
+            assertEquals(View.VISIBLE, dots[i].getVisibility());
+        }
+
+        push(service, "{\"type\":\"7\",\"title\":\"浇水\",\"content\":\"小明给你浇了5水滴\",\"alink\":\"jalrodex://newWater\"}");
+        assertEquals(MainActivity.STATE_WATER_STR, ((TextView) main.findViewById(R.id.tv_new_warn)).getText().toString());
+        main.findViewById(R.id.ll_new_warn).performClick();
+        assertEquals(NewWaterActivity.class.getName(), opened(main));
+    }
+
+    private static void push(GetuiMsgService service, String payload) {
+        service.onReceiveMessageData(service, new GTTransmitMessage("appid", "task", "message",
+                payload.getBytes(StandardCharsets.UTF_8), "com.jalrodex.xiaopa", "cid"));
+    }
+
+    @Test
+    public void aCallAnswered1002OpensLogin() {
+        UserConfig.setUserInfo("1", "expired");
+        final MainActivity main = openMain();
+        Waits.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return main.isFinishing();
+            }
+        });
+        assertEquals(LoginActivity.class.getName(), opened(main));
     }
 }
