@@ -1,0 +1,65 @@
+package com.jalrodex.xiaopa.business.menu.search.searchschool;
+
+import android.app.Application;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jalrodex.common.route.UriDispatcher;
+import com.jalrodex.common.widget.PtrRecyclerView;
+import com.jalrodex.testing.TestServer;
+import com.jalrodex.testing.Waits;
+import com.jalrodex.xiaopa.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchSchoolActivityTest {
+
+    @Test
+    public void findsSchoolsOfTheFiltersStudentTypeAndOpensOne() {
+        TestServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        UriDispatcher.getInstance().dispatch(app, "jalrodex://searchSchool?studentType=3");
+        SearchSchoolActivity activity = Robolectric.buildActivity(SearchSchoolActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        EditText search = (EditText) activity.findViewById(R.id.et_search);
+        final RecyclerView list = ((PtrRecyclerView) activity.findViewById(R.id.rv_school_list)).getRefreshContentView();
+
+        search.setText("学");
+        Waits.until(rows(list, "第一中学 第二中学 外国语学校"));
+        search.setText("无此学校");
+        Waits.until(rows(list, ""));
+        search.setText("第二");
+        Waits.until(rows(list, "第二中学"));
+        search.setText("");
+        assertEquals(0, list.getAdapter().getItemCount());
+
+        search.setText("第一");
+        Waits.until(rows(list, "第一中学"));
+        list.getChildAt(0).findViewById(R.id.ll_item).performClick();
+        assertEquals("jalrodex://schoolFeeds?schoolId=3", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    /** The school names the list shows, space separated, once they read names */
+    public static Callable<Boolean> rows(final RecyclerView list, final String names) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                StringBuilder shown = new StringBuilder();
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    shown.append(i == 0 ? "" : " ").append(((TextView) list.getChildAt(i).findViewById(R.id.tv_school_name)).getText());
+                }
+                return names.contentEquals(shown) && list.getAdapter().getItemCount() == list.getChildCount();
+            }
+        };
+    }
+}
