@@ -84,7 +84,7 @@ public class UserApi implements Api {
     }
 
     /** The call's phone, when its code is the one last sent there. */
-    private static String checkCode(Call call) {
+    static String checkCode(Call call) {
         String phone = call.need("phone", "请输入手机号");
         String code = call.need("code", "请输入验证码");
         if (!code.equals(call.store.smsCode(phone))) {

@@ -611,6 +611,7 @@ public class SettingHomeActivity extends BaseMvpActivity<ISettingHomeView, Setti
 
     private void goLeftMsgSetting() {
         Intent intent = new Intent(this, LeaveMsgActivity.class);
+        intent.putExtra("messages", bean.getMessage());
         startActivity(intent);
     }
 

@@ -14,6 +14,7 @@ public class SettingHomeBean {
     private String reviewLink;
     private int comment;
     private int letter;
+    private int message;
     private int privacy;
 
     public String getPhone() {
@@ -50,6 +51,10 @@ public class SettingHomeBean {
 
     public int getLetter() {
         return letter;
+    }
+
+    public int getMessage() {
+        return message;
     }
 
     public int getPrivacy() {
