@@ -1,0 +1,56 @@
+package com.jalrodex.xiaopa.business.login.chooseschool;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.jalrodex.common.widget.PtrRecyclerView;
+import com.jalrodex.stubs.server.Data;
+import com.jalrodex.stubs.server.Store;
+import com.jalrodex.testing.TestServer;
+import com.jalrodex.testing.Waits;
+import com.jalrodex.xiaopa.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChooseSchoolActivityTest {
+
+    @Test
+    public void aSearchOfOneIdentityPagesOnToItsLastSchool() {
+        Store store = TestServer.start().store;
+        synchronized (store) {
+            for (int i = 0; i < 12; i++) {
+                Data.School school = new Data.School();
+                school.schoolId = "p" + i;
+                school.name = "分页学院" + i;
+                school.studentType = i < 11 ? 6 : 2;
+                store.data.schools.add(school);
+            }
+        }
+        // as the register screen opens it, for the identity picked there
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseSchoolActivity.class).putExtra("studentType", "6");
+        ChooseSchoolActivity activity = Robolectric.buildActivity(ChooseSchoolActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.et_school)).setText("分页");
+        final RecyclerView list = ((PtrRecyclerView) activity.findViewById(R.id.prv_choose_school)).getRefreshContentView();
+        waitForRows(list, 10);
+
+        list.scrollBy(0, 100000);
+        waitForRows(list, 11);
+    }
+
+    private static void waitForRows(final RecyclerView list, final int rows) {
+        Waits.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == rows;
+            }
+        });
+    }
+}
