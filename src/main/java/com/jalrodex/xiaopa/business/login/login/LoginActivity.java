@@ -11,16 +11,21 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.jalrodex.common.activity.BaseMvpActivity;
 import com.jalrodex.common.bean.LoginBean;
 import com.jalrodex.common.eventBus.LoginEvent;
 import com.jalrodex.common.network.HttpConnection;
 import com.jalrodex.common.route.UriDispatcher;
+import com.jalrodex.common.util.Preferences;
 import com.jalrodex.common.util.XMToast;
 import com.jalrodex.thirdpart.ThirdPartUtil;
 import com.jalrodex.xiaopa.R;
 import com.jalrodex.xiaopa.business.countries.CityListActivity;
 import com.jalrodex.xiaopa.business.countries.CountryOnlySelectedEvent;
+import com.jalrodex.xiaopa.business.login.quick_login.qq_login.QQLoginResult;
+import com.jalrodex.xiaopa.business.login.quick_login.wechat_login.WXEntryEvent;
+import com.jalrodex.xiaopa.business.login.quick_login.wechat_login.WXLoginUserBean;
 import com.jalrodex.xiaopa.util.commonutils.UserConfig;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
@@ -238,6 +243,17 @@ public class LoginActivity extends BaseMvpActivity<ILoginView, LoginPresenter> i
         tvAreaCode.setText("+" + event.code);
     }
 
+    /**
+     * 微信授权结果：WXEntryActivity 先把用户信息存进 we_chat_login_user_bean
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(WXEntryEvent event) {
+        WXLoginUserBean wxLoginUserBean = new Gson().fromJson(Preferences.getString("we_chat_login_user_bean"), WXLoginUserBean.class);
+        if (wxLoginUserBean != null && !TextUtils.isEmpty(wxLoginUserBean.getOpenid())) {
+            quickLogin("wechat", wxLoginUserBean.getOpenid());
+        }
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -251,6 +267,8 @@ public class LoginActivity extends BaseMvpActivity<ILoginView, LoginPresenter> i
     private IUiListener qqLoginListener = new IUiListener() {
         @Override
         public void onComplete(Object response) {
+            QQLoginResult qqLoginResult = new Gson().fromJson(response.toString(), QQLoginResult.class);
+            quickLogin("qq", qqLoginResult.getOpenid());
         }
 
         @Override

@@ -7,21 +7,25 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalrodex.common.route.UriDispatcher;
+import com.jalrodex.common.util.Preferences;
 import com.jalrodex.testing.TestServer;
 import com.jalrodex.testing.TestUser;
 import com.jalrodex.testing.Waits;
 import com.jalrodex.xiaopa.R;
 import com.jalrodex.xiaopa.business.countries.CityListActivity;
 import com.jalrodex.xiaopa.business.countries.CountryOnlySelectedEvent;
+import com.jalrodex.xiaopa.business.login.quick_login.wechat_login.WXEntryEvent;
 import com.jalrodex.xiaopa.util.commonutils.UserConfig;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -35,30 +39,43 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoginActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<LoginActivity> login;
 
     @Before
     public void setUp() {
         TestServer.start();
     }
 
-    private LoginActivity openLogin() {
-        UriDispatcher.getInstance().dispatch(app, "jalrodex://login");
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+    @After
+    public void tearDown() {
+        // off EventBus, so later tests' events don't reach it
+        login.destroy();
     }
 
-    private Intent logIn(final LoginActivity activity, String phone, boolean rightCode) {
+    private LoginActivity openLogin() {
+        UriDispatcher.getInstance().dispatch(app, "jalrodex://login");
+        login = Robolectric.buildActivity(LoginActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        return login.get();
+    }
+
+    private Intent logIn(final LoginActivity activity, final String phone, boolean rightCode) {
         ((EditText) activity.findViewById(R.id.et_phone_number)).setText(phone);
+        final String sent = TestServer.smsCode(phone);
         activity.findViewById(R.id.tv_request_verify).performClick();
-        final String key = phone;
         Waits.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return TestServer.smsCode(key) != null;
+                // a new code (a signed-up phone has had one)
+                return TestServer.smsCode(phone) != null && !TestServer.smsCode(phone).equals(sent);
             }
         });
         ((EditText) activity.findViewById(R.id.et_verify)).setText(TestServer.smsCode(phone) + (rightCode ? "" : "9"));
         activity.findViewById(R.id.tv_login).performClick();
+        return next(activity);
+    }
+
+    /** The screen the login opens, or null after a toast */
+    private static Intent next(final LoginActivity activity) {
         Waits.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -113,5 +130,23 @@ public class LoginActivityTest {
         activity.findViewById(R.id.tv_login_weibo).performClick();
         assertEquals(2, ShadowToast.shownToastCount());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aWeChatAccountIsSentToBindAPhoneThenLogsInOnceBound() {
+        TestUser user = TestUser.signUp("微信君");
+        LoginActivity activity = openLogin();
+        // what WXEntryActivity leaves after WeChat's answer
+        Preferences.putString("we_chat_login_user_bean", "{\"openid\":\"WX-" + user.userId + "\"}");
+        EventBus.getDefault().post(new WXEntryEvent());
+        assertEquals("jalrodex://bindPhone?type=wechat&openId=WX-" + user.userId + "&name=&avatarUrl=",
+                next(activity).getData().toString());
+
+        synchronized (TestServer.start().store) {
+            user.user().openIds.put("wechat", "WX-" + user.userId);
+        }
+        EventBus.getDefault().post(new WXEntryEvent());
+        assertEquals("jalrodex://main", next(activity).getData().toString());
+        assertEquals(user.userId, UserConfig.getUserId());
     }
 }

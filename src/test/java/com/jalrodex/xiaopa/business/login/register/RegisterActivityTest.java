@@ -24,18 +24,21 @@ import com.jalrodex.xiaopa.business.login.chooseidentify.ChooseIdentifyActivity;
 import com.jalrodex.xiaopa.business.login.chooseschool.ChooseSchoolActivity;
 import com.jalrodex.xiaopa.util.commonutils.UserConfig;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -56,8 +59,21 @@ public class RegisterActivityTest {
         TestServer.start();
     }
 
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @After
+    public void tearDown() {
+        // off EventBus, so later tests' events don't reach them
+        for (ActivityController<?> controller : opened) {
+            controller.destroy();
+        }
+        opened.clear();
+    }
+
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
     }
 
     private <T extends Activity> T openLink(Class<T> type, String link) {
@@ -185,11 +201,13 @@ public class RegisterActivityTest {
 
     private Intent bind(final BindPhoneActivity activity, final String phone) {
         ((EditText) activity.findViewById(R.id.et_phone_number)).setText(phone);
+        final String sent = TestServer.smsCode(phone);
         activity.findViewById(R.id.tv_request_verify).performClick();
         Waits.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return TestServer.smsCode(phone) != null;
+                // a new code (a signed-up phone has had one)
+                return TestServer.smsCode(phone) != null && !TestServer.smsCode(phone).equals(sent);
             }
         });
         ((EditText) activity.findViewById(R.id.et_verify)).setText(TestServer.smsCode(phone));
