@@ -1,5 +1,6 @@
 package com.jalrodex.xiaopa.business.login.login;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -60,22 +61,27 @@ public class LoginActivityTest {
 
     private Intent logIn(final LoginActivity activity, final String phone, boolean rightCode) {
         ((EditText) activity.findViewById(R.id.et_phone_number)).setText(phone);
+        String code = requestCode(activity, phone);
+        ((EditText) activity.findViewById(R.id.et_verify)).setText(code + (rightCode ? "" : "9"));
+        activity.findViewById(R.id.tv_login).performClick();
+        return next(activity);
+    }
+
+    /** Taps the screen's "获取验证" and waits for the new code (a signed-up phone has had one). */
+    public static String requestCode(Activity activity, final String phone) {
         final String sent = TestServer.smsCode(phone);
         activity.findViewById(R.id.tv_request_verify).performClick();
         Waits.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                // a new code (a signed-up phone has had one)
                 return TestServer.smsCode(phone) != null && !TestServer.smsCode(phone).equals(sent);
             }
         });
-        ((EditText) activity.findViewById(R.id.et_verify)).setText(TestServer.smsCode(phone) + (rightCode ? "" : "9"));
-        activity.findViewById(R.id.tv_login).performClick();
-        return next(activity);
+        return TestServer.smsCode(phone);
     }
 
-    /** The screen the login opens, or null after a toast */
-    private static Intent next(final LoginActivity activity) {
+    /** The screen the activity opens, or null after a toast */
+    public static Intent next(final Activity activity) {
         Waits.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -22,6 +22,7 @@ import com.jalrodex.xiaopa.R;
 import com.jalrodex.xiaopa.business.login.bindphone.BindPhoneActivity;
 import com.jalrodex.xiaopa.business.login.chooseidentify.ChooseIdentifyActivity;
 import com.jalrodex.xiaopa.business.login.chooseschool.ChooseSchoolActivity;
+import com.jalrodex.xiaopa.business.login.login.LoginActivityTest;
 import com.jalrodex.xiaopa.util.commonutils.UserConfig;
 
 import org.junit.After;
@@ -52,14 +53,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
         TestServer.start();
     }
-
-    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     @After
     public void tearDown() {
@@ -163,13 +163,7 @@ public class RegisterActivityTest {
                 return ShadowToast.getLatestToast() == null;
             }
         });
-        Waits.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(activity).peekNextStartedActivity() != null;
-            }
-        });
-        return shadowOf(activity).getNextStartedActivity();
+        return LoginActivityTest.next(activity);
     }
 
     @Test
@@ -199,26 +193,11 @@ public class RegisterActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    private Intent bind(final BindPhoneActivity activity, final String phone) {
+    private static Intent bind(BindPhoneActivity activity, String phone) {
         ((EditText) activity.findViewById(R.id.et_phone_number)).setText(phone);
-        final String sent = TestServer.smsCode(phone);
-        activity.findViewById(R.id.tv_request_verify).performClick();
-        Waits.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                // a new code (a signed-up phone has had one)
-                return TestServer.smsCode(phone) != null && !TestServer.smsCode(phone).equals(sent);
-            }
-        });
-        ((EditText) activity.findViewById(R.id.et_verify)).setText(TestServer.smsCode(phone));
+        ((EditText) activity.findViewById(R.id.et_verify)).setText(LoginActivityTest.requestCode(activity, phone));
         activity.findViewById(R.id.tv_bind_phone).performClick();
-        Waits.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(activity).peekNextStartedActivity() != null;
-            }
-        });
-        return shadowOf(activity).getNextStartedActivity();
+        return LoginActivityTest.next(activity);
     }
 
     @Test
