@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Finding people (by name or id, among the phone's contacts, among Weibo friends), the invite
+ * Finding people (by name, among the phone's contacts, among Weibo friends), the invite
  * share, a school's page, and my school.
  */
 public class SearchApi implements Api {
@@ -22,7 +22,7 @@ public class SearchApi implements Api {
                 User viewer = call.userOrNull();
                 List<User> found = new ArrayList<>();
                 for (User user : call.store.users.values()) {
-                    if (user.name.toLowerCase().contains(keyword) || user.userId.equals(keyword)) {
+                    if (user.name.toLowerCase().contains(keyword)) {
                         found.add(user);
                     }
                 }
