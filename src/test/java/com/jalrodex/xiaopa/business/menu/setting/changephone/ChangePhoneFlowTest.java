@@ -43,7 +43,7 @@ public class ChangePhoneFlowTest {
         Waits.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return SettingHomeActivityTest.text(verify, R.id.tv_countryCode).equals("+86");
+                return !SettingHomeActivityTest.text(verify, R.id.et_phone_number).isEmpty();
             }
         });
         assertEquals(me.phone, SettingHomeActivityTest.text(verify, R.id.et_phone_number));
