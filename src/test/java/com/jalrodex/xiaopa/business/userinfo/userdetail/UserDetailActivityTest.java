@@ -1,23 +1,42 @@
 package com.jalrodex.xiaopa.business.userinfo.userdetail;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
+
+import com.jalrodex.common.activity.PhotoPickerActivity;
+import com.jalrodex.stubs.server.Report;
+import com.jalrodex.stubs.server.Store;
 
 import com.jalrodex.testing.TestServer;
 import com.jalrodex.testing.TestUser;
 import com.jalrodex.testing.Waits;
 import com.jalrodex.xiaopa.R;
 import com.jalrodex.xiaopa.business.userinfo.ProfileTests;
+import com.jalrodex.xiaopa.business.userinfo.modifydata.ModifyDataActivity;
 import com.jalrodex.common.widget.ptr.PtrGifRecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserDetailActivityTest {
@@ -46,6 +65,57 @@ public class UserDetailActivityTest {
 
         list.scrollBy(0, 100000);
         waitForRows(list, 13);
+    }
+
+    @Test
+    public void theMoreSheetReportsAndCopiesTheId() {
+        UserDetailActivity page = ProfileTests.open("jalrodex://userInfo?userId=" + other.userId);
+        page.findViewById(R.id.iv_right).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals("复制用户ID:" + other.userId, ((TextView) sheet.findViewById(R.id.tv_copy)).getText().toString());
+        sheet.findViewById(R.id.tv_copy).performClick();
+        assertEquals(other.userId, ((ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+
+        sheet.findViewById(R.id.tv_jubao).performClick();
+        waitForToast("举报成功");
+        Store store = TestServer.start().store;
+        synchronized (store) {
+            Report report = store.reports.get(store.reports.size() - 1);
+            assertEquals(Report.USER + " " + me.userId + " " + other.userId, report.type + " " + report.userId + " " + report.otherId);
+        }
+    }
+
+    @Test
+    public void onOnesOwnPageFollowIsNotOfferedButEditAndANewBackgroundAre() throws Exception {
+        UserDetailActivity page = ProfileTests.open("jalrodex://userInfo?userId=" + me.userId);
+        RecyclerView list = ((PtrGifRecyclerView) page.findViewById(R.id.prv_kid_detail)).getRefreshContentView();
+        waitForRows(list, 1);
+        assertEquals(View.GONE, page.findViewById(R.id.iv_right).getVisibility());
+        TextView attention = (TextView) list.findViewById(R.id.tv_attention);
+        assertEquals("修改", attention.getText().toString());
+        attention.performClick();
+        assertEquals(ModifyDataActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        list.findViewById(R.id.iv_background).performClick();
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(PhotoPickerActivity.class.getName(), pick.getComponent().getClassName());
+        File photo = File.createTempFile("background", ".png");
+        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("extra_result", new ArrayList<>(Arrays.asList(photo.getPath()))));
+        waitForToast("封面修改成功");
+        synchronized (TestServer.start().store) {
+            assertTrue(me.user().background.startsWith("http://127.0.0.1:"));
+        }
+    }
+
+    private static void waitForToast(final String text) {
+        Waits.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
     }
 
     private static void waitForRows(final RecyclerView list, final int rows) {
