@@ -12,6 +12,8 @@ public class NewATPresenter extends BasePresenter<INewATView> {
             @Override
             protected void onSuccess(NewATBean bean) {
                 hideProgress();
+                isEnd = bean.isIsEnd();
+                wp = bean.getWp();
                 getView().onLoadSuccess(bean,true);
             }
 
@@ -30,6 +32,8 @@ public class NewATPresenter extends BasePresenter<INewATView> {
             @Override
             protected void onSuccess(NewATBean bean) {
                 hideProgress();
+                isEnd = bean.isIsEnd();
+                wp = bean.getWp();
                 getView().onLoadSuccess(bean,false);
 
             }
