@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import com.jalrodex.common.widget.PtrRecyclerView;
 import com.jalrodex.testing.TestServer;
-import com.jalrodex.testing.Waits;
 import com.jalrodex.xiaopa.R;
 import com.jalrodex.xiaopa.business.userinfo.ProfileTests;
 import com.jalrodex.xiaopa.business.userinfo.modifydata.ChannelEvent;
@@ -15,8 +14,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,13 +32,8 @@ public class ChannelActivityTest {
     public void pickingAStudentTypePostsItAndCloses() {
         TestServer.start();
         ChannelActivity channel = ProfileTests.open("jalrodex://channel?isDefault=3");
-        final RecyclerView list = ((PtrRecyclerView) channel.findViewById(R.id.prv_channel)).getRefreshContentView();
-        Waits.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getItemCount() == 7;
-            }
-        });
+        RecyclerView list = ((PtrRecyclerView) channel.findViewById(R.id.prv_channel)).getRefreshContentView();
+        ProfileTests.waitForRows(list, 7);
         assertEquals("搜索您要查找的学校", ((TextView) list.findViewById(R.id.tv_school_search)).getText().toString());
         EventBus.getDefault().register(this);
         try {

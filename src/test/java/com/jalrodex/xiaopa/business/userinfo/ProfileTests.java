@@ -5,14 +5,19 @@ import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 
+import com.jalrodex.common.network.HttpClient;
 import com.jalrodex.common.route.UriDispatcher;
 import com.jalrodex.stubs.server.Feed;
 import com.jalrodex.stubs.server.Relation;
 import com.jalrodex.stubs.server.Store;
 import com.jalrodex.testing.TestServer;
+import com.jalrodex.testing.Waits;
 
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,6 +51,27 @@ public final class ProfileTests {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Waits until the list shows that many rows. */
+    public static void waitForRows(final RecyclerView list, final int rows) {
+        Waits.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == rows;
+            }
+        });
+    }
+
+    /** Waits until no request is running and its callback has run. */
+    public static void settle() {
+        Waits.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return HttpClient.getInstance().getClient().dispatcher().runningCallsCount() == 0;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A public feed of the user's, newest of all; its id. */

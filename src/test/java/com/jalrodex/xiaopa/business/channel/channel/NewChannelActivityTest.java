@@ -81,13 +81,8 @@ public class NewChannelActivityTest {
     }
 
     private static RecyclerView rows(Activity picker, int id, final int rows) {
-        final RecyclerView list = ((PtrRecyclerView) picker.findViewById(id)).getRefreshContentView();
-        Waits.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getItemCount() == rows;
-            }
-        });
+        RecyclerView list = ((PtrRecyclerView) picker.findViewById(id)).getRefreshContentView();
+        ProfileTests.waitForRows(list, rows);
         return list;
     }
 

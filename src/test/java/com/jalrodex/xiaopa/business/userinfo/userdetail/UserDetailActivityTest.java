@@ -58,13 +58,13 @@ public class UserDetailActivityTest {
         }
         UserDetailActivity page = ProfileTests.open("jalrodex://userInfo?userId=" + other.userId);
         final RecyclerView list = ((PtrGifRecyclerView) page.findViewById(R.id.prv_kid_detail)).getRefreshContentView();
-        waitForRows(list, 11);
+        ProfileTests.waitForRows(list, 11);
         assertEquals("小华", ((TextView) page.findViewById(R.id.title)).getText().toString());
         assertEquals("+关注", ((TextView) list.findViewById(R.id.tv_attention)).getText().toString());
         assertEquals("12", ((TextView) list.findViewById(R.id.tv_record_num)).getText().toString());
 
         list.scrollBy(0, 100000);
-        waitForRows(list, 13);
+        ProfileTests.waitForRows(list, 13);
     }
 
     @Test
@@ -89,7 +89,7 @@ public class UserDetailActivityTest {
     public void onOnesOwnPageFollowIsNotOfferedButEditAndANewBackgroundAre() throws Exception {
         UserDetailActivity page = ProfileTests.open("jalrodex://userInfo?userId=" + me.userId);
         RecyclerView list = ((PtrGifRecyclerView) page.findViewById(R.id.prv_kid_detail)).getRefreshContentView();
-        waitForRows(list, 1);
+        ProfileTests.waitForRows(list, 1);
         assertEquals(View.GONE, page.findViewById(R.id.iv_right).getVisibility());
         TextView attention = (TextView) list.findViewById(R.id.tv_attention);
         assertEquals("修改", attention.getText().toString());
@@ -114,15 +114,6 @@ public class UserDetailActivityTest {
             @Override
             public Boolean call() {
                 return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
-    private static void waitForRows(final RecyclerView list, final int rows) {
-        Waits.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getItemCount() == rows;
             }
         });
     }

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.jalrodex.common.widget.PtrRecyclerView;
 import com.jalrodex.testing.TestServer;
 import com.jalrodex.testing.TestUser;
-import com.jalrodex.testing.Waits;
 import com.jalrodex.xiaopa.R;
 import com.jalrodex.xiaopa.business.userinfo.ProfileTests;
 
@@ -15,8 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 
@@ -45,13 +42,8 @@ public class UserFocusActivityTest {
     }
 
     private static RecyclerView waitForRows(UserFocusActivity page, final int rows) {
-        final RecyclerView list = ((PtrRecyclerView) page.findViewById(R.id.prv_newfans)).getRefreshContentView();
-        Waits.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getItemCount() == rows;
-            }
-        });
+        RecyclerView list = ((PtrRecyclerView) page.findViewById(R.id.prv_newfans)).getRefreshContentView();
+        ProfileTests.waitForRows(list, rows);
         return list;
     }
 }

@@ -6,15 +6,12 @@ import android.widget.TextView;
 import com.jalrodex.common.widget.ptr.PtrGifRecyclerView;
 import com.jalrodex.testing.TestServer;
 import com.jalrodex.testing.TestUser;
-import com.jalrodex.testing.Waits;
 import com.jalrodex.xiaopa.R;
 import com.jalrodex.xiaopa.business.userinfo.ProfileTests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 
@@ -30,13 +27,8 @@ public class UserLikeActivityTest {
         ProfileTests.like(other.userId, ProfileTests.feed(other.userId, "唱歌"));
 
         UserLikeActivity page = ProfileTests.open("jalrodex://userLike?userId=" + other.userId);
-        final RecyclerView list = ((PtrGifRecyclerView) page.findViewById(R.id.prv_search_school_detail)).getRefreshContentView();
-        Waits.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getItemCount() == 2;
-            }
-        });
+        RecyclerView list = ((PtrGifRecyclerView) page.findViewById(R.id.prv_search_school_detail)).getRefreshContentView();
+        ProfileTests.waitForRows(list, 2);
         assertEquals("TA喜欢的", ((TextView) page.findViewById(R.id.title)).getText().toString());
         assertEquals("唱歌", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
     }
