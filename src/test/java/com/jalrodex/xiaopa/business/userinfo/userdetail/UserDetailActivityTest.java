@@ -17,6 +17,7 @@ import com.jalrodex.testing.TestServer;
 import com.jalrodex.testing.TestUser;
 import com.jalrodex.testing.Waits;
 import com.jalrodex.xiaopa.R;
+import com.jalrodex.xiaopa.business.menu.msg.chat.ChattingActivity;
 import com.jalrodex.xiaopa.business.userinfo.ProfileTests;
 import com.jalrodex.xiaopa.business.userinfo.modifydata.ModifyDataActivity;
 import com.jalrodex.common.widget.ptr.PtrGifRecyclerView;
@@ -68,13 +69,15 @@ public class UserDetailActivityTest {
     }
 
     @Test
-    public void theMoreSheetReportsAndCopiesTheId() {
+    public void theMoreSheetCopiesTheIdMessagesAndReports() {
         UserDetailActivity page = ProfileTests.open("jalrodex://userInfo?userId=" + other.userId);
         page.findViewById(R.id.iv_right).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertEquals("复制用户ID:" + other.userId, ((TextView) sheet.findViewById(R.id.tv_copy)).getText().toString());
         sheet.findViewById(R.id.tv_copy).performClick();
         assertEquals(other.userId, ((ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+        sheet.findViewById(R.id.tv_chat).performClick();
+        assertEquals(ChattingActivity.class, ProfileTests.started(page).getClass());
 
         sheet.findViewById(R.id.tv_jubao).performClick();
         waitForToast("举报成功");
