@@ -11,6 +11,7 @@ import com.jalrodex.xiaopa.business.userinfo.modifydata.ChannelEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,11 @@ import static org.junit.Assert.assertTrue;
 public class ChannelActivityTest {
 
     private String picked;
+
+    @After
+    public void tearDown() {
+        ProfileTests.closeAll();
+    }
 
     @Subscribe
     public void onEvent(ChannelEvent event) {

@@ -16,11 +16,13 @@ import com.jalrodex.stubs.server.Store;
 import com.jalrodex.testing.TestServer;
 import com.jalrodex.testing.Waits;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +32,17 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class ProfileTests {
 
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
     private ProfileTests() {
+    }
+
+    /** Ends the screens a test opened, so no later test's events reach them (call it in @After). */
+    public static void closeAll() {
+        for (ActivityController<?> controller : OPENED) {
+            controller.destroy();
+        }
+        OPENED.clear();
     }
 
     /** Dispatches the link and starts the screen the manifest gives it. */
@@ -47,7 +59,9 @@ public final class ProfileTests {
         try {
             String name = intent.getComponent() != null ? intent.getComponent().getClassName()
                     : RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
-            return (T) Robolectric.buildActivity((Class<T>) Class.forName(name), intent).setup().get();
+            ActivityController<T> controller = Robolectric.buildActivity((Class<T>) Class.forName(name), intent).setup();
+            OPENED.add(controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -95,6 +109,13 @@ public final class ProfileTests {
 
     public static void like(String userId, String feedId) {
         relate(TestServer.start().store.likes, userId, feedId);
+    }
+
+    /** Whether the server holds the relation (Store.has, under its lock). */
+    public static boolean has(List<Relation> relations, String userId, String otherId) {
+        synchronized (TestServer.start().store) {
+            return Store.has(relations, userId, otherId);
+        }
     }
 
     private static void relate(List<Relation> relations, String userId, String otherId) {

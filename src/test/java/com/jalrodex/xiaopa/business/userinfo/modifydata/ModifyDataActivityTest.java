@@ -49,6 +49,7 @@ public class ModifyDataActivityTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
+        ProfileTests.closeAll();
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.jalrodex.xiaopa.business.userinfo.ProfileTests;
 import com.jalrodex.xiaopa.business.userinfo.modifydata.ModifyDataActivity;
 import com.jalrodex.common.widget.ptr.PtrGifRecyclerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,7 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +46,11 @@ public class UserDetailActivityTest {
 
     private TestUser me;
     private TestUser other;
+
+    @After
+    public void tearDown() {
+        ProfileTests.closeAll();
+    }
 
     @Before
     public void setUp() {
@@ -69,7 +76,25 @@ public class UserDetailActivityTest {
     }
 
     @Test
-    public void theMoreSheetCopiesTheIdMessagesAndReports() {
+    public void theHeaderFollowsAndUnfollows() {
+        UserDetailActivity page = ProfileTests.open("jalrodex://userInfo?userId=" + other.userId);
+        RecyclerView list = ((PtrGifRecyclerView) page.findViewById(R.id.prv_kid_detail)).getRefreshContentView();
+        ProfileTests.waitForRows(list, 1);
+        list.findViewById(R.id.tv_attention).performClick();
+        waitForToast("已关注");
+        ProfileTests.settle();
+        assertEquals("已关注", ((TextView) list.findViewById(R.id.tv_attention)).getText().toString());
+        assertTrue(ProfileTests.has(TestServer.start().store.follows, me.userId, other.userId));
+
+        list.findViewById(R.id.tv_attention).performClick();
+        waitForToast("已取消关注");
+        ProfileTests.settle();
+        assertEquals("+关注", ((TextView) list.findViewById(R.id.tv_attention)).getText().toString());
+        assertFalse(ProfileTests.has(TestServer.start().store.follows, me.userId, other.userId));
+    }
+
+    @Test
+    public void theMoreSheetCopiesTheIdMessagesReportsAndBlocks() {
         UserDetailActivity page = ProfileTests.open("jalrodex://userInfo?userId=" + other.userId);
         page.findViewById(R.id.iv_right).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -86,6 +111,9 @@ public class UserDetailActivityTest {
             Report report = store.reports.get(store.reports.size() - 1);
             assertEquals(Report.USER + " " + me.userId + " " + other.userId, report.type + " " + report.userId + " " + report.otherId);
         }
+        sheet.findViewById(R.id.tv_block).performClick();
+        waitForToast("拉黑成功");
+        assertTrue(ProfileTests.has(store.blocks, me.userId, other.userId));
     }
 
     @Test
