@@ -11,7 +11,6 @@ import com.jalrodex.xiaopa.business.userinfo.modifydata.ChannelEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,11 +22,6 @@ import static org.junit.Assert.assertTrue;
 public class ChannelActivityTest {
 
     private String picked;
-
-    @After
-    public void tearDown() {
-        ProfileTests.closeAll();
-    }
 
     @Subscribe
     public void onEvent(ChannelEvent event) {

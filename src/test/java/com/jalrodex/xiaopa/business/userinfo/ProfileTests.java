@@ -16,13 +16,11 @@ import com.jalrodex.stubs.server.Store;
 import com.jalrodex.testing.TestServer;
 import com.jalrodex.testing.Waits;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,17 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class ProfileTests {
 
-    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
-
     private ProfileTests() {
-    }
-
-    /** Ends the screens a test opened, so no later test's events reach them (call it in @After). */
-    public static void closeAll() {
-        for (ActivityController<?> controller : OPENED) {
-            controller.destroy();
-        }
-        OPENED.clear();
     }
 
     /** Dispatches the link and starts the screen the manifest gives it. */
@@ -59,9 +47,7 @@ public final class ProfileTests {
         try {
             String name = intent.getComponent() != null ? intent.getComponent().getClassName()
                     : RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
-            ActivityController<T> controller = Robolectric.buildActivity((Class<T>) Class.forName(name), intent).setup();
-            OPENED.add(controller);
-            return controller.get();
+            return (T) Robolectric.buildActivity((Class<T>) Class.forName(name), intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

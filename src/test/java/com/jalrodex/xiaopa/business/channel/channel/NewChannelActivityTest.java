@@ -14,7 +14,6 @@ import com.jalrodex.xiaopa.business.channel.studenttype.SchoolTypeActivity;
 import com.jalrodex.xiaopa.business.channel.videotype.VideoTypeActivity;
 import com.jalrodex.xiaopa.business.userinfo.ProfileTests;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,11 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class NewChannelActivityTest {
 
     private NewChannelActivity channel;
-
-    @After
-    public void tearDown() {
-        ProfileTests.closeAll();
-    }
 
     @Before
     public void setUp() {

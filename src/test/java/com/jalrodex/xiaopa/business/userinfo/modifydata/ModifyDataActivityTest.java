@@ -49,7 +49,6 @@ public class ModifyDataActivityTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        ProfileTests.closeAll();
     }
 
     @Test

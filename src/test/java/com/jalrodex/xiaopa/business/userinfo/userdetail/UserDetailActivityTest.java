@@ -22,7 +22,6 @@ import com.jalrodex.xiaopa.business.userinfo.ProfileTests;
 import com.jalrodex.xiaopa.business.userinfo.modifydata.ModifyDataActivity;
 import com.jalrodex.common.widget.ptr.PtrGifRecyclerView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,11 +45,6 @@ public class UserDetailActivityTest {
 
     private TestUser me;
     private TestUser other;
-
-    @After
-    public void tearDown() {
-        ProfileTests.closeAll();
-    }
 
     @Before
     public void setUp() {

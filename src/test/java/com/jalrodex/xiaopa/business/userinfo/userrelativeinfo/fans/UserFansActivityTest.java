@@ -9,7 +9,6 @@ import com.jalrodex.testing.TestUser;
 import com.jalrodex.xiaopa.R;
 import com.jalrodex.xiaopa.business.userinfo.ProfileTests;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,11 +17,6 @@ import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserFansActivityTest {
-
-    @After
-    public void tearDown() {
-        ProfileTests.closeAll();
-    }
 
     @Test
     public void aUsersFansArePaged() {

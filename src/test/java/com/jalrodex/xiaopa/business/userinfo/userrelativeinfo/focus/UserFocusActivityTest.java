@@ -40,7 +40,6 @@ public class UserFocusActivityTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        ProfileTests.closeAll();
     }
 
     @Subscribe
