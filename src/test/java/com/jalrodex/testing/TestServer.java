@@ -5,6 +5,8 @@ import android.provider.Settings;
 import com.jalrodex.common.network.HttpClient;
 import com.jalrodex.stubs.server.Server;
 
+import com.squareup.picasso.Picasso;
+
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 
@@ -49,8 +51,8 @@ public final class TestServer {
     }
 
     /**
-     * Calls still running and screens still subscribed from an earlier test (Robolectric keeps
-     * static state) must not answer into this one.
+     * Calls still running, screens still subscribed and Picasso's threads from an earlier test
+     * (Robolectric keeps static state, but not the loopers of that test) must not reach this one.
      */
     private static void forgetEarlierTests() {
         HttpClient.getInstance().getClient().dispatcher().cancelAll();
@@ -60,6 +62,9 @@ public final class TestServer {
             for (Object subscriber : new ArrayList<>(((Map<?, ?>) field.get(EventBus.getDefault())).keySet())) {
                 EventBus.getDefault().unregister(subscriber);
             }
+            field = Picasso.class.getDeclaredField("singleton");
+            field.setAccessible(true);
+            field.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
