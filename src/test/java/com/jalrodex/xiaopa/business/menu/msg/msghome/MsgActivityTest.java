@@ -56,7 +56,7 @@ public class MsgActivityTest {
     }
 
     /** A notice from one user to another on a seed video, as the other areas' calls leave them. */
-    static void notice(String type, TestUser from, TestUser to, String content) {
+    public static void notice(String type, TestUser from, TestUser to, String content) {
         Store store = TestServer.start().store;
         synchronized (store) {
             Notice notice = new Notice();
