@@ -56,7 +56,7 @@ public class MsgActivityTest {
     }
 
     /** A notice from one user to another on a seed video, as the other areas' calls leave them. */
-    public static void notice(String type, TestUser from, TestUser to, String content) {
+    public static void notice(String type, TestUser from, TestUser to, String content, int amount) {
         Store store = TestServer.start().store;
         synchronized (store) {
             Notice notice = new Notice();
@@ -67,17 +67,27 @@ public class MsgActivityTest {
             notice.time = System.currentTimeMillis() + store.notices.size();
             notice.feedId = "112";
             notice.content = content;
+            notice.amount = amount;
             store.notices.add(notice);
         }
+    }
+
+    public static void waitForCount(final RecyclerView rows, final int count) {
+        Waits.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.getAdapter().getItemCount() == count;
+            }
+        });
     }
 
     @Test
     public void showsTheUnreadCountsOpensAListAndReloadsWhenTheListIsLeft() {
         TestUser me = TestUser.signUp("小美").logIn();
         TestUser other = TestUser.signUp("小新");
-        notice(Notice.AT, other, me, "@小美 看这个");
-        notice(Notice.AT, other, me, "@小美 还有这个");
-        notice(Notice.COMMENT, other, me, "好看");
+        notice(Notice.AT, other, me, "@小美 看这个", 0);
+        notice(Notice.AT, other, me, "@小美 还有这个", 0);
+        notice(Notice.COMMENT, other, me, "好看", 0);
         ActivityController<MsgActivity> centre = Robolectric.buildActivity(MsgActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MsgActivity.class)).setup();
         final MsgActivity activity = centre.get();
@@ -99,13 +109,8 @@ public class MsgActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewATActivity.class.getName(), next.getComponent().getClassName());
         NewATActivity list = Robolectric.buildActivity(NewATActivity.class, next).setup().get();
-        final RecyclerView rows = ((PtrRecyclerView) list.findViewById(R.id.prv_newleftmsg)).getRefreshContentView();
-        Waits.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return rows.getAdapter().getItemCount() == 3;
-            }
-        });
+        RecyclerView rows = ((PtrRecyclerView) list.findViewById(R.id.prv_newleftmsg)).getRefreshContentView();
+        waitForCount(rows, 3);
         assertEquals("小新 @了你", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_family_member_name)).getText().toString());
         assertEquals("@小美 还有这个", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_msg)).getText().toString());
 

@@ -10,7 +10,6 @@ import com.jalrodex.common.widget.PtrRecyclerView;
 import com.jalrodex.stubs.server.Notice;
 import com.jalrodex.testing.TestServer;
 import com.jalrodex.testing.TestUser;
-import com.jalrodex.testing.Waits;
 import com.jalrodex.xiaopa.R;
 import com.jalrodex.xiaopa.business.menu.msg.msghome.MsgActivityTest;
 
@@ -20,22 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.Callable;
-
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewCommentActivityTest {
-
-    private static void waitForCount(final RecyclerView rows, final int count) {
-        Waits.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return rows.getAdapter().getItemCount() == count;
-            }
-        });
-    }
 
     @Test
     public void showsTheNewestCommentsFirstAndTheFooterLoadsTheRest() {
@@ -43,12 +31,12 @@ public class NewCommentActivityTest {
         TestUser me = TestUser.signUp("小美").logIn();
         TestUser other = TestUser.signUp("小新");
         for (int i = 1; i <= 12; i++) {
-            MsgActivityTest.notice(Notice.COMMENT, other, me, "评论" + i);
+            MsgActivityTest.notice(Notice.COMMENT, other, me, "评论" + i, 0);
         }
         NewCommentActivity activity = Robolectric.buildActivity(NewCommentActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), NewCommentActivity.class)).setup().get();
         RecyclerView rows = ((PtrRecyclerView) activity.findViewById(R.id.prv_newcomment)).getRefreshContentView();
-        waitForCount(rows, 11);
+        MsgActivityTest.waitForCount(rows, 11);
         assertEquals("小新", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_msgContent)).getText().toString());
         assertEquals("评论12", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_msg)).getText().toString());
 
@@ -57,7 +45,7 @@ public class NewCommentActivityTest {
         View footer = rows.findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.ll_newcomment_bottom);
         assertEquals(View.VISIBLE, footer.getVisibility());
         footer.performClick();
-        waitForCount(rows, 13);
+        MsgActivityTest.waitForCount(rows, 13);
         rows.scrollToPosition(12);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, rows.findViewHolderForAdapterPosition(12).itemView.findViewById(R.id.ll_newcomment_bottom).getVisibility());
