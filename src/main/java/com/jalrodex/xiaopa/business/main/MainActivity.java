@@ -62,6 +62,7 @@ import com.jalrodex.xiaopa.business.notify.broadcast_receiver.getui.GetuiAppServ
 import com.jalrodex.xiaopa.business.notify.broadcast_receiver.getui.GetuiMsgBean;
 import com.jalrodex.xiaopa.business.notify.broadcast_receiver.getui.GetuiMsgEvent;
 import com.jalrodex.xiaopa.business.notify.broadcast_receiver.getui.GetuiMsgService;
+import com.jalrodex.xiaopa.business.release.choosevideotype.ChooseVideoTypeActivity;
 import com.jalrodex.xiaopa.business.release.choosevideotype.ReleaseConfigBean;
 import com.jalrodex.xiaopa.business.userinfo.modifydata.ChannelEvent;
 import com.jalrodex.xiaopa.business.userinfo.modifydata.ModifyDataEvent;
@@ -749,10 +750,10 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
                 new OnRecordVideoCompletionListener() {
                     @Override
                     public void onCompletionListener(String videoPath, String coverPath, long duration) {
-                        // The result is kept in static fields as well as passed in the link, so it
-                        // is reachable without this instance.
-                        videoFile = videoPath;
-                        thum = new String[]{coverPath};
+                        // The result is kept in static fields as well as passed in the link; the
+                        // release screen's cover picker reads ChooseVideoTypeActivity's.
+                        videoFile = ChooseVideoTypeActivity.videoFile = videoPath;
+                        thum = ChooseVideoTypeActivity.thum = new String[]{coverPath};
                         Uri.Builder params = new Uri.Builder()
                                 .scheme("jalrodex")
                                 .authority("releaseVideo")

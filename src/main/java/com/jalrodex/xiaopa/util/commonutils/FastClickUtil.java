@@ -1,5 +1,7 @@
 package com.jalrodex.xiaopa.util.commonutils;
 
+import android.os.SystemClock;
+
 /**
  * 防止连续点击
  */
@@ -12,7 +14,7 @@ public class FastClickUtil {
      * 距上次点击不到500毫秒时返回true
      */
     public static boolean isFastClick() {
-        long curClickTime = System.currentTimeMillis();
+        long curClickTime = SystemClock.elapsedRealtime();
         boolean isFast = curClickTime - lastClickTime < MIN_CLICK_DELAY_TIME;
         lastClickTime = curClickTime;
         return isFast;

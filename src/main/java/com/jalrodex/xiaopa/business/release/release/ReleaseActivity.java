@@ -127,7 +127,6 @@ public class ReleaseActivity extends BaseMvpActivity<IReleaseView, ReleasePresen
         return R.layout.activity_release;
     }
 
-    @Override
     protected boolean enableTransAnimation() {
         return false;
     }
