@@ -56,10 +56,10 @@ public class ReleaseTagPresenter extends BasePresenter<IReleaseTagView> {
      * 搜索标签-加载更多
      */
     public void searchTagMore(String text) {
-        // Sends the same parameters as searchTag, so the page that comes back depends on state
-        // held outside this method.
+        // Sends the keyword with the wp of the last page, so the next page comes back.
         HashMap<String, String> params = new HashMap<>();
         params.put("keyword", text);
+        params.put("wp", wp);
         networkRequest.get("https://api.app.example/search_tag/search", params, true, new NetworkCallback<ReleaseTagBean.TagListBean>() {
             @Override
             protected void onSuccess(ReleaseTagBean.TagListBean response) {
