@@ -1,0 +1,115 @@
+package com.jalrodex.xiaopa.business.menu.guoyuan;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jalrodex.common.network.HttpClient;
+import com.jalrodex.common.route.UriDispatcher;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import com.jalrodex.stubs.server.Server;
+import com.jalrodex.testing.TestServer;
+import com.jalrodex.testing.TestUser;
+import com.jalrodex.testing.Waits;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * For the water and orchard tests: opens a screen by its link as the app does, waits for the
+ * server, and keeps the events posted meanwhile.
+ */
+public final class WaterTests {
+
+    /** Events posted on the default EventBus since the last record() */
+    public static final List<Object> events = new ArrayList<>();
+
+    private WaterTests() {
+    }
+
+    /** A new user, logged in, with that much water and jelly on the server. */
+    public static TestUser logIn(String name, int water, int jelly) {
+        Server server = TestServer.start();
+        TestUser user = TestUser.signUp(name).logIn();
+        synchronized (server.store) {
+            user.user().water = water;
+            user.user().jelly = jelly;
+        }
+        return user;
+    }
+
+    /** Dispatches the link and starts the screen the manifest gives it, once the server has answered. */
+    public static <T extends Activity> T open(String link) {
+        Application app = RuntimeEnvironment.getApplication();
+        UriDispatcher.getInstance().dispatch(app, link);
+        return started(app);
+    }
+
+    /** Starts the screen the context last started (by link or class), once the server has answered. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T started(Context context) {
+        Intent intent = shadowOf((ContextWrapper) context).getNextStartedActivity();
+        try {
+            String name = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+            T activity = (T) Robolectric.buildActivity((Class<T>) Class.forName(name), intent).setup().get();
+            settle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The link the screen last dispatched. */
+    public static String next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getDataString();
+    }
+
+    /** Waits until no request is running and its callback has run. */
+    public static void settle() {
+        Waits.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return HttpClient.getInstance().getClient().dispatcher().runningCallsCount() == 0;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Keeps the events posted from now on. */
+    public static void record() {
+        events.clear();
+        if (!EventBus.getDefault().isRegistered(RECORDER)) {
+            EventBus.getDefault().register(RECORDER);
+        }
+    }
+
+    private static final Recorder RECORDER = new Recorder();
+
+    public static class Recorder {
+        @Subscribe
+        public void onEvent(Object event) {
+            events.add(event);
+        }
+    }
+}
