@@ -484,8 +484,8 @@ public class KidContentActivity extends BaseMvpActivity<IKidContentView, KidCont
             kidContentAdapter.cancleDanmuTask();
             kidContentAdapter.setIsComplete(true);
             kidContentAdapter.canclePlayerTask();
-            PlayerManager.getInstance().clearResumePosition();
             PlayerManager.getInstance().releasePlayer();
+            PlayerManager.getInstance().clearResumePosition();
         }
         // The global layout listener is removed here, not in onDestroy, so finish() must be the
         // way out.
@@ -1324,6 +1324,7 @@ public class KidContentActivity extends BaseMvpActivity<IKidContentView, KidCont
 
     @Override
     public void onLoadMoreComment(KidContentBean.CommentsBean response) {
+        rvContent.refreshComplete();
         kidContentAdapter.addData(response);
 
     }

@@ -189,12 +189,8 @@ public class PlayerManager {
      * 清除状态
      */
     public void clearResumePosition() {
-        // Does nothing once the player has been released, so a released manager keeps its saved
-        // resume point.
-        if (player != null) {
-            resumeWindow = C.INDEX_UNSET;
-            resumePosition = C.TIME_UNSET;
-        }
+        resumeWindow = C.INDEX_UNSET;
+        resumePosition = C.TIME_UNSET;
     }
 
     /**

@@ -1,63 +1,529 @@
 package com.jalrodex.xiaopa.business.content.videocontent;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalrodex.common.route.UriDispatcher;
 import com.jalrodex.common.widget.PtrRecyclerView;
+import com.jalrodex.stubs.server.Barrage;
+import com.jalrodex.stubs.server.Comment;
+import com.jalrodex.stubs.server.Feed;
+import com.jalrodex.stubs.server.Notice;
+import com.jalrodex.stubs.server.Relation;
+import com.jalrodex.stubs.server.Report;
+import com.jalrodex.stubs.server.Reward;
+import com.jalrodex.stubs.server.Server;
+import com.jalrodex.stubs.server.Store;
 import com.jalrodex.testing.TestServer;
 import com.jalrodex.testing.TestUser;
 import com.jalrodex.testing.Waits;
 import com.jalrodex.xiaopa.R;
+import com.jalrodex.xiaopa.business.release.friend.ChooseFriendsActivity;
+import com.jalrodex.xiaopa.util.videoutils.exoplayer.PlayerManager;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
+import master.flame.danmaku.ui.widget.DanmakuView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class KidContentActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private Server server;
+    private ActivityController<KidContentActivity> controller;
+    private KidContentActivity activity;
+    private TestUser owner;
+    private TestUser me;
+    private final List<Object> events = new ArrayList<>();
 
     @Before
     public void setUp() {
-        TestServer.start();
+        server = TestServer.start();
+        owner = TestUser.signUp("发布者");
+        me = TestUser.signUp("看客").logIn();
+        EventBus.getDefault().register(this);
     }
 
-    private KidContentActivity open(String feedId) {
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+        if (activity != null && !activity.isFinishing()) {
+            activity.finish();
+        }
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Subscribe
+    public void onEvent(KidContentRemoveEvent event) {
+        events.add(event);
+    }
+
+    @Subscribe
+    public void onEvent(KidContentVisibleEvent event) {
+        events.add(event);
+    }
+
+    /**
+     * A long feed (no comment loop as danmaku) of the user with a playable video (10 s) and the
+     * given number of comments.
+     */
+    private Feed feed(TestUser user, int comments) {
+        synchronized (server.store) {
+            Feed feed = new Feed();
+            feed.feedId = server.store.newId();
+            feed.userId = user.userId;
+            feed.time = System.currentTimeMillis();
+            feed.title = "跳远比赛";
+            feed.content = "第一名 #校园运动会#";
+            feed.cover = "/files/cover2.png";
+            feed.video = "v" + feed.feedId + ".mp4";
+            feed.videoType = "2";
+            for (int i = 1; i <= comments; i++) {
+                Comment comment = new Comment();
+                comment.commentId = server.store.newId();
+                comment.userId = user.userId;
+                comment.time = feed.time;
+                comment.content = "评论" + i;
+                feed.comments.add(comment);
+            }
+            server.store.feeds.put(feed.feedId, feed);
+            Uri video = Uri.parse("http://127.0.0.1:" + server.port() + "/files/" + feed.video);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, video), new ShadowMediaPlayer.MediaInfo(10000, 0));
+            return feed;
+        }
+    }
+
+    private void open(String feedId) {
         UriDispatcher.getInstance().dispatch(app, "jalrodex://kidContent?feedId=" + feedId);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        final KidContentActivity activity = Robolectric.buildActivity(KidContentActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(KidContentActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        activity = controller.get();
         Waits.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list(activity).getAdapter().getItemCount() > 0;
+                return list().getAdapter().getItemCount() > 0;
             }
         });
-        return activity;
     }
 
-    private RecyclerView list(KidContentActivity activity) {
+    /** Makes a link of another area's screen open here, should that screen not be declared. */
+    private void resolvable(String link) {
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(link)), new ResolveInfo());
+    }
+
+    private RecyclerView list() {
         return ((PtrRecyclerView) activity.findViewById(R.id.rv_kid_content)).getRefreshContentView();
     }
 
-    @Test
-    public void watch() {
-        TestUser.signUp("看客").logIn();
-        KidContentActivity activity = open("112");
-        RecyclerView list = list(activity);
-        list.measure(0, 0);
+    /** The row at the position, laid out and bound. */
+    private View row(int position) {
+        RecyclerView list = list();
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        assertEquals("三分球练习", ((TextView) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_title)).getText().toString());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Scrolls the list to its end, which asks for the next page. */
+    private void pullUp() {
+        row(0);
+        list().scrollBy(0, 100000);
+    }
+
+    private String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void waitForToast(final String text) {
+        Waits.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    private void waitForComments(final int count) {
+        Waits.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list().getAdapter().getItemCount() == 3 + count;
+            }
+        });
+    }
+
+    private View sheet(String tag) {
+        idle();
+        return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getView();
+    }
+
+    private void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The danmakus the view shows at its current time that it had not shown before. */
+    private List<String> shownDanmakus() {
+        final List<String> texts = new ArrayList<>();
+        DanmakuView view = (DanmakuView) row(1).findViewById(R.id.danmaku_view);
+        view.setCallback(new DrawHandler.Callback() {
+            @Override
+            public void prepared() {
+            }
+
+            @Override
+            public void updateTimer(DanmakuTimer timer) {
+            }
+
+            @Override
+            public void danmakuShown(BaseDanmaku danmaku) {
+                texts.add(danmaku.text);
+            }
+
+            @Override
+            public void drawingFinished() {
+            }
+        });
+        view.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+        return texts;
+    }
+
+    @Test
+    public void watchesTheVideoWithDanmakuAndPagesTheComments() {
+        Feed feed = feed(owner, 25);
+        synchronized (server.store) {
+            Barrage barrage = new Barrage();
+            barrage.userId = owner.userId;
+            barrage.content = "第二秒的弹幕";
+            barrage.playbackTime = 2000;
+            feed.barrages.add(barrage);
+        }
+        open(feed.feedId);
+        // the raw comments file is shown from its time on
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        assertEquals("[欢迎观看]", shownDanmakus().toString());
+        assertEquals("跳远比赛", text(row(2), R.id.tv_title));
+        assertEquals("发布者", text(row(0), R.id.tv_name));
+        waitForComments(10);
+        assertEquals("评论25", text(row(3), R.id.tv_content));
+
+        // the video plays; the feed's danmaku comes at its second
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        PlayerManager.getInstance().pause();
+        Waits.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+                return shownDanmakus().contains("第二秒的弹幕");
+            }
+        });
+
+        // pulling up pages on to the last comment
+        pullUp();
+        waitForComments(20);
+        pullUp();
+        waitForComments(25);
+        assertEquals("评论1", text(row(27), R.id.tv_content));
+    }
+
+    @Test
+    public void likesAndUnlikes() {
+        Feed feed = feed(owner, 0);
+        open(feed.feedId);
+        click(R.id.iv_like);
+        waitForToast("已赞");
+        assertEquals(R.drawable.ic_love_pressed, shadowOf(((android.widget.ImageView) activity.findViewById(R.id.iv_like)).getDrawable()).getCreatedFromResId());
+        assertEquals("1人赞过", text(row(2), R.id.tv_like_count));
+        synchronized (server.store) {
+            assertTrue(Store.has(server.store.likes, me.userId, feed.feedId));
+        }
+        click(R.id.iv_like);
+        waitForToast("已取消赞");
+        assertEquals("0人赞过", text(row(2), R.id.tv_like_count));
+    }
+
+    @Test
+    public void commentsRepliesDeletesAndReportsComments() {
+        Feed feed = feed(owner, 1);
+        open(feed.feedId);
+        // an empty box is refused
+        click(R.id.tv_send);
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) activity.findViewById(R.id.et_kid_content_comment)).setText("真厉害");
+        click(R.id.tv_send);
+        waitForComments(2);
+        assertEquals("真厉害", text(row(3), R.id.tv_content));
+        assertEquals("", ((EditText) activity.findViewById(R.id.et_kid_content_comment)).getText().toString());
+
+        // reply to the owner's comment
+        row(4).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_reply).performClick();
+        View reply = sheet("DialogSettingFragment");
+        ((EditText) reply.findViewById(R.id.et_kid_content_reply)).setText("谢谢");
+        reply.findViewById(R.id.tv_send).performClick();
+        waitForComments(3);
+        assertEquals("回复 发布者: 谢谢", text(row(3), R.id.tv_content));
+
+        // delete my own comment
+        row(4).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
+        waitForComments(2);
+        synchronized (server.store) {
+            assertEquals(2, feed.comments.size());
+            assertEquals("谢谢", feed.comments.get(1).content);
+        }
+
+        // report the owner's comment (a long press)
+        row(4).performLongClick();
+        confirm();
+        waitForToast("已举报");
+        synchronized (server.store) {
+            Report report = server.store.reports.get(server.store.reports.size() - 1);
+            assertEquals(Report.COMMENT, report.type);
+            assertEquals(feed.comments.get(0).commentId, report.commentId);
+            Notice notice = server.store.notices.get(server.store.notices.size() - 1);
+            assertEquals(Notice.COMMENT, notice.type);
+            assertEquals(owner.userId, notice.toUserId);
+        }
+    }
+
+    @Test
+    public void followsAndUnfollowsThePublisherAndOpensTheirPage() {
+        Feed feed = feed(owner, 0);
+        open(feed.feedId);
+        row(0).findViewById(R.id.tv_follow).performClick();
+        waitForToast("已关注");
+        assertEquals("已关注", text(row(0), R.id.tv_follow));
+        synchronized (server.store) {
+            assertTrue(Store.has(server.store.follows, me.userId, owner.userId));
+        }
+        row(0).findViewById(R.id.tv_follow).performClick();
+        waitForToast("已取消关注");
+        assertEquals("+ 关注", text(row(0), R.id.tv_follow));
+
+        resolvable("jalrodex://userInfo?userId=" + owner.userId);
+        row(0).findViewById(R.id.iv_avatar).performClick();
+        assertEquals("jalrodex://userInfo?userId=" + owner.userId, shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void sendsADanmakuAtThePlayingSecond() {
+        Feed feed = feed(owner, 0);
+        open(feed.feedId);
+        ShadowLooper.idleMainLooper(3200, TimeUnit.MILLISECONDS);
+        View video = row(1);
+        video.findViewById(R.id.tv_send_danmu).performClick();
+        assertEquals("弹幕内容不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) video.findViewById(R.id.et_danmu)).setText("好球");
+        video.findViewById(R.id.tv_send_danmu).performClick();
+        waitForToast("弹幕发送成功");
+        synchronized (server.store) {
+            assertEquals("好球", feed.barrages.get(0).content);
+            assertEquals(3000, feed.barrages.get(0).playbackTime);
+        }
+    }
+
+    @Test
+    public void mentionsAFriendPickedFromTheFriendList() {
+        Feed feed = feed(owner, 0);
+        open(feed.feedId);
+        EditText box = (EditText) activity.findViewById(R.id.et_kid_content_comment);
+        box.setText("@");
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChooseFriendsActivity.class.getName(), pick.getComponent().getClassName());
+        ArrayList<String> friends = new ArrayList<>();
+        friends.add("发布者");
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("requestatfriends", friends));
+        assertEquals("@发布者 ", box.getText().toString());
+        click(R.id.tv_send);
+        waitForComments(1);
+        synchronized (server.store) {
+            Notice notice = server.store.notices.get(server.store.notices.size() - 1);
+            assertEquals(Notice.AT, notice.type);
+            assertEquals("@发布者", notice.content.trim());
+        }
+    }
+
+    @Test
+    public void onOwnVideoChangesWhoSeesItThenDeletesIt() {
+        owner.logIn();
+        Feed feed = feed(owner, 0);
+        open(feed.feedId);
+        click(R.id.iv_setting);
+        View sheet = sheet("DialogSettingFragment");
+        assertEquals(View.GONE, sheet.findViewById(R.id.ll_manage_not).getVisibility());
+        sheet.findViewById(R.id.tv_visibility).performClick();
+        android.view.ViewGroup choices = (android.view.ViewGroup) sheet.findViewById(R.id.ll_visibility);
+        assertEquals(3, choices.getChildCount());
+        // 所有人可见, 亲友可见, 仅自己可见
+        choices.getChildAt(2).performClick();
+        Waits.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !events.isEmpty();
+            }
+        });
+        assertEquals("1", ((KidContentVisibleEvent) events.get(0)).visibility);
+        synchronized (server.store) {
+            assertEquals(1, feed.visible);
+        }
+
+        click(R.id.iv_setting);
+        sheet("DialogSettingFragment").findViewById(R.id.tv_delete).performClick();
+        confirm();
+        waitForToast("已删除");
+        assertEquals(feed.feedId, ((KidContentRemoveEvent) events.get(1)).feedId);
+        assertTrue(activity.isFinishing());
+        synchronized (server.store) {
+            assertFalse(server.store.feeds.containsKey(feed.feedId));
+        }
+    }
+
+    @Test
+    public void onAnothersVideoReportsAsksForLessAndBlocks() {
+        Feed feed = feed(owner, 0);
+        open(feed.feedId);
+        click(R.id.iv_setting);
+        assertEquals(View.GONE, sheet("DialogSettingFragment").findViewById(R.id.ll_manage).getVisibility());
+        sheet("DialogSettingFragment").findViewById(R.id.tv_complaint).performClick();
+        confirm();
+        waitForToast("已举报");
+        click(R.id.iv_setting);
+        sheet("DialogSettingFragment").findViewById(R.id.tv_reduce).performClick();
+        confirm();
+        waitForToast("已要求减少");
+        click(R.id.iv_setting);
+        sheet("DialogSettingFragment").findViewById(R.id.tv_defriend).performClick();
+        confirm();
+        waitForToast("已拉黑");
+        synchronized (server.store) {
+            Report report = server.store.reports.get(server.store.reports.size() - 1);
+            assertEquals(Report.FEED, report.type);
+            assertEquals(feed.feedId, report.feedId);
+            assertTrue(Store.has(server.store.reduces, me.userId, feed.feedId));
+            assertTrue(Store.has(server.store.blocks, me.userId, owner.userId));
+        }
+    }
+
+    @Test
+    public void sharingToWeiboWithoutWeiboSaysSo() {
+        Feed feed = feed(owner, 0);
+        open(feed.feedId);
+        click(R.id.iv_right);
+        sheet("DialogSettingFragment").findViewById(R.id.ll_share_sina).performClick();
+        waitForToast("您还未安装微博客户端");
+    }
+
+    @Test
+    public void watersTheVideoUntilTheWaterRunsShort() {
+        Feed feed = feed(owner, 0);
+        synchronized (server.store) {
+            me.user().water = 12;
+        }
+        open(feed.feedId);
+        // 5 drops, the first time: the first-time dialog
+        water(R.id.ll_18_waters);
+        assertEquals("我有12滴水", text(DialogWateringFragment.getInstance().getView(), R.id.tv_balace_count));
+        DialogWateringFragment.getInstance().getView().findViewById(R.id.tv_buywater_for).performClick();
+        Waits.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog().findViewById(R.id.tv_known) != null;
+            }
+        });
+        // 5 more: the thanks
+        water(R.id.ll_18_waters);
+        DialogWateringFragment.getInstance().getView().findViewById(R.id.tv_buywater_for).performClick();
+        Waits.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog().findViewById(R.id.tv_num_suc) != null;
+            }
+        });
+        assertEquals("成功赠送价值5滴水的水果", text(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), R.id.tv_num_suc));
+        synchronized (server.store) {
+            assertEquals(2, me.user().water);
+            assertEquals(10, owner.user().jelly);
+        }
+        // 10 more than the 2 left: 8 short, offered to buy
+        water(R.id.ll_68_waters);
+        DialogWateringFragment.getInstance().getView().findViewById(R.id.tv_buywater_for).performClick();
+        Waits.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog().findViewById(R.id.tv_recharge) != null;
+            }
+        });
+        resolvable("jalrodex://buyWater?shortCount=8");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_recharge).performClick();
+        assertEquals("jalrodex://buyWater?shortCount=8", shadowOf(activity).getNextStartedActivity().getDataString());
+        synchronized (server.store) {
+            assertEquals(2, me.user().water);
+        }
+    }
+
+    /** Opens the watering sheet and picks the tile. */
+    private void water(int tile) {
+        DialogWateringFragment last = DialogWateringFragment.getInstance();
+        click(R.id.ll_watering);
+        Waits.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return DialogWateringFragment.getInstance() != last && DialogWateringFragment.getInstance().getView() != null;
+            }
+        });
+        DialogWateringFragment.getInstance().getView().findViewById(tile).performClick();
     }
 }
