@@ -53,6 +53,7 @@ public class FeedLikeActivity extends BaseMvpActivity<BaseMvpView<FeedLikeBean>,
 
     @Override
     public void onLoadSuccess(FeedLikeBean response, boolean isRefresh) {
+        rvFeedLike.refreshComplete();
         // A refresh replaces the list; a load-more appends to it.
         if (isRefresh) {
             feedLikeAdapter.setDatas(response);
@@ -63,7 +64,7 @@ public class FeedLikeActivity extends BaseMvpActivity<BaseMvpView<FeedLikeBean>,
 
     @Override
     public void onError(int errorCode, String msg) {
-
+        rvFeedLike.refreshComplete();
     }
 
     @Override
