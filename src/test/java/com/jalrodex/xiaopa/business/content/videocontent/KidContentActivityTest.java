@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalrodex.common.route.UriDispatcher;
+import com.jalrodex.common.util.ScreenUtils;
 import com.jalrodex.common.widget.PtrRecyclerView;
 import com.jalrodex.stubs.server.Barrage;
 import com.jalrodex.stubs.server.Comment;
@@ -525,5 +527,30 @@ public class KidContentActivityTest {
             }
         });
         DialogWateringFragment.getInstance().getView().findViewById(tile).performClick();
+    }
+
+    @Test
+    public void goesFullScreenAndBackToPortrait() {
+        int width = ScreenUtils.instance(app).getScreenWidth();
+        int height = ScreenUtils.instance(app).getScreenHeight();
+        open(feed(owner, 0).feedId);
+        // what a device reads from the manifest's screenOrientation (Robolectric does not)
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        row(1).findViewById(R.id.iv_full_screen).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(app.getResources().getConfiguration());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_top).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.fl_bottom).getVisibility());
+        // the video row spans the long side, the (upright) video the short side's height
+        assertEquals(height, row(1).findViewById(R.id.ll_video_item).getLayoutParams().width);
+        assertEquals(width, row(1).findViewById(R.id.texture_view).getLayoutParams().height);
+
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+port");
+        controller.configurationChange(app.getResources().getConfiguration());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_top).getVisibility());
     }
 }
