@@ -302,9 +302,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RefreshSameSchoolEvent event) {
-        // Page 1 is the discover page, so this condition does not correspond to the same-school
-        // page (2).
-        if (vpMain.getCurrentItem() == 1) {
+        if (vpMain.getCurrentItem() == SHOW_FRAGMENT_SAME_SCHOOL) {
             Preferences.putInt("isSchoolWarn", 0);
             ivSchoolWarn.setVisibility(View.INVISIBLE);
         }

@@ -3,9 +3,11 @@ package com.jalrodex.xiaopa.business.main;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -212,6 +214,7 @@ public class MainActivityTest {
                 return name.getText().length() > 0;
             }
         });
+        ((ViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(2);
         View menu = (View) name.getParent();
         TabLayout tabs = main.findViewById(R.id.tl_tab);
         View[] dots = {menu.findViewById(R.id.iv_warn), menu.findViewById(R.id.iv_MSG_warn),
@@ -224,10 +227,23 @@ public class MainActivityTest {
             assertEquals(View.VISIBLE, dots[i].getVisibility());
         }
 
+        // pulling the same-school list down (the page shown) clears its dot
+        pullDown(page(main, 2).findViewById(R.id.prv_home_focus));
+        assertEquals(View.INVISIBLE, dots[3].getVisibility());
+
         push(service, "{\"type\":\"7\",\"title\":\"浇水\",\"content\":\"小明给你浇了5水滴\",\"alink\":\"jalrodex://newWater\"}");
         assertEquals(MainActivity.STATE_WATER_STR, ((TextView) main.findViewById(R.id.tv_new_warn)).getText().toString());
         main.findViewById(R.id.ll_new_warn).performClick();
         assertEquals(NewWaterActivity.class.getName(), opened(main));
+    }
+
+    private static void pullDown(View list) {
+        long time = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 20, 0));
+        for (int y = 50; y <= 320; y += 30) {
+            list.dispatchTouchEvent(MotionEvent.obtain(time, time += 16, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 100, 320, 0));
     }
 
     private static void push(GetuiMsgService service, String payload) {
