@@ -1,30 +1,24 @@
 package com.jalrodex.xiaopa.business.menu.guoyuan;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
-import android.content.ContextWrapper;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.jalrodex.common.network.HttpClient;
-import com.jalrodex.common.route.UriDispatcher;
-
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.Callable;
-
 import com.jalrodex.stubs.server.Server;
 import com.jalrodex.testing.TestServer;
 import com.jalrodex.testing.TestUser;
 import com.jalrodex.testing.Waits;
+import com.jalrodex.xiaopa.business.userinfo.ProfileTests;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,25 +45,18 @@ public final class WaterTests {
         return user;
     }
 
-    /** Dispatches the link and starts the screen the manifest gives it, once the server has answered. */
+    /** Opens the screen by its link as the app does, once the server has answered. */
     public static <T extends Activity> T open(String link) {
-        Application app = RuntimeEnvironment.getApplication();
-        UriDispatcher.getInstance().dispatch(app, link);
-        return started(app);
+        T activity = ProfileTests.open(link);
+        settle();
+        return activity;
     }
 
-    /** Starts the screen the context last started (by link or class), once the server has answered. */
-    @SuppressWarnings("unchecked")
+    /** Starts the screen the context last started, once the server has answered. */
     public static <T extends Activity> T started(Context context) {
-        Intent intent = shadowOf((ContextWrapper) context).getNextStartedActivity();
-        try {
-            String name = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
-            T activity = (T) Robolectric.buildActivity((Class<T>) Class.forName(name), intent).setup().get();
-            settle();
-            return activity;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        T activity = ProfileTests.started(context);
+        settle();
+        return activity;
     }
 
     /** The link the screen last dispatched. */

@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import static com.jalrodex.xiaopa.business.menu.guoyuan.WaterTests.next;
 import static com.jalrodex.xiaopa.business.menu.guoyuan.WaterTests.open;
 import static com.jalrodex.xiaopa.business.menu.guoyuan.WaterTests.text;
-import static com.jalrodex.xiaopa.business.menu.setting.settinghome.SettingHomeActivityTest.answer;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,8 +49,6 @@ public class WateringListActivityTest {
         water("1", me.userId, 20);
         water(other.userId, me.userId, 10);
         water(me.userId, other.userId, 3);
-        answer("myVideoPaiHang");
-        answer("userInfo");
 
         WateringListActivity mine = open("jalrodex://wateringList?userId=" + me.userId);
         assertEquals("谁给我送过水果", text(mine, R.id.title));
