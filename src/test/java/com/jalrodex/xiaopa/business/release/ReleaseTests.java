@@ -4,15 +4,20 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.jalrodex.common.route.UriDispatcher;
 import com.jalrodex.common.util.Preferences;
+import com.jalrodex.common.widget.ptr.PtrGifRecyclerView;
 import com.jalrodex.stubs.server.Feed;
 import com.jalrodex.stubs.server.Store;
 import com.jalrodex.testing.TestServer;
 import com.jalrodex.testing.Waits;
+import com.jalrodex.xiaopa.R;
 import com.jalrodex.xiaopa.business.main.MainActivity;
+import com.jalrodex.xiaopa.business.main.home.focus.HomeFocusFragment;
 import com.jalrodex.xiaopa.business.release.release.ReleaseActivity;
 import com.jalrodex.xiaopa.business.userinfo.ProfileTests;
 import com.jalrodex.xiaopa.util.commonutils.FastClickUtil;
@@ -74,6 +79,7 @@ public final class ReleaseTests {
         out.write(path.getBytes("UTF-8"));
         out.close();
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "60000");
+        ShadowMediaMetadataRetriever.addFrame(path, 1, Bitmap.createBitmap(48, 64, Bitmap.Config.ARGB_8888));  // the shadow's getFrameAtTime()
         for (long us = 0; us < 60000000L; us += 6000000L) {
             ShadowMediaMetadataRetriever.addFrame(path, us, Bitmap.createBitmap(48, 64, Bitmap.Config.ARGB_8888));
         }
@@ -83,7 +89,11 @@ public final class ReleaseTests {
     public static ReleaseActivity release(String[] video) {
         UriDispatcher.getInstance().dispatch(RuntimeEnvironment.getApplication(),
                 "jalrodex://releaseVideo?videoFile=" + video[0] + "&coverFile=" + video[1]);
-        final ReleaseActivity release = ProfileTests.started(RuntimeEnvironment.getApplication());
+        return uploaded((ReleaseActivity) ProfileTests.started(RuntimeEnvironment.getApplication()));
+    }
+
+    /** The publish screen once it has uploaded its cover. */
+    public static ReleaseActivity uploaded(final ReleaseActivity release) {
         Waits.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -97,6 +107,16 @@ public final class ReleaseTests {
     public static void click(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.performClick();
+    }
+
+    /** The following tab's list (feeds and the upload queue). */
+    public static RecyclerView following(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HomeFocusFragment) {
+                return ((PtrGifRecyclerView) fragment.getView().findViewById(R.id.prv_home_focus)).getRefreshContentView();
+            }
+        }
+        throw new AssertionError("no following tab");
     }
 
     public static void toast(final String text) {

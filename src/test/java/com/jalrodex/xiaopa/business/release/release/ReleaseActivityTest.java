@@ -1,7 +1,6 @@
 package com.jalrodex.xiaopa.business.release.release;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;

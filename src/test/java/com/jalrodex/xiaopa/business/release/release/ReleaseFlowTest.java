@@ -4,16 +4,18 @@ import android.Manifest;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.jalrodex.common.widget.ptr.PtrGifRecyclerView;
 import com.jalrodex.stubs.server.Feed;
 import com.jalrodex.testing.TestServer;
 import com.jalrodex.testing.TestUser;
 import com.jalrodex.testing.Waits;
 import com.jalrodex.xiaopa.R;
 import com.jalrodex.xiaopa.business.main.MainActivity;
+import com.jalrodex.xiaopa.business.menu.draft.DraftListBean;
+import com.jalrodex.xiaopa.business.menu.draft.DraftUtil;
 import com.jalrodex.xiaopa.business.release.ReleaseTests;
 import com.jalrodex.xiaopa.business.userinfo.ProfileTests;
 import com.jalrodex.xiaopa.util.videoutils.recorder.RecordActivity;
@@ -33,8 +35,6 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,7 +69,7 @@ public class ReleaseFlowTest {
             }
         });
 
-        final ReleaseActivity release = ProfileTests.started(main.get());
+        final ReleaseActivity release = ReleaseTests.uploaded((ReleaseActivity) ProfileTests.started(main.get()));
         final String firstCover = ReflectionHelpers.getField(release, "coverUrl");
         release.findViewById(R.id.fl_release_cover).performClick();
         SelectCoverActivity covers = ProfileTests.started(release);
@@ -102,7 +102,7 @@ public class ReleaseFlowTest {
         assertEquals(3, feed.visible);
         assertTrue(!new File(video).exists());
 
-        final RecyclerView list = ((PtrGifRecyclerView) main.get().findViewById(R.id.prv_home_focus)).getRefreshContentView();
+        final RecyclerView list = ReleaseTests.following(main.get());
         Waits.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -110,5 +110,31 @@ public class ReleaseFlowTest {
                 return title != null && "第一次录的视频".equals(title.getText().toString());
             }
         });
+    }
+
+    @Test
+    public void anUploadWithoutNetworkIsMarkedFailedAndSentAgain() throws Exception {
+        ActivityController<MainActivity> main = ReleaseTests.main();
+        ReleaseActivity release = ReleaseTests.release(ReleaseTests.video("offline"));
+        ((EditText) release.findViewById(R.id.et_title)).setText("没网时发的");
+        ReleaseTests.click(release.findViewById(R.id.tv_release));
+        System.setProperty("api.base", "http://127.0.0.1:1");  // no network
+        main.newIntent(shadowOf(release).getNextStartedActivity());
+        ReleaseTests.toast("获取七牛上传凭证失败");
+        assertEquals(DraftListBean.DraftBean.UPLOAD_FAIL, DraftUtil.readDraft().get(0).getTaskStatus());
+
+        TestServer.start();  // the network is back
+        final RecyclerView list = ReleaseTests.following(main.get());
+        Waits.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View retry = list.findViewById(R.id.ll_re_upload);
+                return retry != null && retry.getVisibility() == View.VISIBLE;
+            }
+        });
+        list.findViewById(R.id.ll_re_upload).performClick();
+        ReleaseTests.toast("发布成功");
+        assertEquals(3, ReleaseTests.feed(me.userId, "没网时发的").visible);
+        assertTrue(DraftUtil.readDraft().isEmpty());
     }
 }

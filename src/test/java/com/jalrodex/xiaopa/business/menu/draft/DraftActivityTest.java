@@ -1,0 +1,85 @@
+package com.jalrodex.xiaopa.business.menu.draft;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.jalrodex.testing.TestServer;
+import com.jalrodex.testing.TestUser;
+import com.jalrodex.testing.Waits;
+import com.jalrodex.xiaopa.R;
+import com.jalrodex.xiaopa.business.main.MainActivity;
+import com.jalrodex.xiaopa.business.release.ReleaseTests;
+import com.jalrodex.xiaopa.business.release.release.ReleaseActivity;
+import com.jalrodex.xiaopa.business.userinfo.ProfileTests;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DraftActivityTest {
+
+    @Test
+    public void savedDraftsArePreviewedDeletedAndSentAgain() throws Exception {
+        TestServer.start();
+        TestUser me = TestUser.signUp("存草稿").logIn();
+        ActivityController<MainActivity> main = ReleaseTests.main();
+        String[] kept = ReleaseTests.video("kept");
+        String[] dropped = ReleaseTests.video("dropped");
+        for (String[] video : new String[][]{kept, dropped}) {
+            ReleaseActivity release = ReleaseTests.release(video);
+            ((EditText) release.findViewById(R.id.et_title)).setText(new File(video[0]).getName());
+            ReleaseTests.click(release.findViewById(R.id.tv_save));
+            assertEquals("保存草稿成功", ShadowToast.getTextOfLatestToast());
+            main.newIntent(shadowOf(release).getNextStartedActivity());
+        }
+
+        main.get().findViewById(R.id.ll_menu_draft).performClick();
+        DraftActivity drafts = ProfileTests.started(main.get());
+        final RecyclerView list = drafts.findViewById(R.id.rv_draft);
+        rows(list, 2);
+
+        list.getChildAt(0).findViewById(R.id.fl_cover).performClick();
+        Dialog preview = ShadowDialog.getLatestDialog();
+        assertTrue(preview.isShowing());
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.texture_video_view).getVisibility());
+        preview.dismiss();
+
+        list.getChildAt(1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        rows(list, 1);
+        assertFalse(new File(dropped[0]).exists());
+
+        list.getChildAt(0).findViewById(R.id.tv_release).performClick();
+        main.newIntent(shadowOf(drafts).getNextStartedActivity());
+        ReleaseTests.toast("发布成功");
+        assertNotNull(ReleaseTests.feed(me.userId, "kept.mp4"));
+        assertTrue(DraftUtil.readDraft().isEmpty());
+    }
+
+    private static void rows(final RecyclerView list, final int rows) {
+        Waits.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == rows && list.getChildCount() == rows;
+            }
+        });
+    }
+}

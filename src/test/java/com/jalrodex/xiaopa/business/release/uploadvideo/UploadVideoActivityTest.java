@@ -1,0 +1,97 @@
+package com.jalrodex.xiaopa.business.release.uploadvideo;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+
+import com.jalrodex.stubs.server.Feed;
+import com.jalrodex.testing.TestServer;
+import com.jalrodex.testing.TestUser;
+import com.jalrodex.testing.Waits;
+import com.jalrodex.xiaopa.R;
+import com.jalrodex.xiaopa.business.main.MainActivity;
+import com.jalrodex.xiaopa.business.release.ReleaseTests;
+import com.jalrodex.xiaopa.business.release.release.ReleaseActivity;
+import com.jalrodex.xiaopa.business.userinfo.ProfileTests;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class UploadVideoActivityTest {
+
+    @Test
+    public void aDeviceVideoIsUploadedThenPublishedInItsCategoryEvenAfterTheServerRefusedIt() throws Exception {
+        TestServer.start();
+        TestUser me = TestUser.signUp("传视频").logIn();
+        ActivityController<MainActivity> main = ReleaseTests.main();
+        final UploadVideoActivity upload = ProfileTests.open("jalrodex://uploadVideo?categoryId=2");
+        upload.findViewById(R.id.tv_next_step).performClick();
+        assertEquals("请选择上传的视频", ShadowToast.getTextOfLatestToast());
+
+        upload.findViewById(R.id.tv_upload_video).performClick();
+        Intent pick = shadowOf(upload).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        // a video in the device's media store
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Video.Media.DISPLAY_NAME, "device.mp4");
+        row.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+        Uri picked = upload.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+        Cursor stored = upload.getContentResolver().query(picked, new String[]{MediaStore.Video.Media.DATA}, null, null, null);
+        stored.moveToFirst();
+        File video = new File(stored.getString(0));
+        stored.close();
+        video.getParentFile().mkdirs();
+        ReleaseTests.frames(video.getPath());
+        shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        Waits.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return upload.findViewById(R.id.tv_finish_warn).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(100, ((ProgressBar) upload.findViewById(R.id.pb_upload)).getProgress());
+
+        // the server has since lost the upload: it refuses the publish
+        String key = ReflectionHelpers.getField(upload, "fileName");
+        assertTrue(new File(TestServer.start().store.files, key).delete());
+        ReleaseTests.click(upload.findViewById(R.id.tv_next_step));
+        ReleaseActivity release = ReleaseTests.uploaded((ReleaseActivity) ProfileTests.started(upload));
+        ((EditText) release.findViewById(R.id.et_title)).setText("本机的视频");
+        ReleaseTests.click(release.findViewById(R.id.tv_release));
+        main.newIntent(shadowOf(release).getNextStartedActivity());
+        ReleaseTests.toast("视频不存在，请重新上传");
+
+        final RecyclerView list = ReleaseTests.following(main.get());
+        Waits.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View retry = list.findViewById(R.id.ll_re_upload);
+                return retry != null && retry.getVisibility() == View.VISIBLE;
+            }
+        });
+        list.findViewById(R.id.ll_re_upload).performClick();
+        ReleaseTests.toast("发布成功");
+        Feed feed = ReleaseTests.feed(me.userId, "本机的视频");
+        assertEquals(2, feed.categoryId);
+        assertTrue(video.exists());
+    }
+}
