@@ -2,7 +2,6 @@ package com.jalrodex.xiaopa.business.content.videocontent;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -15,7 +14,9 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalrodex.common.route.UriDispatcher;
@@ -27,7 +28,6 @@ import com.jalrodex.stubs.server.Feed;
 import com.jalrodex.stubs.server.Notice;
 import com.jalrodex.stubs.server.Relation;
 import com.jalrodex.stubs.server.Report;
-import com.jalrodex.stubs.server.Reward;
 import com.jalrodex.stubs.server.Server;
 import com.jalrodex.stubs.server.Store;
 import com.jalrodex.testing.TestServer;
@@ -65,7 +65,6 @@ import master.flame.danmaku.ui.widget.DanmakuView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -285,7 +284,7 @@ public class KidContentActivityTest {
         open(feed.feedId);
         click(R.id.iv_like);
         waitForToast("已赞");
-        assertEquals(R.drawable.ic_love_pressed, shadowOf(((android.widget.ImageView) activity.findViewById(R.id.iv_like)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_love_pressed, shadowOf(((ImageView) activity.findViewById(R.id.iv_like)).getDrawable()).getCreatedFromResId());
         assertEquals("1人赞过", text(row(2), R.id.tv_like_count));
         synchronized (server.store) {
             assertTrue(Store.has(server.store.likes, me.userId, feed.feedId));
@@ -407,7 +406,7 @@ public class KidContentActivityTest {
         View sheet = sheet("DialogSettingFragment");
         assertEquals(View.GONE, sheet.findViewById(R.id.ll_manage_not).getVisibility());
         sheet.findViewById(R.id.tv_visibility).performClick();
-        android.view.ViewGroup choices = (android.view.ViewGroup) sheet.findViewById(R.id.ll_visibility);
+        ViewGroup choices = (ViewGroup) sheet.findViewById(R.id.ll_visibility);
         assertEquals(3, choices.getChildCount());
         // 所有人可见, 亲友可见, 仅自己可见
         choices.getChildAt(2).performClick();
@@ -552,5 +551,29 @@ public class KidContentActivityTest {
         RuntimeEnvironment.setQualifiers("+port");
         controller.configurationChange(app.getResources().getConfiguration());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_top).getVisibility());
+    }
+
+    @Test
+    public void onlyThoseThePublisherFollowsMayCommentWhenSoSet() {
+        Feed feed = feed(owner, 1);
+        synchronized (server.store) {
+            owner.user().comment = 2;
+        }
+        open(feed.feedId);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_comment_denied).getVisibility());
+        assertEquals("仅发布者和其关注的人可以评论", ((TextView) activity.findViewById(R.id.tv_kid_content_comment_denied)).getText().toString());
+        row(3).performClick();
+        assertEquals("仅发布者和其关注的人可以评论", ShadowToast.getTextOfLatestToast());
+
+        synchronized (server.store) {
+            server.store.follows.add(new Relation(owner.userId, me.userId, System.currentTimeMillis()));
+        }
+        activity.onPullDown();
+        Waits.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.findViewById(R.id.ll_comment_denied).getVisibility() == View.GONE;
+            }
+        });
     }
 }
