@@ -1,0 +1,85 @@
+package com.jalrodex.xiaopa.business.content.videopaihang;
+
+import android.app.Application;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jalrodex.common.route.UriDispatcher;
+import com.jalrodex.common.widget.ptr.PtrGifRecyclerView;
+import com.jalrodex.stubs.server.Feed;
+import com.jalrodex.stubs.server.Reward;
+import com.jalrodex.stubs.server.Server;
+import com.jalrodex.testing.TestServer;
+import com.jalrodex.testing.TestUser;
+import com.jalrodex.testing.Waits;
+import com.jalrodex.xiaopa.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyVideoPaiHangActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private RecyclerView list;
+
+    @Test
+    public void ranksMyVideosByTheWaterTheyGotAndOpensOne() {
+        Server server = TestServer.start();
+        TestUser fan = TestUser.signUp("粉丝");
+        TestUser me = TestUser.signUp("作者").logIn();
+        String top = null;
+        synchronized (server.store) {
+            for (int i = 1; i <= 12; i++) {
+                Feed feed = new Feed();
+                feed.feedId = server.store.newId();
+                feed.userId = me.userId;
+                feed.title = "作品" + i;
+                feed.cover = "/files/cover1.png";
+                server.store.feeds.put(feed.feedId, feed);
+                Reward reward = new Reward();
+                reward.fromId = fan.userId;
+                reward.toId = me.userId;
+                reward.feedId = feed.feedId;
+                reward.amount = i;
+                server.store.rewards.add(reward);
+                top = feed.feedId;
+            }
+        }
+        UriDispatcher.getInstance().dispatch(app, "jalrodex://myVideoPaiHang");
+        MyVideoPaiHangActivity activity = Robolectric.buildActivity(MyVideoPaiHangActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("视频打赏榜", activity.getTitle().toString());
+        list = ((PtrGifRecyclerView) activity.findViewById(R.id.ptg_paihang)).getRefreshContentView();
+        waitForRows(10);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 300);
+        list.scrollBy(0, 100000);
+        waitForRows(12);
+
+        list.scrollToPosition(0);
+        list.layout(0, 0, 1080, 300);
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("作品12", ((TextView) first.findViewById(R.id.tv_video_title)).getText().toString());
+        assertEquals("12", ((TextView) first.findViewById(R.id.tv_water_count)).getText().toString());
+        first.performClick();
+        assertEquals("jalrodex://kidContent?feedId=" + top, shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    private void waitForRows(final int count) {
+        Waits.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == count;
+            }
+        });
+    }
+}
