@@ -1,5 +1,7 @@
 package com.jalrodex.xiaopa.business.userinfo.userdetail;
 
+import com.jalrodex.xiaopa.business.main.home.discover.HomeDiscoverBean;
+
 import java.util.List;
 
 /**
@@ -105,59 +107,9 @@ public class UserDetailBean {
         }
     }
 
-    public static class ListBean {
-        private String alink;
-        private String image;
-        private String avatar;
-        private String title;
-        private String showTime;
-        private String fileSize;
-        private double ar;
-        private int showLock;
-        private CategoryBean category;
-
-        public String getAlink() {
-            return alink;
-        }
-
-        public String getImage() {
-            return image;
-        }
-
-        public String getAvatar() {
-            return avatar;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getShowTime() {
-            return showTime;
-        }
-
-        public String getFileSize() {
-            return fileSize;
-        }
-
-        public double getAr() {
-            return ar;
-        }
-
-        public int getShowLock() {
-            return showLock;
-        }
-
-        public CategoryBean getCategory() {
-            return category;
-        }
-
-        public static class CategoryBean {
-            private String image;
-
-            public String getImage() {
-                return image;
-            }
-        }
+    /**
+     * 与首页视频列表的条目相同
+     */
+    public static class ListBean extends HomeDiscoverBean.FeedsBean {
     }
 }

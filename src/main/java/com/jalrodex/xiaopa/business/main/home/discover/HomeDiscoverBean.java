@@ -3,7 +3,7 @@ package com.jalrodex.xiaopa.business.main.home.discover;
 import java.util.List;
 
 /**
- * 首页视频列表（发现、关注、未登录列表）
+ * 一页视频：首页（发现、关注、未登录列表），其他视频列表在此之上加字段
  */
 public class HomeDiscoverBean {
 
@@ -23,13 +23,18 @@ public class HomeDiscoverBean {
         return feeds;
     }
 
+    /**
+     * 视频列表的条目（各列表同一形状）
+     */
     public static class FeedsBean {
         private String alink;
         private String link;
         private String userLink;
         private String cover;
+        private String image;
         private String avatar;
         private String title;
+        private String content;
         private String showTime;
         private String fileSize;
         private double ar;
@@ -52,12 +57,20 @@ public class HomeDiscoverBean {
             return cover;
         }
 
+        public String getImage() {
+            return image;
+        }
+
         public String getAvatar() {
             return avatar;
         }
 
         public String getTitle() {
             return title;
+        }
+
+        public String getContent() {
+            return content;
         }
 
         public String getShowTime() {

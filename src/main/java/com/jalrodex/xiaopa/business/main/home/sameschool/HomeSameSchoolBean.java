@@ -5,23 +5,12 @@ import com.jalrodex.xiaopa.business.main.home.discover.HomeDiscoverBean;
 import java.util.List;
 
 /**
- * 首页-同校：分类头部与视频列表
+ * 首页-同校：分类头部与视频列表（条目与首页视频列表相同）
  */
-public class HomeSameSchoolBean {
+public class HomeSameSchoolBean extends HomeDiscoverBean {
 
-    private boolean isEnd;
-    private String wp;
     private List<FeedCategoriesBean> feedCategories;
     private List<String> icons;
-    private List<FeedsBean> feeds;
-
-    public boolean isIsEnd() {
-        return isEnd;
-    }
-
-    public String getWp() {
-        return wp;
-    }
 
     public List<FeedCategoriesBean> getFeedCategories() {
         return feedCategories;
@@ -29,10 +18,6 @@ public class HomeSameSchoolBean {
 
     public List<String> getIcons() {
         return icons;
-    }
-
-    public List<FeedsBean> getFeeds() {
-        return feeds;
     }
 
     public static class FeedCategoriesBean {
@@ -51,11 +36,5 @@ public class HomeSameSchoolBean {
         public String getTitle() {
             return title;
         }
-    }
-
-    /**
-     * 与首页视频列表的条目相同
-     */
-    public static class FeedsBean extends HomeDiscoverBean.FeedsBean {
     }
 }

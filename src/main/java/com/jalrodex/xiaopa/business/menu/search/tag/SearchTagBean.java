@@ -1,5 +1,7 @@
 package com.jalrodex.xiaopa.business.menu.search.tag;
 
+import com.jalrodex.xiaopa.business.main.home.discover.HomeDiscoverBean;
+
 import java.util.List;
 
 /**
@@ -23,64 +25,9 @@ public class SearchTagBean {
         return list;
     }
 
-    public static class ListBean {
-        private String title;
-        private String content;
-        private String showTime;
-        private String fileSize;
-        private double ar;
-        private String cover;
-        private String alink;
-        private String avatar;
-        private String userLink;
-        private CategoryBean category;
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getContent() {
-            return content;
-        }
-
-        public String getShowTime() {
-            return showTime;
-        }
-
-        public String getFileSize() {
-            return fileSize;
-        }
-
-        public double getAr() {
-            return ar;
-        }
-
-        public String getCover() {
-            return cover;
-        }
-
-        public String getAlink() {
-            return alink;
-        }
-
-        public String getAvatar() {
-            return avatar;
-        }
-
-        public String getUserLink() {
-            return userLink;
-        }
-
-        public CategoryBean getCategory() {
-            return category;
-        }
-
-        public static class CategoryBean {
-            private String image;
-
-            public String getImage() {
-                return image;
-            }
-        }
+    /**
+     * 与首页视频列表的条目相同
+     */
+    public static class ListBean extends HomeDiscoverBean.FeedsBean {
     }
 }
