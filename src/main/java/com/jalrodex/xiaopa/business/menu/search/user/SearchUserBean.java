@@ -3,7 +3,7 @@ package com.jalrodex.xiaopa.business.menu.search.user;
 import java.util.List;
 
 /**
- * 搜索用户的一页结果；followStatus 0 不能关注(自己)，1 未关注，2 已关注
+ * 搜索用户的一页结果（其他用户列表同一形状）；followStatus 0 不能关注(自己)，1 未关注，2 已关注
  */
 public class SearchUserBean {
 

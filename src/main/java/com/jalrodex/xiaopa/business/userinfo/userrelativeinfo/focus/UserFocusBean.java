@@ -1,5 +1,7 @@
 package com.jalrodex.xiaopa.business.userinfo.userrelativeinfo.focus;
 
+import com.jalrodex.xiaopa.business.menu.search.user.SearchUserBean;
+
 import java.util.List;
 
 /**
@@ -18,26 +20,9 @@ public class UserFocusBean {
         return users;
     }
 
-    public static class UsersBean {
-        private String userId;
-        private String name;
-        private String avatar;
-        private String link;
-
-        public String getUserId() {
-            return userId;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getAvatar() {
-            return avatar;
-        }
-
-        public String getLink() {
-            return link;
-        }
+    /**
+     * 与搜索用户的条目相同
+     */
+    public static class UsersBean extends SearchUserBean.ListBean {
     }
 }
