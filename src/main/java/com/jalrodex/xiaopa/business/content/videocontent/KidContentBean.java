@@ -1,5 +1,8 @@
 package com.jalrodex.xiaopa.business.content.videocontent;
 
+import com.jalrodex.xiaopa.business.release.choosevideotype.ReleaseConfigBean;
+import com.jalrodex.xiaopa.business.release.release.ReleaseShareBean;
+
 import java.util.List;
 
 /**
@@ -263,50 +266,17 @@ public class KidContentBean {
         }
     }
 
-    public static class VisibilityBean {
-        private String name;
-        private int value;
-        private boolean isDefault;
-
-        public String getName() {
-            return name;
-        }
-
-        public int getValue() {
-            return value;
-        }
-
-        public boolean isIsDefault() {
-            return isDefault;
-        }
-
-        public void setIsDefault(boolean isDefault) {
-            this.isDefault = isDefault;
-        }
+    /**
+     * 与发布配置的可见范围选项相同
+     */
+    public static class VisibilityBean extends ReleaseConfigBean.ConfigBean.VisibilityBean {
     }
 
-    public static class ShareBean {
-        private String shareTitle;
-        private String shareDesc;
-        private String shareUrl;
-        private String shareImg;
+    /**
+     * 发布成功后的分享内容，多一段微博文字
+     */
+    public static class ShareBean extends ReleaseShareBean.ShareBean {
         private String sinaDesc;
-
-        public String getShareTitle() {
-            return shareTitle;
-        }
-
-        public String getShareDesc() {
-            return shareDesc;
-        }
-
-        public String getShareUrl() {
-            return shareUrl;
-        }
-
-        public String getShareImg() {
-            return shareImg;
-        }
 
         public String getSinaDesc() {
             return sinaDesc;

@@ -53,6 +53,10 @@ public class ReleaseConfigBean {
             public boolean isIsDefault() {
                 return isDefault;
             }
+
+            public void setIsDefault(boolean isDefault) {
+                this.isDefault = isDefault;
+            }
         }
     }
 }
