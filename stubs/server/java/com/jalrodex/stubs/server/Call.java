@@ -97,6 +97,15 @@ public class Call {
         return user;
     }
 
+    /** The user whose id the param holds; a missing or unknown one fails with "用户不存在". */
+    public User userParam(String name) {
+        User user = store.users.get(need(name, "用户不存在"));
+        if (user == null) {
+            throw new ApiException(Server.BAD_INPUT, "用户不存在");
+        }
+        return user;
+    }
+
     /** A full URL for a server path such as "/files/a.png", as this request reached the server. */
     public String abs(String url) {
         if (url == null) {

@@ -174,17 +174,11 @@ public class ContentApi implements Api {
             public Object handle(Call call) {
                 User me = call.user();
                 Feed feed = feed(call, me);
-                Report report = new Report();
-                report.userId = me.userId;
-                report.time = System.currentTimeMillis();
+                // type 2: one of the feed's comments
+                Comment comment = "2".equals(call.param("type")) ? comment(feed, call.need("commentId", "评论不存在")) : null;
+                Report report = call.store.report(comment == null ? Report.FEED : Report.COMMENT, me.userId, "");
                 report.feedId = feed.feedId;
-                if ("2".equals(call.param("type"))) {
-                    report.type = Report.COMMENT;
-                    report.commentId = comment(feed, call.need("commentId", "评论不存在")).commentId;
-                } else {
-                    report.type = Report.FEED;
-                }
-                call.store.reports.add(report);
+                report.commentId = comment == null ? "" : comment.commentId;
                 return Json.obj();
             }
         });
@@ -326,10 +320,7 @@ public class ContentApi implements Api {
 
     /** The user the param names, who is not me. */
     private static User other(Call call, String param, User me, String meMessage) {
-        User other = call.store.users.get(call.need(param, "用户不存在"));
-        if (other == null) {
-            throw new ApiException(Server.BAD_INPUT, "用户不存在");
-        }
+        User other = call.userParam(param);
         if (other.userId.equals(me.userId)) {
             throw new ApiException(Server.BAD_INPUT, meMessage);
         }

@@ -33,7 +33,8 @@ public class HomeApi implements Api {
                         feeds.add(feed);
                     }
                 }
-                return rows(call, call.page(feeds));
+                Call.Page<Feed> page = call.page(feeds);
+                return page.result("feeds", Items.feeds(call, page.items));
             }
         });
         server.route("/user_me", new Server.Handler() {
@@ -85,34 +86,14 @@ public class HomeApi implements Api {
     /** The feeds of the user's school, under a header of the categories in that school. */
     private static Map<String, Object> sameSchool(Call call, User user) {
         List<Feed> feeds = new ArrayList<>();
-        List<Map<String, Object>> categories = new ArrayList<>();
-        List<String> icons = new ArrayList<>();
         if (!user.schoolId.isEmpty()) {
             for (Feed feed : shown(call, user)) {
                 if (user.schoolId.equals(call.store.users.get(feed.userId).schoolId)) {
                     feeds.add(feed);
                 }
             }
-            for (Data.Category category : call.store.data.categories) {
-                if (category.categoryId != 0) {
-                    categories.add(Json.obj("icon", call.abs(category.icon), "title", category.name, "link",
-                            Links.link("categoryDetail", "categoryId", String.valueOf(category.categoryId), "schoolId", user.schoolId)));
-                    icons.add(call.abs(category.icon));
-                }
-            }
         }
-        Map<String, Object> result = rows(call, call.page(feeds));
-        result.put("feedCategories", categories);
-        result.put("icons", icons);
-        return result;
-    }
-
-    private static Map<String, Object> rows(Call call, Call.Page<Feed> page) {
-        List<Map<String, Object>> rows = new ArrayList<>();
-        for (Feed feed : page.items) {
-            rows.add(Items.feed(call, feed));
-        }
-        return page.result("feeds", rows);
+        return Items.schoolPage(call, user.schoolId, feeds);
     }
 
     /** A JSON array of ids as the app sends it (["2","5"]), or null. */

@@ -101,10 +101,7 @@ public class MessageApi implements Api {
             public Object handle(Call call) {
                 // without userId: my own fans, which also reads my new-fan notices
                 String userId = call.param("userId");
-                User owner = userId == null ? call.user() : call.store.users.get(userId);
-                if (owner == null) {
-                    throw new ApiException(Server.BAD_INPUT, "用户不存在");
-                }
+                User owner = userId == null ? call.user() : call.userParam("userId");
                 List<Relation> fans = new ArrayList<>();
                 for (Relation relation : call.store.follows) {
                     if (relation.otherId.equals(owner.userId)) {
@@ -163,7 +160,7 @@ public class MessageApi implements Api {
             @Override
             public Object handle(Call call) {
                 User me = call.user();
-                User other = other(call);
+                User other = call.userParam("userId");
                 // newest first for paging backwards; each page is shown oldest first
                 List<Message> messages = new ArrayList<>();
                 for (Message message : call.store.messages) {
@@ -193,7 +190,7 @@ public class MessageApi implements Api {
             public Object handle(Call call) {
                 User me = call.user();
                 String content = call.need("message", "发送信息不能为空");
-                User other = other(call);
+                User other = call.userParam("userId");
                 // the receiver's private-message setting: 1 only self, 2 whom they follow, 3 everyone
                 if (Store.has(call.store.blocks, other.userId, me.userId) || other.letter == 1 && !other.userId.equals(me.userId)
                         || other.letter == 2 && !Store.has(call.store.follows, other.userId, me.userId)) {
@@ -266,14 +263,5 @@ public class MessageApi implements Api {
             }
         }
         return feed.content;
-    }
-
-    /** The other party of a chat (param userId). */
-    private static User other(Call call) {
-        User other = call.store.users.get(call.need("userId", "用户不存在"));
-        if (other == null) {
-            throw new ApiException(Server.BAD_INPUT, "用户不存在");
-        }
-        return other;
     }
 }

@@ -21,7 +21,7 @@ public class ProfileApi implements Api {
         server.route("/user_user/overview", new Server.Handler() {
             @Override
             public Object handle(Call call) {
-                User user = target(call);
+                User user = call.userParam("userId");
                 User viewer = call.userOrNull();
                 List<Feed> feeds = new ArrayList<>();
                 for (Feed feed : call.store.newestFeeds()) {
@@ -36,7 +36,7 @@ public class ProfileApi implements Api {
                     follows += relation.userId.equals(user.userId) ? 1 : 0;
                 }
                 Call.Page<Feed> page = call.page(feeds);
-                Map<String, Object> result = page.result("list", rows(call, page.items));
+                Map<String, Object> result = page.result("list", Items.feeds(call, page.items));
                 int isSelf = isSelf(viewer, user);
                 result.put("isSelf", isSelf);
                 // 0: one's own page offers no follow; 2 followed, 1 not
@@ -55,10 +55,10 @@ public class ProfileApi implements Api {
         server.route("/user_user/likes", new Server.Handler() {
             @Override
             public Object handle(Call call) {
-                User user = target(call);
+                User user = call.userParam("userId");
                 User viewer = call.userOrNull();
                 Call.Page<Feed> page = call.page(likedFeeds(call, user, viewer));
-                Map<String, Object> result = page.result("feeds", rows(call, page.items));
+                Map<String, Object> result = page.result("feeds", Items.feeds(call, page.items));
                 result.put("isSelf", isSelf(viewer, user));
                 return result;
             }
@@ -67,7 +67,7 @@ public class ProfileApi implements Api {
             @Override
             public Object handle(Call call) {
                 // without userId (settings' "my follows"): one's own
-                User user = call.param("userId") == null ? call.user() : target(call);
+                User user = call.param("userId") == null ? call.user() : call.userParam("userId");
                 List<Object> users = new ArrayList<>();
                 for (int i = call.store.follows.size() - 1; i >= 0; i--) {
                     Relation relation = call.store.follows.get(i);
@@ -100,12 +100,9 @@ public class ProfileApi implements Api {
         server.route("/user_report", new Server.Handler() {
             @Override
             public Object handle(Call call) {
-                Report report = new Report();
-                report.type = Report.USER;
-                report.userId = call.user().userId;
-                report.time = System.currentTimeMillis();
-                report.otherId = target(call).userId;
-                call.store.reports.add(report);
+                String userId = call.user().userId;
+                String otherId = call.userParam("userId").userId;
+                call.store.report(Report.USER, userId, "").otherId = otherId;
                 return Json.obj();
             }
         });
@@ -133,14 +130,6 @@ public class ProfileApi implements Api {
         });
     }
 
-    private static User target(Call call) {
-        User user = call.store.users.get(call.need("userId", "用户不存在"));
-        if (user == null) {
-            throw new ApiException(Server.BAD_INPUT, "用户不存在");
-        }
-        return user;
-    }
-
     private static int isSelf(User viewer, User user) {
         return viewer != null && viewer.userId.equals(user.userId) ? 1 : 0;
     }
@@ -156,14 +145,6 @@ public class ProfileApi implements Api {
             }
         }
         return feeds;
-    }
-
-    private static List<Object> rows(Call call, List<Feed> feeds) {
-        List<Object> rows = new ArrayList<>();
-        for (Feed feed : feeds) {
-            rows.add(Items.feed(call, feed));
-        }
-        return rows;
     }
 
     /** The ids of a JSON array param such as ["2","5"] (none when missing or not an array). */

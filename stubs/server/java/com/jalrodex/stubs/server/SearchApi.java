@@ -82,15 +82,6 @@ public class SearchApi implements Api {
                     throw new ApiException(Server.BAD_INPUT, "学校不存在");
                 }
                 User viewer = call.userOrNull();
-                List<Object> categories = new ArrayList<>();
-                List<String> icons = new ArrayList<>();
-                for (Data.Category category : call.store.data.categories) {
-                    if (category.categoryId != 0) {
-                        categories.add(Json.obj("icon", call.abs(category.icon), "title", category.name,
-                                "link", Links.link("categoryDetail", "categoryId", String.valueOf(category.categoryId), "schoolId", schoolId)));
-                        icons.add(call.abs(category.icon));
-                    }
-                }
                 List<Feed> feeds = new ArrayList<>();
                 for (Feed feed : call.store.newestFeeds()) {
                     User publisher = call.store.users.get(feed.userId);
@@ -98,27 +89,15 @@ public class SearchApi implements Api {
                         feeds.add(feed);
                     }
                 }
-                Call.Page<Feed> page = call.page(feeds);
-                List<Object> rows = new ArrayList<>();
-                for (Feed feed : page.items) {
-                    rows.add(Items.feed(call, feed));
-                }
-                Map<String, Object> result = page.result("feeds", rows);
+                Map<String, Object> result = Items.schoolPage(call, schoolId, feeds);
                 result.put("title", school.name);
-                result.put("feedCategories", categories);
-                result.put("icons", icons);
                 return result;
             }
         });
         server.route("/school/record", new Server.Handler() {
             @Override
             public Object handle(Call call) {
-                Report report = new Report();
-                report.type = Report.SCHOOL;
-                report.userId = call.user().userId;
-                report.time = System.currentTimeMillis();
-                report.content = call.need("name", "请填写学校名称");
-                call.store.reports.add(report);
+                call.store.report(Report.SCHOOL, call.user().userId, call.need("name", "请填写学校名称"));
                 return Json.obj();
             }
         });

@@ -69,12 +69,7 @@ public class SettingApi implements Api {
         server.route("/support", new Server.Handler() {
             @Override
             public Object handle(Call call) {
-                Report report = new Report();
-                report.type = Report.SUPPORT;
-                report.userId = call.user().userId;
-                report.time = System.currentTimeMillis();
-                report.content = call.need("content", "建议内容不能为空");
-                call.store.reports.add(report);
+                call.store.report(Report.SUPPORT, call.user().userId, call.need("content", "建议内容不能为空"));
                 return Json.obj();
             }
         });

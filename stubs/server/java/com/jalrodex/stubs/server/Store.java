@@ -115,6 +115,17 @@ public class Store {
         return sign;
     }
 
+    /** Files a report (type Report.*) from the user; the caller adds what it is about. */
+    public Report report(String type, String userId, String content) {
+        Report report = new Report();
+        report.type = type;
+        report.userId = userId;
+        report.time = System.currentTimeMillis();
+        report.content = content;
+        reports.add(report);
+        return report;
+    }
+
     public static boolean has(List<Relation> relations, String userId, String otherId) {
         for (Relation relation : relations) {
             if (relation.userId.equals(userId) && relation.otherId.equals(otherId)) {
