@@ -1,6 +1,11 @@
 package com.jalrodex.testing;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import com.jalrodex.common.network.HttpClient;
+
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -32,5 +37,46 @@ public final class Waits {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Waits until no request is running and its callback has run. */
+    public static void settle() {
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return HttpClient.getInstance().getClient().dispatcher().runningCallsCount() == 0;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the list's adapter holds that many rows. */
+    public static void rows(final RecyclerView list, final int rows) {
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == rows;
+            }
+        });
+    }
+
+    /** Waits until the list holds and lays out that many rows. */
+    public static void shown(final RecyclerView list, final int rows) {
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == rows && list.getChildCount() == rows;
+            }
+        });
+    }
+
+    /** Waits until the latest toast reads the text. */
+    public static void toast(final String text) {
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
     }
 }

@@ -1,14 +1,12 @@
 package com.jalrodex.xiaopa.business.categorydetail;
 
-import android.app.Application;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
-import com.jalrodex.common.route.UriDispatcher;
 import com.jalrodex.common.widget.ptr.PtrGifRecyclerView;
 import com.jalrodex.stubs.server.Feed;
 import com.jalrodex.stubs.server.Server;
+import com.jalrodex.testing.Screens;
 import com.jalrodex.testing.TestServer;
 import com.jalrodex.testing.TestUser;
 import com.jalrodex.testing.Waits;
@@ -16,19 +14,15 @@ import com.jalrodex.xiaopa.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoryDetailActivityTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
     private CategoryDetailActivity activity;
     private RecyclerView list;
 
@@ -54,10 +48,8 @@ public class CategoryDetailActivityTest {
         }
         open("jalrodex://categoryDetail?categoryId=5&schoolId=" + schoolId, 10);
         assertEquals("搞笑", activity.getTitle().toString());
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 300);
-        list.scrollBy(0, 100000);
-        waitForRows(12);
+        Screens.scrollToEnd(list);
+        Waits.rows(list, 12);
 
         open("jalrodex://categoryDetail?categoryId=3&schoolId=" + schoolId, 1);
         list.layout(0, 0, 1080, 300);
@@ -65,8 +57,7 @@ public class CategoryDetailActivityTest {
     }
 
     private void open(String link, int rows) {
-        UriDispatcher.getInstance().dispatch(app, link);
-        activity = Robolectric.buildActivity(CategoryDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        activity = Screens.open(link);
         list = ((PtrGifRecyclerView) activity.findViewById(R.id.prv_category_detail)).getRefreshContentView();
         Waits.until(new Callable<Boolean>() {
             @Override
@@ -74,15 +65,6 @@ public class CategoryDetailActivityTest {
                 return activity.getTitle().length() > 0;
             }
         });
-        waitForRows(rows);
-    }
-
-    private void waitForRows(final int count) {
-        Waits.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getItemCount() == count;
-            }
-        });
+        Waits.rows(list, rows);
     }
 }

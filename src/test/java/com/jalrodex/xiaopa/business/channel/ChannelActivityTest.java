@@ -4,9 +4,10 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.jalrodex.common.widget.PtrRecyclerView;
+import com.jalrodex.testing.Screens;
 import com.jalrodex.testing.TestServer;
+import com.jalrodex.testing.Waits;
 import com.jalrodex.xiaopa.R;
-import com.jalrodex.xiaopa.business.userinfo.ProfileTests;
 import com.jalrodex.xiaopa.business.userinfo.modifydata.ChannelEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -31,9 +32,9 @@ public class ChannelActivityTest {
     @Test
     public void pickingAStudentTypePostsItAndCloses() {
         TestServer.start();
-        ChannelActivity channel = ProfileTests.open("jalrodex://channel?isDefault=3");
+        ChannelActivity channel = Screens.open("jalrodex://channel?isDefault=3");
         RecyclerView list = ((PtrRecyclerView) channel.findViewById(R.id.prv_channel)).getRefreshContentView();
-        ProfileTests.waitForRows(list, 7);
+        Waits.rows(list, 7);
         assertEquals("搜索您要查找的学校", ((TextView) list.findViewById(R.id.tv_school_search)).getText().toString());
         EventBus.getDefault().register(this);
         try {

@@ -13,20 +13,19 @@ import com.jalrodex.common.util.Preferences;
 import com.jalrodex.common.widget.ptr.PtrGifRecyclerView;
 import com.jalrodex.stubs.server.Feed;
 import com.jalrodex.stubs.server.Store;
+import com.jalrodex.testing.Screens;
 import com.jalrodex.testing.TestServer;
 import com.jalrodex.testing.Waits;
 import com.jalrodex.xiaopa.R;
 import com.jalrodex.xiaopa.business.main.MainActivity;
 import com.jalrodex.xiaopa.business.main.home.focus.HomeFocusFragment;
 import com.jalrodex.xiaopa.business.release.release.ReleaseActivity;
-import com.jalrodex.xiaopa.business.userinfo.ProfileTests;
 import com.jalrodex.xiaopa.util.commonutils.FastClickUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -89,7 +88,7 @@ public final class ReleaseTests {
     public static ReleaseActivity release(String[] video) {
         UriDispatcher.getInstance().dispatch(RuntimeEnvironment.getApplication(),
                 "jalrodex://releaseVideo?videoFile=" + video[0] + "&coverFile=" + video[1]);
-        return uploaded((ReleaseActivity) ProfileTests.started(RuntimeEnvironment.getApplication()));
+        return uploaded((ReleaseActivity) Screens.started(RuntimeEnvironment.getApplication()));
     }
 
     /** The publish screen once it has uploaded its cover. */
@@ -117,15 +116,6 @@ public final class ReleaseTests {
             }
         }
         throw new AssertionError("no following tab");
-    }
-
-    public static void toast(final String text) {
-        Waits.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
     }
 
     /** The user's feed of that title on the server, or null. */

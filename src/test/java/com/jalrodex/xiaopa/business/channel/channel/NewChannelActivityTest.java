@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import com.jalrodex.common.util.Preferences;
 import com.jalrodex.common.widget.PtrRecyclerView;
+import com.jalrodex.testing.Screens;
 import com.jalrodex.testing.TestServer;
 import com.jalrodex.testing.Waits;
 import com.jalrodex.xiaopa.R;
 import com.jalrodex.xiaopa.business.channel.studenttype.SchoolTypeActivity;
 import com.jalrodex.xiaopa.business.channel.videotype.VideoTypeActivity;
-import com.jalrodex.xiaopa.business.userinfo.ProfileTests;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +35,7 @@ public class NewChannelActivityTest {
         TestServer.start();
         Preferences.putString("studentTypes", "[\"2\",\"3\"]");
         Preferences.putString("category", "[\"1\"]");
-        channel = ProfileTests.open("jalrodex://newChannel?isDefault=");
+        channel = Screens.open("jalrodex://newChannel?isDefault=");
         waitForText(R.id.tv_videotype, "才艺");
     }
 
@@ -43,7 +43,7 @@ public class NewChannelActivityTest {
     public void theSavedChoiceShowsAndSeveralStudentTypesArePicked() {
         assertEquals("小学,初中", text(R.id.tv_schooltype));
         channel.findViewById(R.id.ll_schooltype).performClick();
-        SchoolTypeActivity picker = ProfileTests.started(channel);
+        SchoolTypeActivity picker = Screens.started(channel);
         RecyclerView list = rows(picker, R.id.prv_schoolType, 7);
         click(list, 2);
         click(list, 5);
@@ -55,7 +55,7 @@ public class NewChannelActivityTest {
     @Test
     public void checkingAllCategoriesClearsTheOthersAndAnyOtherClearsAll() {
         channel.findViewById(R.id.ll_videotype).performClick();
-        VideoTypeActivity picker = ProfileTests.started(channel);
+        VideoTypeActivity picker = Screens.started(channel);
         RecyclerView list = rows(picker, R.id.prv_videotype, 7);
         click(list, 1);
         picker.findViewById(R.id.tv_right).performClick();
@@ -82,7 +82,7 @@ public class NewChannelActivityTest {
 
     private static RecyclerView rows(Activity picker, int id, final int rows) {
         RecyclerView list = ((PtrRecyclerView) picker.findViewById(id)).getRefreshContentView();
-        ProfileTests.waitForRows(list, rows);
+        Waits.rows(list, rows);
         return list;
     }
 

@@ -8,22 +8,19 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.jalrodex.common.route.UriDispatcher;
 import com.jalrodex.common.widget.PtrRecyclerView;
 import com.jalrodex.stubs.server.Relation;
 import com.jalrodex.stubs.server.Server;
 import com.jalrodex.stubs.server.User;
+import com.jalrodex.testing.Screens;
 import com.jalrodex.testing.TestServer;
 import com.jalrodex.testing.Waits;
 import com.jalrodex.xiaopa.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class FeedLikeActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private RecyclerView list;
 
     @Test
     public void pagesThroughEveryLikerAndOpensOne() {
@@ -47,14 +43,13 @@ public class FeedLikeActivityTest {
                 server.store.likes.add(new Relation(last.userId, "110", System.currentTimeMillis()));
             }
         }
-        UriDispatcher.getInstance().dispatch(app, "jalrodex://feedLike?feedId=110");
-        FeedLikeActivity activity = Robolectric.buildActivity(FeedLikeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        list = ((PtrRecyclerView) activity.findViewById(R.id.rv_feed_like)).getRefreshContentView();
-        waitForRows(10);
-        pullUp();
-        waitForRows(20);
-        pullUp();
-        waitForRows(25);
+        FeedLikeActivity activity = Screens.open("jalrodex://feedLike?feedId=110");
+        RecyclerView list = ((PtrRecyclerView) activity.findViewById(R.id.rv_feed_like)).getRefreshContentView();
+        Waits.rows(list, 10);
+        Screens.scrollToEnd(list);
+        Waits.rows(list, 20);
+        Screens.scrollToEnd(list);
+        Waits.rows(list, 25);
 
         list.scrollToPosition(0);
         list.layout(0, 0, 1080, 1920);
@@ -64,21 +59,5 @@ public class FeedLikeActivityTest {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(link)), new ResolveInfo());
         first.performClick();
         assertEquals(link, shadowOf(activity).getNextStartedActivity().getDataString());
-    }
-
-    private void waitForRows(final int count) {
-        Waits.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getItemCount() == count;
-            }
-        });
-    }
-
-    /** Lays the list out shorter than its rows and scrolls to its end, which asks for the next page. */
-    private void pullUp() {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 300);
-        list.scrollBy(0, 100000);
     }
 }

@@ -1,14 +1,12 @@
 package com.jalrodex.xiaopa.business.content.tag;
 
-import android.app.Application;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
-import com.jalrodex.common.route.UriDispatcher;
 import com.jalrodex.common.widget.ptr.PtrGifRecyclerView;
 import com.jalrodex.stubs.server.Feed;
 import com.jalrodex.stubs.server.Server;
+import com.jalrodex.testing.Screens;
 import com.jalrodex.testing.TestServer;
 import com.jalrodex.testing.TestUser;
 import com.jalrodex.testing.Waits;
@@ -16,19 +14,15 @@ import com.jalrodex.xiaopa.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedListActivityTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
     private RecyclerView list;
 
     @Test
@@ -56,31 +50,24 @@ public class FeedListActivityTest {
         }
         FeedListActivity activity = open("jalrodex://feedList?content=" + Uri.encode(topic));
         assertEquals(topic, activity.getTitle().toString());
-        waitForRows(10);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 300);
-        list.scrollBy(0, 100000);
-        waitForRows(12);
+        Waits.rows(list, 10);
+        Screens.scrollToEnd(list);
+        Waits.rows(list, 12);
 
         open("jalrodex://feedList?content=" + Uri.encode(topic) + "&schoolId=6");
-        waitForRows(6);
+        Waits.rows(list, 6);
     }
 
     private FeedListActivity open(String link) {
-        UriDispatcher.getInstance().dispatch(app, link);
-        FeedListActivity activity = Robolectric.buildActivity(FeedListActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        FeedListActivity activity = Screens.open(link);
         list = ((PtrGifRecyclerView) activity.findViewById(R.id.rv_feed_list)).getRefreshContentView();
-        waitForRows(-1);
-        return activity;
-    }
-
-    /** Waits for a count of rows (-1: for the first page). */
-    private void waitForRows(final int count) {
+        // the first page
         Waits.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return count < 0 ? list.getAdapter().getItemCount() > 0 : list.getAdapter().getItemCount() == count;
+                return list.getAdapter().getItemCount() > 0;
             }
         });
+        return activity;
     }
 }

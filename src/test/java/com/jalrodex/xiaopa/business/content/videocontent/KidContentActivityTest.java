@@ -187,15 +187,6 @@ public class KidContentActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void waitForToast(final String text) {
-        Waits.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
     private void waitForComments(final int count) {
         Waits.until(new Callable<Boolean>() {
             @Override
@@ -283,14 +274,14 @@ public class KidContentActivityTest {
         Feed feed = feed(owner, 0);
         open(feed.feedId);
         click(R.id.iv_like);
-        waitForToast("已赞");
+        Waits.toast("已赞");
         assertEquals(R.drawable.ic_love_pressed, shadowOf(((ImageView) activity.findViewById(R.id.iv_like)).getDrawable()).getCreatedFromResId());
         assertEquals("1人赞过", text(row(2), R.id.tv_like_count));
         synchronized (server.store) {
             assertTrue(Store.has(server.store.likes, me.userId, feed.feedId));
         }
         click(R.id.iv_like);
-        waitForToast("已取消赞");
+        Waits.toast("已取消赞");
         assertEquals("0人赞过", text(row(2), R.id.tv_like_count));
     }
 
@@ -329,7 +320,7 @@ public class KidContentActivityTest {
         // report the owner's comment (a long press)
         row(4).performLongClick();
         confirm();
-        waitForToast("已举报");
+        Waits.toast("已举报");
         synchronized (server.store) {
             Report report = server.store.reports.get(server.store.reports.size() - 1);
             assertEquals(Report.COMMENT, report.type);
@@ -345,13 +336,13 @@ public class KidContentActivityTest {
         Feed feed = feed(owner, 0);
         open(feed.feedId);
         row(0).findViewById(R.id.tv_follow).performClick();
-        waitForToast("已关注");
+        Waits.toast("已关注");
         assertEquals("已关注", text(row(0), R.id.tv_follow));
         synchronized (server.store) {
             assertTrue(Store.has(server.store.follows, me.userId, owner.userId));
         }
         row(0).findViewById(R.id.tv_follow).performClick();
-        waitForToast("已取消关注");
+        Waits.toast("已取消关注");
         assertEquals("+ 关注", text(row(0), R.id.tv_follow));
 
         resolvable("jalrodex://userInfo?userId=" + owner.userId);
@@ -369,7 +360,7 @@ public class KidContentActivityTest {
         assertEquals("弹幕内容不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) video.findViewById(R.id.et_danmu)).setText("好球");
         video.findViewById(R.id.tv_send_danmu).performClick();
-        waitForToast("弹幕发送成功");
+        Waits.toast("弹幕发送成功");
         synchronized (server.store) {
             assertEquals("好球", feed.barrages.get(0).content);
             assertEquals(3000, feed.barrages.get(0).playbackTime);
@@ -424,7 +415,7 @@ public class KidContentActivityTest {
         click(R.id.iv_setting);
         sheet("DialogSettingFragment").findViewById(R.id.tv_delete).performClick();
         confirm();
-        waitForToast("已删除");
+        Waits.toast("已删除");
         assertEquals(feed.feedId, ((KidContentRemoveEvent) events.get(1)).feedId);
         assertTrue(activity.isFinishing());
         synchronized (server.store) {
@@ -440,15 +431,15 @@ public class KidContentActivityTest {
         assertEquals(View.GONE, sheet("DialogSettingFragment").findViewById(R.id.ll_manage).getVisibility());
         sheet("DialogSettingFragment").findViewById(R.id.tv_complaint).performClick();
         confirm();
-        waitForToast("已举报");
+        Waits.toast("已举报");
         click(R.id.iv_setting);
         sheet("DialogSettingFragment").findViewById(R.id.tv_reduce).performClick();
         confirm();
-        waitForToast("已要求减少");
+        Waits.toast("已要求减少");
         click(R.id.iv_setting);
         sheet("DialogSettingFragment").findViewById(R.id.tv_defriend).performClick();
         confirm();
-        waitForToast("已拉黑");
+        Waits.toast("已拉黑");
         synchronized (server.store) {
             Report report = server.store.reports.get(server.store.reports.size() - 1);
             assertEquals(Report.FEED, report.type);
@@ -464,7 +455,7 @@ public class KidContentActivityTest {
         open(feed.feedId);
         click(R.id.iv_right);
         sheet("DialogSettingFragment").findViewById(R.id.ll_share_sina).performClick();
-        waitForToast("您还未安装微博客户端");
+        Waits.toast("您还未安装微博客户端");
     }
 
     @Test

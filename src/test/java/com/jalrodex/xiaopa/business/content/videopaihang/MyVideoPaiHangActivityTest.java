@@ -1,15 +1,14 @@
 package com.jalrodex.xiaopa.business.content.videopaihang;
 
-import android.app.Application;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.jalrodex.common.route.UriDispatcher;
 import com.jalrodex.common.widget.ptr.PtrGifRecyclerView;
 import com.jalrodex.stubs.server.Feed;
 import com.jalrodex.stubs.server.Reward;
 import com.jalrodex.stubs.server.Server;
+import com.jalrodex.testing.Screens;
 import com.jalrodex.testing.TestServer;
 import com.jalrodex.testing.TestUser;
 import com.jalrodex.testing.Waits;
@@ -17,20 +16,13 @@ import com.jalrodex.xiaopa.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyVideoPaiHangActivityTest {
-
-    private final Application app = RuntimeEnvironment.getApplication();
-    private RecyclerView list;
 
     @Test
     public void ranksMyVideosByTheWaterTheyGotAndOpensOne() {
@@ -55,15 +47,12 @@ public class MyVideoPaiHangActivityTest {
                 top = feed.feedId;
             }
         }
-        UriDispatcher.getInstance().dispatch(app, "jalrodex://myVideoPaiHang");
-        MyVideoPaiHangActivity activity = Robolectric.buildActivity(MyVideoPaiHangActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        MyVideoPaiHangActivity activity = Screens.open("jalrodex://myVideoPaiHang");
         assertEquals("视频打赏榜", activity.getTitle().toString());
-        list = ((PtrGifRecyclerView) activity.findViewById(R.id.ptg_paihang)).getRefreshContentView();
-        waitForRows(10);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 300);
-        list.scrollBy(0, 100000);
-        waitForRows(12);
+        RecyclerView list = ((PtrGifRecyclerView) activity.findViewById(R.id.ptg_paihang)).getRefreshContentView();
+        Waits.rows(list, 10);
+        Screens.scrollToEnd(list);
+        Waits.rows(list, 12);
 
         list.scrollToPosition(0);
         list.layout(0, 0, 1080, 300);
@@ -72,14 +61,5 @@ public class MyVideoPaiHangActivityTest {
         assertEquals("12", ((TextView) first.findViewById(R.id.tv_water_count)).getText().toString());
         first.performClick();
         assertEquals("jalrodex://kidContent?feedId=" + top, shadowOf(activity).getNextStartedActivity().getDataString());
-    }
-
-    private void waitForRows(final int count) {
-        Waits.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getItemCount() == count;
-            }
-        });
     }
 }

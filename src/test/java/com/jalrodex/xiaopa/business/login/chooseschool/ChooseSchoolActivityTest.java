@@ -17,8 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.Callable;
-
 @RunWith(RobolectricTestRunner.class)
 public class ChooseSchoolActivityTest {
 
@@ -39,18 +37,9 @@ public class ChooseSchoolActivityTest {
         ChooseSchoolActivity activity = Robolectric.buildActivity(ChooseSchoolActivity.class, intent).setup().get();
         ((EditText) activity.findViewById(R.id.et_school)).setText("分页");
         final RecyclerView list = ((PtrRecyclerView) activity.findViewById(R.id.prv_choose_school)).getRefreshContentView();
-        waitForRows(list, 10);
+        Waits.rows(list, 10);
 
         list.scrollBy(0, 100000);
-        waitForRows(list, 11);
-    }
-
-    private static void waitForRows(final RecyclerView list, final int rows) {
-        Waits.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getItemCount() == rows;
-            }
-        });
+        Waits.rows(list, 11);
     }
 }

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.jalrodex.testing.Screens;
 import com.jalrodex.testing.TestServer;
 import com.jalrodex.testing.TestUser;
 import com.jalrodex.testing.Waits;
@@ -14,7 +15,6 @@ import com.jalrodex.xiaopa.R;
 import com.jalrodex.xiaopa.business.main.MainActivity;
 import com.jalrodex.xiaopa.business.release.ReleaseTests;
 import com.jalrodex.xiaopa.business.release.release.ReleaseActivity;
-import com.jalrodex.xiaopa.business.userinfo.ProfileTests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,9 +50,9 @@ public class DraftActivityTest {
         }
 
         main.get().findViewById(R.id.ll_menu_draft).performClick();
-        DraftActivity drafts = ProfileTests.started(main.get());
+        DraftActivity drafts = Screens.started(main.get());
         final RecyclerView list = drafts.findViewById(R.id.rv_draft);
-        rows(list, 2);
+        Waits.shown(list, 2);
 
         list.getChildAt(0).findViewById(R.id.fl_cover).performClick();
         Dialog preview = ShadowDialog.getLatestDialog();
@@ -64,22 +63,13 @@ public class DraftActivityTest {
         list.getChildAt(1).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        rows(list, 1);
+        Waits.shown(list, 1);
         assertFalse(new File(dropped[0]).exists());
 
         list.getChildAt(0).findViewById(R.id.tv_release).performClick();
         main.newIntent(shadowOf(drafts).getNextStartedActivity());
-        ReleaseTests.toast("发布成功");
+        Waits.toast("发布成功");
         assertNotNull(ReleaseTests.feed(me.userId, "kept.mp4"));
         assertTrue(DraftUtil.readDraft().isEmpty());
-    }
-
-    private static void rows(final RecyclerView list, final int rows) {
-        Waits.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getItemCount() == rows && list.getChildCount() == rows;
-            }
-        });
     }
 }

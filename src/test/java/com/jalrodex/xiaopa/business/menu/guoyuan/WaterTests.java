@@ -2,23 +2,18 @@ package com.jalrodex.xiaopa.business.menu.guoyuan;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
-import com.jalrodex.common.network.HttpClient;
 import com.jalrodex.stubs.server.Server;
+import com.jalrodex.testing.Screens;
 import com.jalrodex.testing.TestServer;
 import com.jalrodex.testing.TestUser;
 import com.jalrodex.testing.Waits;
-import com.jalrodex.xiaopa.business.userinfo.ProfileTests;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,40 +42,21 @@ public final class WaterTests {
 
     /** Opens the screen by its link as the app does, once the server has answered. */
     public static <T extends Activity> T open(String link) {
-        T activity = ProfileTests.open(link);
-        settle();
+        T activity = Screens.open(link);
+        Waits.settle();
         return activity;
     }
 
     /** Starts the screen the context last started, once the server has answered. */
     public static <T extends Activity> T started(Context context) {
-        T activity = ProfileTests.started(context);
-        settle();
+        T activity = Screens.started(context);
+        Waits.settle();
         return activity;
     }
 
     /** The link the screen last dispatched. */
     public static String next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity().getDataString();
-    }
-
-    /** Waits until no request is running and its callback has run. */
-    public static void settle() {
-        Waits.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return HttpClient.getInstance().getClient().dispatcher().runningCallsCount() == 0;
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    public static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    public static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Keeps the events posted from now on. */

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
+import static com.jalrodex.testing.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,10 +61,6 @@ public class SchoolActivityTest {
     @Subscribe
     public void onEvent(ChangeSchoolSucEvent event) {
         changes++;
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static void waitFor(final TextView view, final String text) {
@@ -140,7 +137,7 @@ public class SchoolActivityTest {
         waitFor((TextView) activity.findViewById(R.id.tv_nowSchool), "第一中学");
         EventBus.getDefault().post(new ChooseIdentifyEvent("小学", "2"));
         activity.findViewById(R.id.tv_sure).performClick();
-        Waits.until(toast("请重新选择学校"));
+        Waits.toast("请重新选择学校");
         assertFalse(activity.isFinishing());
         synchronized (store) {
             assertEquals(3, me.user().studentType);
@@ -154,20 +151,11 @@ public class SchoolActivityTest {
         dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_school)).setText("星星幼儿园");
         clickText(dialog.getWindow().getDecorView(), "提交");
-        Waits.until(toast("上传成功"));
+        Waits.toast("上传成功");
         synchronized (store) {
             Report report = store.reports.get(store.reports.size() - 1);
             assertEquals(Report.SCHOOL + " " + me.userId + " 星星幼儿园", report.type + " " + report.userId + " " + report.content);
         }
-    }
-
-    static Callable<Boolean> toast(final String text) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        };
     }
 
     private static boolean clickText(View view, String text) {

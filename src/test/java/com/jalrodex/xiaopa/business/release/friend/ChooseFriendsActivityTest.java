@@ -47,12 +47,7 @@ public class ChooseFriendsActivityTest {
         ChooseFriendsActivity friends = Robolectric.buildActivity(ChooseFriendsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ChooseFriendsActivity.class)).setup().get();
         final RecyclerView list = friends.findViewById(R.id.rv_friends);
-        Waits.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getItemCount() == 5;  // L, 李雷, Z, 张小凡, the net search row
-            }
-        });
+        Waits.rows(list, 5);  // L, 李雷, Z, 张小凡, the net search row
         EditText search = friends.findViewById(R.id.et_search);
         search.setText("zhang");
         shadowOf(Looper.getMainLooper()).idle();

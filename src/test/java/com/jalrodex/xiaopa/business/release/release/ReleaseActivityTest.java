@@ -10,6 +10,7 @@ import com.jalrodex.stubs.server.Feed;
 import com.jalrodex.stubs.server.Notice;
 import com.jalrodex.stubs.server.Relation;
 import com.jalrodex.stubs.server.Store;
+import com.jalrodex.testing.Screens;
 import com.jalrodex.testing.TestServer;
 import com.jalrodex.testing.TestUser;
 import com.jalrodex.testing.Waits;
@@ -19,7 +20,6 @@ import com.jalrodex.xiaopa.business.release.ReleaseTests;
 import com.jalrodex.xiaopa.business.release.friend.ChooseFriendsActivity;
 import com.jalrodex.xiaopa.business.release.tag.ReleaseTagActivity;
 import com.jalrodex.xiaopa.business.release.visiable.AuthActivity;
-import com.jalrodex.xiaopa.business.userinfo.ProfileTests;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -62,17 +60,17 @@ public class ReleaseActivityTest {
         ReleaseActivity release = ReleaseTests.release(ReleaseTests.video("form"));
 
         ReleaseTests.click(release.findViewById(R.id.tv_release_tag));
-        ReleaseTagActivity tags = ProfileTests.started(release);
+        ReleaseTagActivity tags = Screens.started(release);
         final RecyclerView tagList = ((PtrRecyclerView) tags.findViewById(R.id.rv_release_tags)).getRefreshContentView();
-        rows(tagList, 6);
+        Waits.shown(tagList, 6);
         ((EditText) tags.findViewById(R.id.et_release_search)).setText("运动");
-        rows(tagList, 1);
+        Waits.shown(tagList, 1);
         tagList.findViewById(R.id.tv_release_tag_name).performClick();
 
         ReleaseTests.click(release.findViewById(R.id.ll_release_authority));
-        AuthActivity auth = ProfileTests.started(release);
+        AuthActivity auth = Screens.started(release);
         RecyclerView authList = auth.findViewById(R.id.rv_auth);
-        rows(authList, 3);
+        Waits.shown(authList, 3);
         authList.getChildAt(1).performClick();
         assertEquals("亲友可见", ((TextView) release.findViewById(R.id.tv_release_auth)).getText().toString());
 
@@ -80,7 +78,7 @@ public class ReleaseActivityTest {
         ShadowActivity.IntentForResult forResult = shadowOf(release).getNextStartedActivityForResult();
         ChooseFriendsActivity friends = Robolectric.buildActivity(ChooseFriendsActivity.class, forResult.intent).setup().get();
         RecyclerView friendList = friends.findViewById(R.id.rv_friends);
-        rows(friendList, 5);  // A, Amy, X, 许小红, the net search row
+        Waits.shown(friendList, 5);  // A, Amy, X, 许小红, the net search row
         assertEquals("A", ((TextView) friendList.getChildAt(0).findViewById(R.id.tv_first_letter)).getText().toString());
         assertEquals("许小红", ((TextView) friendList.getChildAt(3).findViewById(R.id.tv_nickName)).getText().toString());
         friendList.getChildAt(3).performClick();
@@ -91,7 +89,7 @@ public class ReleaseActivityTest {
         ((EditText) release.findViewById(R.id.et_title)).setText("运动会");
         ReleaseTests.click(release.findViewById(R.id.tv_release));
         main.newIntent(shadowOf(release).getNextStartedActivity());
-        ReleaseTests.toast("发布成功");
+        Waits.toast("发布成功");
         Feed feed = ReleaseTests.feed(me.userId, "运动会");
         assertEquals("#校园运动会# @许小红 ", feed.content);
         assertEquals(2, feed.visible);
@@ -107,7 +105,7 @@ public class ReleaseActivityTest {
     @Test
     public void noCoverOrATooLongTitleStopsThePublish() throws Exception {
         String[] video = ReleaseTests.video("nocover");
-        ReleaseActivity release = ProfileTests.open("jalrodex://releaseVideo?videoFile=" + video[0] + "&coverFile=" + video[1] + ".gone");
+        ReleaseActivity release = Screens.open("jalrodex://releaseVideo?videoFile=" + video[0] + "&coverFile=" + video[1] + ".gone");
         ((EditText) release.findViewById(R.id.et_title)).setText("标题");
         ReleaseTests.click(release.findViewById(R.id.tv_release));
         assertEquals("请先编辑封面", ShadowToast.getTextOfLatestToast());
@@ -120,14 +118,5 @@ public class ReleaseActivityTest {
         ReleaseTests.click(release.findViewById(R.id.tv_save));
         assertEquals("视频标题不能大于30个字", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(release).getNextStartedActivity());
-    }
-
-    static void rows(final RecyclerView list, final int rows) {
-        Waits.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getItemCount() == rows && list.getChildCount() == rows;
-            }
-        });
     }
 }

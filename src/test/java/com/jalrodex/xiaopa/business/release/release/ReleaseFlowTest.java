@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalrodex.stubs.server.Feed;
+import com.jalrodex.testing.Screens;
 import com.jalrodex.testing.TestServer;
 import com.jalrodex.testing.TestUser;
 import com.jalrodex.testing.Waits;
@@ -17,7 +18,6 @@ import com.jalrodex.xiaopa.business.main.MainActivity;
 import com.jalrodex.xiaopa.business.menu.draft.DraftListBean;
 import com.jalrodex.xiaopa.business.menu.draft.DraftUtil;
 import com.jalrodex.xiaopa.business.release.ReleaseTests;
-import com.jalrodex.xiaopa.business.userinfo.ProfileTests;
 import com.jalrodex.xiaopa.util.videoutils.recorder.RecordActivity;
 import com.jalrodex.xiaopa.util.videoutils.select_cover.SelectCoverActivity;
 
@@ -54,7 +54,7 @@ public class ReleaseFlowTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         ActivityController<MainActivity> main = ReleaseTests.main();
         main.get().findViewById(R.id.iv_camera).performClick();
-        final RecordActivity record = ProfileTests.started(main.get());
+        final RecordActivity record = Screens.started(main.get());
         record.findViewById(R.id.tv_record).performClick();
         // the shadow recorder writes nothing: the test stands in for the camera's data
         String video = ReflectionHelpers.getField(record, "videoPath");
@@ -69,10 +69,10 @@ public class ReleaseFlowTest {
             }
         });
 
-        final ReleaseActivity release = ReleaseTests.uploaded((ReleaseActivity) ProfileTests.started(main.get()));
+        final ReleaseActivity release = ReleaseTests.uploaded((ReleaseActivity) Screens.started(main.get()));
         final String firstCover = ReflectionHelpers.getField(release, "coverUrl");
         release.findViewById(R.id.fl_release_cover).performClick();
-        SelectCoverActivity covers = ProfileTests.started(release);
+        SelectCoverActivity covers = Screens.started(release);
         final ViewPager pager = covers.findViewById(R.id.vp_img);
         Waits.until(new Callable<Boolean>() {
             @Override
@@ -93,7 +93,7 @@ public class ReleaseFlowTest {
         release.findViewById(R.id.ll_release_sync_sina).performClick();
         ReleaseTests.click(release.findViewById(R.id.tv_release));
         main.newIntent(shadowOf(release).getNextStartedActivity());
-        ReleaseTests.toast("您还未安装微博客户端");
+        Waits.toast("您还未安装微博客户端");
         assertTrue(ShadowToast.showedToast("发布成功"));
         Feed feed = ReleaseTests.feed(me.userId, "第一次录的视频");
         assertTrue(new File(TestServer.start().store.files, feed.video).isFile());
@@ -120,7 +120,7 @@ public class ReleaseFlowTest {
         ReleaseTests.click(release.findViewById(R.id.tv_release));
         System.setProperty("api.base", "http://127.0.0.1:1");  // no network
         main.newIntent(shadowOf(release).getNextStartedActivity());
-        ReleaseTests.toast("获取七牛上传凭证失败");
+        Waits.toast("获取七牛上传凭证失败");
         assertEquals(DraftListBean.DraftBean.UPLOAD_FAIL, DraftUtil.readDraft().get(0).getTaskStatus());
 
         TestServer.start();  // the network is back
@@ -133,7 +133,7 @@ public class ReleaseFlowTest {
             }
         });
         list.findViewById(R.id.ll_re_upload).performClick();
-        ReleaseTests.toast("发布成功");
+        Waits.toast("发布成功");
         assertEquals(3, ReleaseTests.feed(me.userId, "没网时发的").visible);
         assertTrue(DraftUtil.readDraft().isEmpty());
     }

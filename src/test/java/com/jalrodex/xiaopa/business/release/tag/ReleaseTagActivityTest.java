@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import com.jalrodex.common.widget.PtrRecyclerView;
 import com.jalrodex.stubs.server.Store;
+import com.jalrodex.testing.Screens;
 import com.jalrodex.testing.TestServer;
 import com.jalrodex.testing.TestUser;
 import com.jalrodex.testing.Waits;
@@ -14,8 +15,6 @@ import com.jalrodex.xiaopa.business.userinfo.ProfileTests;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseTagActivityTest {
@@ -33,21 +32,12 @@ public class ReleaseTagActivityTest {
         synchronized (store) {
             store.feeds.get(feedId).content = topics.toString();
         }
-        ReleaseTagActivity tags = ProfileTests.open("jalrodex://releaseTag");
+        ReleaseTagActivity tags = Screens.open("jalrodex://releaseTag");
         PtrRecyclerView ptr = tags.findViewById(R.id.rv_release_tags);
         final RecyclerView list = ptr.getRefreshContentView();
         ((EditText) tags.findViewById(R.id.et_release_search)).setText("翻页话题");
-        count(list, 10);
+        Waits.rows(list, 10);
         tags.onPullUp();
-        count(list, 12);
-    }
-
-    private static void count(final RecyclerView list, final int rows) {
-        Waits.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getItemCount() == rows;
-            }
-        });
+        Waits.rows(list, 12);
     }
 }

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 
 import com.jalrodex.stubs.server.Feed;
+import com.jalrodex.testing.Screens;
 import com.jalrodex.testing.TestServer;
 import com.jalrodex.testing.TestUser;
 import com.jalrodex.testing.Waits;
@@ -19,7 +20,6 @@ import com.jalrodex.xiaopa.R;
 import com.jalrodex.xiaopa.business.main.MainActivity;
 import com.jalrodex.xiaopa.business.release.ReleaseTests;
 import com.jalrodex.xiaopa.business.release.release.ReleaseActivity;
-import com.jalrodex.xiaopa.business.userinfo.ProfileTests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +43,7 @@ public class UploadVideoActivityTest {
         TestServer.start();
         TestUser me = TestUser.signUp("传视频").logIn();
         ActivityController<MainActivity> main = ReleaseTests.main();
-        final UploadVideoActivity upload = ProfileTests.open("jalrodex://uploadVideo?categoryId=2");
+        final UploadVideoActivity upload = Screens.open("jalrodex://uploadVideo?categoryId=2");
         upload.findViewById(R.id.tv_next_step).performClick();
         assertEquals("请选择上传的视频", ShadowToast.getTextOfLatestToast());
 
@@ -74,11 +74,11 @@ public class UploadVideoActivityTest {
         String key = ReflectionHelpers.getField(upload, "fileName");
         assertTrue(new File(TestServer.start().store.files, key).delete());
         ReleaseTests.click(upload.findViewById(R.id.tv_next_step));
-        ReleaseActivity release = ReleaseTests.uploaded((ReleaseActivity) ProfileTests.started(upload));
+        ReleaseActivity release = ReleaseTests.uploaded((ReleaseActivity) Screens.started(upload));
         ((EditText) release.findViewById(R.id.et_title)).setText("本机的视频");
         ReleaseTests.click(release.findViewById(R.id.tv_release));
         main.newIntent(shadowOf(release).getNextStartedActivity());
-        ReleaseTests.toast("视频不存在，请重新上传");
+        Waits.toast("视频不存在，请重新上传");
 
         final RecyclerView list = ReleaseTests.following(main.get());
         Waits.until(new Callable<Boolean>() {
@@ -89,7 +89,7 @@ public class UploadVideoActivityTest {
             }
         });
         list.findViewById(R.id.ll_re_upload).performClick();
-        ReleaseTests.toast("发布成功");
+        Waits.toast("发布成功");
         Feed feed = ReleaseTests.feed(me.userId, "本机的视频");
         assertEquals(2, feed.categoryId);
         assertTrue(video.exists());

@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import com.jalrodex.common.widget.ptr.PtrGifRecyclerView;
 import com.jalrodex.stubs.server.User;
+import com.jalrodex.testing.Screens;
 import com.jalrodex.testing.TestServer;
 import com.jalrodex.testing.TestUser;
 import com.jalrodex.testing.Waits;
 import com.jalrodex.xiaopa.R;
-import com.jalrodex.xiaopa.business.userinfo.ProfileTests;
 import com.jalrodex.xiaopa.business.userinfo.userdetail.UserDetailActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -55,11 +55,11 @@ public class ModifyDataActivityTest {
     public void theEditedProfileIsSavedAndAnnounced() throws Exception {
         TestServer.start();
         TestUser me = TestUser.signUp("我").logIn();
-        UserDetailActivity page = ProfileTests.open("jalrodex://userInfo?userId=" + me.userId);
+        UserDetailActivity page = Screens.open("jalrodex://userInfo?userId=" + me.userId);
         RecyclerView header = ((PtrGifRecyclerView) page.findViewById(R.id.prv_kid_detail)).getRefreshContentView();
-        ProfileTests.waitForRows(header, 1);
+        Waits.rows(header, 1);
         header.findViewById(R.id.tv_attention).performClick();
-        final ModifyDataActivity edit = ProfileTests.started(page);
+        final ModifyDataActivity edit = Screens.started(page);
         final EditText name = (EditText) edit.findViewById(R.id.et_new_kid_nickname);
         Waits.until(new Callable<Boolean>() {
             @Override
@@ -84,7 +84,7 @@ public class ModifyDataActivityTest {
         Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("extra_result", new ArrayList<>(Arrays.asList(photo.getPath()))));
-        ProfileTests.settle();
+        Waits.settle();
 
         EventBus.getDefault().register(this);
         edit.findViewById(R.id.tv_new_kid_submit).performClick();
@@ -100,7 +100,7 @@ public class ModifyDataActivityTest {
             assertTrue(user.avatar.endsWith(".png") && !user.avatar.endsWith("/avatar.png"));
             assertEquals(user.avatar + " 小新", event.avatar + " " + event.name);
         }
-        ProfileTests.settle();
+        Waits.settle();
         assertEquals("小新", ((TextView) page.findViewById(R.id.title)).getText().toString());
     }
 }

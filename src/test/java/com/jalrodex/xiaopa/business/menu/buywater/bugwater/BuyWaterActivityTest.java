@@ -25,9 +25,9 @@ import static com.jalrodex.xiaopa.business.menu.guoyuan.WaterTests.events;
 import static com.jalrodex.xiaopa.business.menu.guoyuan.WaterTests.logIn;
 import static com.jalrodex.xiaopa.business.menu.guoyuan.WaterTests.open;
 import static com.jalrodex.xiaopa.business.menu.guoyuan.WaterTests.record;
-import static com.jalrodex.xiaopa.business.menu.guoyuan.WaterTests.settle;
+import static com.jalrodex.testing.Waits.settle;
 import static com.jalrodex.xiaopa.business.menu.guoyuan.WaterTests.started;
-import static com.jalrodex.xiaopa.business.menu.guoyuan.WaterTests.text;
+import static com.jalrodex.testing.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

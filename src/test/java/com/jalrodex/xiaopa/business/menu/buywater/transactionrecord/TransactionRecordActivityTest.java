@@ -14,8 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.jalrodex.xiaopa.business.menu.guoyuan.WaterTests.open;
-import static com.jalrodex.xiaopa.business.menu.guoyuan.WaterTests.settle;
-import static com.jalrodex.xiaopa.business.menu.guoyuan.WaterTests.text;
+import static com.jalrodex.testing.Waits.settle;
+import static com.jalrodex.testing.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)

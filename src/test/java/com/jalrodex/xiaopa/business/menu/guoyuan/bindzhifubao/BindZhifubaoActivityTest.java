@@ -12,8 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.jalrodex.xiaopa.business.menu.guoyuan.WaterTests.open;
-import static com.jalrodex.xiaopa.business.menu.guoyuan.WaterTests.settle;
-import static com.jalrodex.xiaopa.business.menu.guoyuan.WaterTests.text;
+import static com.jalrodex.testing.Waits.settle;
+import static com.jalrodex.testing.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.jalrodex.xiaopa.business.menu.guoyuan.WaterTests.next;
 import static com.jalrodex.xiaopa.business.menu.guoyuan.WaterTests.open;
-import static com.jalrodex.xiaopa.business.menu.guoyuan.WaterTests.text;
+import static com.jalrodex.testing.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)

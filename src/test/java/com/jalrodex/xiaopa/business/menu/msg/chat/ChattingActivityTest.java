@@ -63,12 +63,7 @@ public class ChattingActivityTest {
         NewPrivacyMsgActivity conversations = Robolectric.buildActivity(NewPrivacyMsgActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), NewPrivacyMsgActivity.class)).setup().get();
         final RecyclerView rows = ((PtrRecyclerView) conversations.findViewById(R.id.prv_newprivacymsg)).getRefreshContentView();
-        Waits.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return rows.getAdapter().getItemCount() == 1;
-            }
-        });
+        Waits.rows(rows, 1);
         assertEquals("小新", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_nickName)).getText().toString());
         assertEquals(unread, ((TextView) rows.getChildAt(0).findViewById(R.id.tv_msgnum)).getText().toString());
         rows.getChildAt(0).performClick();
@@ -146,12 +141,7 @@ public class ChattingActivityTest {
         }
         ((EditText) chat.findViewById(R.id.et_input_msg)).setText("在的");
         chat.findViewById(R.id.tv_send).performClick();
-        Waits.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "消息发送失败".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        Waits.toast("消息发送失败");
         synchronized (store) {
             assertEquals("在吗", store.messages.get(store.messages.size() - 1).content);
         }

@@ -72,15 +72,6 @@ public class MsgActivityTest {
         }
     }
 
-    public static void waitForCount(final RecyclerView rows, final int count) {
-        Waits.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return rows.getAdapter().getItemCount() == count;
-            }
-        });
-    }
-
     @Test
     public void showsTheUnreadCountsOpensAListAndReloadsWhenTheListIsLeft() {
         TestUser me = TestUser.signUp("小美").logIn();
@@ -110,7 +101,7 @@ public class MsgActivityTest {
         assertEquals(NewATActivity.class.getName(), next.getComponent().getClassName());
         NewATActivity list = Robolectric.buildActivity(NewATActivity.class, next).setup().get();
         RecyclerView rows = ((PtrRecyclerView) list.findViewById(R.id.prv_newleftmsg)).getRefreshContentView();
-        waitForCount(rows, 3);
+        Waits.rows(rows, 3);
         assertEquals("小新 @了你", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_family_member_name)).getText().toString());
         assertEquals("@小美 还有这个", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_msg)).getText().toString());
 

@@ -10,6 +10,7 @@ import com.jalrodex.common.widget.PtrRecyclerView;
 import com.jalrodex.stubs.server.Notice;
 import com.jalrodex.testing.TestServer;
 import com.jalrodex.testing.TestUser;
+import com.jalrodex.testing.Waits;
 import com.jalrodex.xiaopa.R;
 import com.jalrodex.xiaopa.business.menu.msg.msghome.MsgActivityTest;
 
@@ -36,7 +37,7 @@ public class NewCommentActivityTest {
         NewCommentActivity activity = Robolectric.buildActivity(NewCommentActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), NewCommentActivity.class)).setup().get();
         RecyclerView rows = ((PtrRecyclerView) activity.findViewById(R.id.prv_newcomment)).getRefreshContentView();
-        MsgActivityTest.waitForCount(rows, 11);
+        Waits.rows(rows, 11);
         assertEquals("小新", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_msgContent)).getText().toString());
         assertEquals("评论12", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_msg)).getText().toString());
 
@@ -45,7 +46,7 @@ public class NewCommentActivityTest {
         View footer = rows.findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.ll_newcomment_bottom);
         assertEquals(View.VISIBLE, footer.getVisibility());
         footer.performClick();
-        MsgActivityTest.waitForCount(rows, 13);
+        Waits.rows(rows, 13);
         rows.scrollToPosition(12);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, rows.findViewHolderForAdapterPosition(12).itemView.findViewById(R.id.ll_newcomment_bottom).getVisibility());

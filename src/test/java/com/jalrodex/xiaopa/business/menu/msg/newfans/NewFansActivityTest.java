@@ -47,7 +47,7 @@ public class NewFansActivityTest {
         NewFansActivity activity = Robolectric.buildActivity(NewFansActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), NewFansActivity.class)).setup().get();
         final RecyclerView rows = ((PtrRecyclerView) activity.findViewById(R.id.prv_newfans)).getRefreshContentView();
-        MsgActivityTest.waitForCount(rows, 3);
+        Waits.rows(rows, 3);
         assertEquals("乐乐", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_family_member_name)).getText().toString());
         assertEquals("回关", button(rows, 1).getText().toString());
 

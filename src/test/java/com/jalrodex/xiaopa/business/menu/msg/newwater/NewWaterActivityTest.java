@@ -9,6 +9,7 @@ import com.jalrodex.common.widget.ptr.PtrGifRecyclerView;
 import com.jalrodex.stubs.server.Notice;
 import com.jalrodex.testing.TestServer;
 import com.jalrodex.testing.TestUser;
+import com.jalrodex.testing.Waits;
 import com.jalrodex.xiaopa.R;
 import com.jalrodex.xiaopa.business.menu.msg.msghome.MsgActivityTest;
 import com.jalrodex.xiaopa.business.notify.broadcast_receiver.getui.GetuiMsgBean;
@@ -39,13 +40,13 @@ public class NewWaterActivityTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<NewWaterActivity> controller = Robolectric.buildActivity(NewWaterActivity.class, intent).setup();
         RecyclerView rows = ((PtrGifRecyclerView) controller.get().findViewById(R.id.ptg_newwater)).getRefreshContentView();
-        MsgActivityTest.waitForCount(rows, 2);
+        Waits.rows(rows, 2);
         assertEquals("10水滴", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_watercount)).getText().toString());
         assertEquals("小新", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
 
         MsgActivityTest.notice(Notice.WATER, other, me, "", 20);
         EventBus.getDefault().post(new GetuiMsgEvent(new GetuiMsgBean()));
-        MsgActivityTest.waitForCount(rows, 3);
+        Waits.rows(rows, 3);
         controller.destroy();
     }
 }

@@ -8,6 +8,7 @@ import com.jalrodex.common.widget.PtrRecyclerView;
 import com.jalrodex.stubs.server.Notice;
 import com.jalrodex.testing.TestServer;
 import com.jalrodex.testing.TestUser;
+import com.jalrodex.testing.Waits;
 import com.jalrodex.xiaopa.R;
 import com.jalrodex.xiaopa.business.menu.msg.msghome.MsgActivityTest;
 
@@ -34,7 +35,7 @@ public class NewZanActivityTest {
         NewZanActivity activity = Robolectric.buildActivity(NewZanActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), NewZanActivity.class)).setup().get();
         RecyclerView rows = ((PtrRecyclerView) activity.findViewById(R.id.prv_newzan)).getRefreshContentView();
-        MsgActivityTest.waitForCount(rows, 3);
+        Waits.rows(rows, 3);
         assertEquals("乐乐", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_nickName)).getText().toString());
         assertEquals("赞了你的视频", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_zan)).getText().toString());
 

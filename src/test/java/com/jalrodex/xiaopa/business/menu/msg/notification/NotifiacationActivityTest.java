@@ -50,12 +50,7 @@ public class NotifiacationActivityTest {
         ActivityController<NotifiacationActivity> controller = Robolectric.buildActivity(NotifiacationActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), NotifiacationActivity.class)).setup();
         final RecyclerView rows = ((PtrRecyclerView) controller.get().findViewById(R.id.prv_notification)).getRefreshContentView();
-        Waits.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return rows.getAdapter().getItemCount() == 2;
-            }
-        });
+        Waits.rows(rows, 2);
         assertEquals("浇水活动开始啦", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_msg)).getText().toString());
         assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.v_flag).getVisibility());
 

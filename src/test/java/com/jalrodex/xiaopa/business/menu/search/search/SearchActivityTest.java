@@ -49,15 +49,6 @@ public class SearchActivityTest {
         search = (EditText) activity.findViewById(R.id.et_search);
     }
 
-    private static Callable<Boolean> count(final RecyclerView list, final int count) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getItemCount() == count;
-            }
-        };
-    }
-
     private static View userRow(RecyclerView list, String name) {
         for (int i = 1; i < list.getChildCount(); i++) {
             if (name.contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.tv_user_name)).getText())) {
@@ -85,9 +76,9 @@ public class SearchActivityTest {
         RecyclerView list = ((PtrRecyclerView) activity.findViewById(R.id.rv_user_list)).getRefreshContentView();
         search.setText("寻人启事");
         // the header row, then the first page of ten
-        Waits.until(count(list, 11));
+        Waits.rows(list, 11);
         list.scrollBy(0, 100000);
-        Waits.until(count(list, 12));
+        Waits.rows(list, 12);
         list.scrollBy(0, -100000);
 
         View row = userRow(list, "寻人启事0");
@@ -97,7 +88,7 @@ public class SearchActivityTest {
         Waits.until(follow(list, "寻人启事0", "关注+"));
 
         search.setText("查无此人");
-        Waits.until(count(list, 1));
+        Waits.rows(list, 1);
         search.setText("寻人启事1");
         Waits.until(follow(list, "寻人启事1", "关注+"));
         search.setText("");
@@ -136,7 +127,7 @@ public class SearchActivityTest {
         ((ViewPager) activity.findViewById(R.id.view_pager_search)).setCurrentItem(1, false);
         assertEquals(View.GONE, search.getVisibility());
         // every video, a page at a time
-        Waits.until(count(((PtrRecyclerView) activity.findViewById(R.id.rv_tag_list)).getRefreshContentView(), 10));
+        Waits.rows(((PtrRecyclerView) activity.findViewById(R.id.rv_tag_list)).getRefreshContentView(), 10);
 
         activity.findViewById(R.id.fl_search_top).performClick();
         SearchTagsActivity tags = Robolectric.buildActivity(SearchTagsActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
@@ -144,17 +135,17 @@ public class SearchActivityTest {
         RecyclerView list = ((PtrRecyclerView) tags.findViewById(R.id.rv_tag_list)).getRefreshContentView();
         topic.setText("寻宝大赛");
         topic.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Waits.until(count(list, 2));
+        Waits.rows(list, 2);
         assertEquals("第1轮 #寻宝大赛#", ((TextView) list.getChildAt(0).findViewById(R.id.tv_desc)).getText().toString());
         list.getChildAt(0).findViewById(R.id.iv_photo).performClick();
         assertEquals("jalrodex://kidContent?feedId=" + newest, shadowOf(tags).getNextStartedActivity().getDataString());
 
         topic.setText("无此话题");
         topic.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Waits.until(count(list, 0));
+        Waits.rows(list, 0);
         topic.setText("寻宝大赛");
         topic.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Waits.until(count(list, 2));
+        Waits.rows(list, 2);
         topic.setText("");
         assertEquals(0, list.getAdapter().getItemCount());
     }
@@ -164,19 +155,10 @@ public class SearchActivityTest {
         RecyclerView list = ((PtrRecyclerView) activity.findViewById(R.id.rv_user_list)).getRefreshContentView();
         list.getChildAt(0).findViewById(R.id.ll_user_list_wechat).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Waits.until(toast("您还未安装微信客户端"));
+        Waits.toast("您还未安装微信客户端");
         list.getChildAt(0).findViewById(R.id.ll_user_list_qq).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Waits.until(toast("没有安装QQ"));
+        Waits.toast("没有安装QQ");
         assertTrue(ShadowToast.shownToastCount() == 2);
-    }
-
-    private static Callable<Boolean> toast(final String text) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        };
     }
 }

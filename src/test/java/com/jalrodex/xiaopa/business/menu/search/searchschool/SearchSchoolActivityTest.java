@@ -1,21 +1,18 @@
 package com.jalrodex.xiaopa.business.menu.search.searchschool;
 
-import android.app.Application;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.jalrodex.common.route.UriDispatcher;
 import com.jalrodex.common.widget.PtrRecyclerView;
+import com.jalrodex.testing.Screens;
 import com.jalrodex.testing.TestServer;
 import com.jalrodex.testing.Waits;
 import com.jalrodex.xiaopa.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -28,9 +25,7 @@ public class SearchSchoolActivityTest {
     @Test
     public void findsSchoolsOfTheFiltersStudentTypeAndOpensOne() {
         TestServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        UriDispatcher.getInstance().dispatch(app, "jalrodex://searchSchool?studentType=3");
-        SearchSchoolActivity activity = Robolectric.buildActivity(SearchSchoolActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        SearchSchoolActivity activity = Screens.open("jalrodex://searchSchool?studentType=3");
         EditText search = (EditText) activity.findViewById(R.id.et_search);
         final RecyclerView list = ((PtrRecyclerView) activity.findViewById(R.id.rv_school_list)).getRefreshContentView();
 

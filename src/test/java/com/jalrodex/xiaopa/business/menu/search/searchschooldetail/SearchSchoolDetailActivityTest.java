@@ -1,14 +1,13 @@
 package com.jalrodex.xiaopa.business.menu.search.searchschooldetail;
 
-import android.app.Application;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.jalrodex.common.route.UriDispatcher;
 import com.jalrodex.common.widget.ptr.PtrGifRecyclerView;
 import com.jalrodex.stubs.server.Data;
 import com.jalrodex.stubs.server.Feed;
 import com.jalrodex.stubs.server.Store;
+import com.jalrodex.testing.Screens;
 import com.jalrodex.testing.TestServer;
 import com.jalrodex.testing.TestUser;
 import com.jalrodex.testing.Waits;
@@ -16,14 +15,9 @@ import com.jalrodex.xiaopa.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchSchoolDetailActivityTest {
@@ -54,13 +48,10 @@ public class SearchSchoolDetailActivityTest {
                 store.feeds.put(feed.feedId, feed);
             }
         }
-        Application app = RuntimeEnvironment.getApplication();
-        UriDispatcher.getInstance().dispatch(app, "jalrodex://schoolFeeds?schoolId=" + schoolId);
-        SearchSchoolDetailActivity activity = Robolectric.buildActivity(SearchSchoolDetailActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        SearchSchoolDetailActivity activity = Screens.open("jalrodex://schoolFeeds?schoolId=" + schoolId);
         RecyclerView list = ((PtrGifRecyclerView) activity.findViewById(R.id.prv_search_school_detail)).getRefreshContentView();
         final SearchSchoolDetailAdapter adapter = (SearchSchoolDetailAdapter) list.getAdapter();
-        Waits.until(count(adapter, 11));
+        Waits.rows(list, 11);
         assertEquals("新苗书院", ((TextView) activity.findViewById(R.id.title)).getText().toString());
         assertEquals(SearchSchoolDetailAdapter.VIEW_TYPE_TOP, adapter.getItemViewType(0));
         assertEquals(5, adapter.mBean.getFeedCategories().size());
@@ -68,16 +59,7 @@ public class SearchSchoolDetailActivityTest {
         assertEquals("jalrodex://categoryDetail?categoryId=1&schoolId=" + schoolId, adapter.mBean.getFeedCategories().get(0).getLink());
 
         list.scrollBy(0, 100000);
-        Waits.until(count(adapter, 12));
+        Waits.rows(list, 12);
         assertEquals("书院视频0", adapter.mBean.getFeeds().get(10).getTitle());
-    }
-
-    private static Callable<Boolean> count(final RecyclerView.Adapter adapter, final int count) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return adapter.getItemCount() == count;
-            }
-        };
     }
 }

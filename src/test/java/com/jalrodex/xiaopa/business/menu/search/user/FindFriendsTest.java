@@ -6,9 +6,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.jalrodex.common.route.UriDispatcher;
 import com.jalrodex.common.widget.PtrRecyclerView;
 import com.jalrodex.stubs.server.Store;
+import com.jalrodex.testing.Screens;
 import com.jalrodex.testing.TestServer;
 import com.jalrodex.testing.TestUser;
 import com.jalrodex.testing.Waits;
@@ -17,7 +17,6 @@ import com.jalrodex.xiaopa.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboCursor;
@@ -41,11 +40,6 @@ public class FindFriendsTest {
     @Before
     public void setUp() {
         me = TestUser.signUp("找朋友").logIn();
-    }
-
-    private <T> T open(String link, Class<T> type) {
-        UriDispatcher.getInstance().dispatch(app, link);
-        return type.cast(Robolectric.buildActivity(type.asSubclass(android.app.Activity.class), shadowOf(app).getNextStartedActivity()).setup().get());
     }
 
     /** "name(contactName)followLabel" of each row, in any order (the address book is read into a map) */
@@ -92,7 +86,7 @@ public class FindFriendsTest {
                 {"没注册", TestUser.newPhone()},
                 {"我自己", me.phone}};
         addressBook(book);
-        PhoneContactsActivity activity = open("jalrodex://phoneContacts", PhoneContactsActivity.class);
+        PhoneContactsActivity activity = Screens.open("jalrodex://phoneContacts");
         RecyclerView list = ((PtrRecyclerView) activity.findViewById(R.id.prv_phone_contacts)).getRefreshContentView();
         Waits.until(rows(list, "通讯录甲(安姐)关注+", "通讯录乙(鲍哥)关注+", "找朋友(我自己)"));
         assertEquals("手机通讯录", ((TextView) activity.findViewById(R.id.title)).getText().toString());
@@ -110,7 +104,7 @@ public class FindFriendsTest {
 
     @Test
     public void weiboStopsAtItsSignInWhichIsNotAvailable() {
-        WeiboActivity activity = open("jalrodex://weibo", WeiboActivity.class);
+        WeiboActivity activity = Screens.open("jalrodex://weibo");
         assertEquals("新浪微博", ((TextView) activity.findViewById(R.id.title)).getText().toString());
         assertEquals(0, ((PtrRecyclerView) activity.findViewById(R.id.prv_weibo)).getRefreshContentView().getAdapter().getItemCount());
     }

@@ -51,16 +51,16 @@ public class BlackNameActiviyTest {
         }
         open();
         final RecyclerView list = ((PtrRecyclerView) activity.findViewById(R.id.prv_blackname)).getRefreshContentView();
-        waitForRows(list, 10);
+        Waits.rows(list, 10);
         assertEquals(newest, ((TextView) row(list, 0).findViewById(R.id.tv_familyId)).getText().toString());
         assertEquals("拉黑11", ((TextView) row(list, 0).findViewById(R.id.tv_familyName)).getText().toString());
 
         list.scrollBy(0, 100000);
-        waitForRows(list, 12);
+        Waits.rows(list, 12);
 
         list.scrollToPosition(0);
         row(list, 0).findViewById(R.id.tv_remove_family).performClick();
-        waitForRows(list, 10);
+        Waits.rows(list, 10);
         synchronized (server.store) {
             assertFalse(Store.has(server.store.blocks, me.userId, newest));
         }
@@ -86,14 +86,5 @@ public class BlackNameActiviyTest {
     private static View row(RecyclerView list, int position) {
         ShadowLooper.idleMainLooper();
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void waitForRows(final RecyclerView list, final int count) {
-        Waits.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getItemCount() == count;
-            }
-        });
     }
 }

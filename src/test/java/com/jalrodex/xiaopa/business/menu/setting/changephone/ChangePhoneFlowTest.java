@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.jalrodex.stubs.server.Server;
+import com.jalrodex.testing.Screens;
 import com.jalrodex.testing.TestServer;
 import com.jalrodex.testing.TestUser;
 import com.jalrodex.testing.Waits;
@@ -43,12 +44,12 @@ public class ChangePhoneFlowTest {
         Waits.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !SettingHomeActivityTest.text(verify, R.id.et_phone_number).isEmpty();
+                return !Screens.text(verify, R.id.et_phone_number).isEmpty();
             }
         });
-        assertEquals(me.phone, SettingHomeActivityTest.text(verify, R.id.et_phone_number));
-        assertEquals("+86", SettingHomeActivityTest.text(verify, R.id.tv_countryCode));
-        assertEquals("中国", SettingHomeActivityTest.text(verify, R.id.tv_country));
+        assertEquals(me.phone, Screens.text(verify, R.id.et_phone_number));
+        assertEquals("+86", Screens.text(verify, R.id.tv_countryCode));
+        assertEquals("中国", Screens.text(verify, R.id.tv_country));
         enterCode(verify, me.phone);
         verify.findViewById(R.id.tv_sure).performClick();
         Waits.until(new Callable<Boolean>() {
@@ -66,17 +67,12 @@ public class ChangePhoneFlowTest {
         ((EditText) change.findViewById(R.id.et_phone_number)).setText(phone);
         assertEquals("jalrodex://cityList", SettingHomeActivityTest.click(change, R.id.ll_choose_country).getDataString());
         EventBus.getDefault().post(new CountryOnlySelectedEvent("852", "中国香港"));
-        assertEquals("+852", SettingHomeActivityTest.text(change, R.id.tv_countryCode));
+        assertEquals("+852", Screens.text(change, R.id.tv_countryCode));
         String code = enterCode(change, phone);
 
         ((EditText) change.findViewById(R.id.et_verify)).setText(code + "1");
         change.findViewById(R.id.tv_sure).performClick();
-        Waits.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "验证码错误".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        Waits.toast("验证码错误");
         assertFalse(change.isFinishing());
 
         ((EditText) change.findViewById(R.id.et_verify)).setText(code);

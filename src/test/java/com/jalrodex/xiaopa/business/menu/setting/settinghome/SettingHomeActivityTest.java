@@ -6,7 +6,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v7.app.AlertDialog;
-import android.widget.TextView;
 
 import com.jalrodex.common.activity.WebViewActivity;
 import com.jalrodex.common.eventBus.LogoutEvent;
@@ -39,6 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
+import static com.jalrodex.testing.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -83,10 +83,6 @@ public class SettingHomeActivityTest {
             }
         });
         return activity;
-    }
-
-    public static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     public static Intent click(Activity activity, int id) {
@@ -165,12 +161,7 @@ public class SettingHomeActivityTest {
         activity = open();
         AccessTokenKeeper.writeAccessToken(activity, token);
         activity.findViewById(R.id.tv_bind_sinaWeibo).performClick();
-        Waits.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "该账号已绑定其他用户".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        Waits.toast("该账号已绑定其他用户");
         assertEquals("绑定", text(activity, R.id.tv_bind_sinaWeibo));
         assertNull(me.user().openIds.get("weibo"));
     }

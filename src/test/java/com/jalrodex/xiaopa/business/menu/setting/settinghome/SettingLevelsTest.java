@@ -64,12 +64,7 @@ public class SettingLevelsTest {
         // the leave-message screen opened with no current level sends -1 unless a row is picked
         final Activity screen = Robolectric.buildActivity(LeaveMsgActivity.class).setup().get();
         screen.findViewById(R.id.tv_right).performClick();
-        Waits.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "设置失败".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        Waits.toast("设置失败");
         assertFalse(screen.isFinishing());
         assertEquals(0, me.user().message);
     }

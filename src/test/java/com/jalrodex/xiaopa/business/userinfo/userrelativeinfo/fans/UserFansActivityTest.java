@@ -4,8 +4,10 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.jalrodex.common.widget.PtrRecyclerView;
+import com.jalrodex.testing.Screens;
 import com.jalrodex.testing.TestServer;
 import com.jalrodex.testing.TestUser;
+import com.jalrodex.testing.Waits;
 import com.jalrodex.xiaopa.R;
 import com.jalrodex.xiaopa.business.userinfo.ProfileTests;
 
@@ -26,14 +28,14 @@ public class UserFansActivityTest {
         for (int i = 0; i < 12; i++) {
             ProfileTests.follow(TestUser.signUp("粉丝" + i).userId, other.userId);
         }
-        UserFansActivity page = ProfileTests.open("jalrodex://userFans?userId=" + other.userId);
+        UserFansActivity page = Screens.open("jalrodex://userFans?userId=" + other.userId);
         RecyclerView list = ((PtrRecyclerView) page.findViewById(R.id.prv_newfans)).getRefreshContentView();
         // each page and a footer row
-        ProfileTests.waitForRows(list, 11);
+        Waits.rows(list, 11);
         assertEquals("TA的粉丝", ((TextView) page.findViewById(R.id.title)).getText().toString());
         assertEquals("粉丝11", ((TextView) list.getChildAt(0).findViewById(R.id.tv_family_member_name)).getText().toString());
 
         list.scrollBy(0, 100000);
-        ProfileTests.waitForRows(list, 13);
+        Waits.rows(list, 13);
     }
 }

@@ -5,8 +5,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jalrodex.common.widget.PtrRecyclerView;
+import com.jalrodex.testing.Screens;
 import com.jalrodex.testing.TestServer;
 import com.jalrodex.testing.TestUser;
+import com.jalrodex.testing.Waits;
 import com.jalrodex.xiaopa.R;
 import com.jalrodex.xiaopa.business.userinfo.ProfileTests;
 
@@ -49,7 +51,7 @@ public class UserFocusActivityTest {
 
     @Test
     public void whomAnotherUserFollowsIsListedWithoutUnfollow() {
-        UserFocusActivity page = ProfileTests.open("jalrodex://userFocus?userId=" + other.userId);
+        UserFocusActivity page = Screens.open("jalrodex://userFocus?userId=" + other.userId);
         RecyclerView list = waitForRows(page, 2);
         assertEquals("TA关注的", ((TextView) page.findViewById(R.id.title)).getText().toString());
         assertEquals("我", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
@@ -60,7 +62,7 @@ public class UserFocusActivityTest {
     public void onesOwnFollowsFromSettingsCanBeUnfollowed() {
         ProfileTests.follow(me.userId, other.userId);
         ProfileTests.follow(me.userId, TestUser.signUp("朵朵").userId);
-        UserFocusActivity page = ProfileTests.open("jalrodex://myFocusFriends");
+        UserFocusActivity page = Screens.open("jalrodex://myFocusFriends");
         RecyclerView list = waitForRows(page, 2);
         assertEquals("我关注的", ((TextView) page.findViewById(R.id.title)).getText().toString());
         EventBus.getDefault().register(this);
@@ -73,7 +75,7 @@ public class UserFocusActivityTest {
 
     private static RecyclerView waitForRows(UserFocusActivity page, final int rows) {
         RecyclerView list = ((PtrRecyclerView) page.findViewById(R.id.prv_newfans)).getRefreshContentView();
-        ProfileTests.waitForRows(list, rows);
+        Waits.rows(list, rows);
         return list;
     }
 }

@@ -4,8 +4,10 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.jalrodex.common.widget.ptr.PtrGifRecyclerView;
+import com.jalrodex.testing.Screens;
 import com.jalrodex.testing.TestServer;
 import com.jalrodex.testing.TestUser;
+import com.jalrodex.testing.Waits;
 import com.jalrodex.xiaopa.R;
 import com.jalrodex.xiaopa.business.userinfo.ProfileTests;
 
@@ -26,9 +28,9 @@ public class UserLikeActivityTest {
         ProfileTests.like(other.userId, ProfileTests.feed(other.userId, "跳绳"));
         ProfileTests.like(other.userId, ProfileTests.feed(other.userId, "唱歌"));
 
-        UserLikeActivity page = ProfileTests.open("jalrodex://userLike?userId=" + other.userId);
+        UserLikeActivity page = Screens.open("jalrodex://userLike?userId=" + other.userId);
         RecyclerView list = ((PtrGifRecyclerView) page.findViewById(R.id.prv_search_school_detail)).getRefreshContentView();
-        ProfileTests.waitForRows(list, 2);
+        Waits.rows(list, 2);
         assertEquals("TA喜欢的", ((TextView) page.findViewById(R.id.title)).getText().toString());
         assertEquals("唱歌", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
     }
