@@ -118,6 +118,19 @@ public final class ReleaseTests {
         throw new AssertionError("no following tab");
     }
 
+    /** Taps the retry of the failed upload on the following tab, once it shows. */
+    public static void retry(MainActivity main) {
+        final RecyclerView list = following(main);
+        Waits.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View retry = list.findViewById(R.id.ll_re_upload);
+                return retry != null && retry.getVisibility() == View.VISIBLE;
+            }
+        });
+        list.findViewById(R.id.ll_re_upload).performClick();
+    }
+
     /** The user's feed of that title on the server, or null. */
     public static Feed feed(String userId, String title) {
         Store store = TestServer.start().store;

@@ -124,15 +124,7 @@ public class ReleaseFlowTest {
         assertEquals(DraftListBean.DraftBean.UPLOAD_FAIL, DraftUtil.readDraft().get(0).getTaskStatus());
 
         TestServer.start();  // the network is back
-        final RecyclerView list = ReleaseTests.following(main.get());
-        Waits.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                View retry = list.findViewById(R.id.ll_re_upload);
-                return retry != null && retry.getVisibility() == View.VISIBLE;
-            }
-        });
-        list.findViewById(R.id.ll_re_upload).performClick();
+        ReleaseTests.retry(main.get());
         Waits.toast("发布成功");
         assertEquals(3, ReleaseTests.feed(me.userId, "没网时发的").visible);
         assertTrue(DraftUtil.readDraft().isEmpty());

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ProgressBar;
@@ -80,15 +79,7 @@ public class UploadVideoActivityTest {
         main.newIntent(shadowOf(release).getNextStartedActivity());
         Waits.toast("视频不存在，请重新上传");
 
-        final RecyclerView list = ReleaseTests.following(main.get());
-        Waits.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                View retry = list.findViewById(R.id.ll_re_upload);
-                return retry != null && retry.getVisibility() == View.VISIBLE;
-            }
-        });
-        list.findViewById(R.id.ll_re_upload).performClick();
+        ReleaseTests.retry(main.get());
         Waits.toast("发布成功");
         Feed feed = ReleaseTests.feed(me.userId, "本机的视频");
         assertEquals(2, feed.categoryId);
