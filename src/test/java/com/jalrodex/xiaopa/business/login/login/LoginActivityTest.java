@@ -15,8 +15,9 @@ import com.jalrodex.testing.Waits;
 import com.jalrodex.xiaopa.R;
 import com.jalrodex.xiaopa.business.countries.CityListActivity;
 import com.jalrodex.xiaopa.business.countries.CountryOnlySelectedEvent;
-import com.jalrodex.xiaopa.business.login.quick_login.wechat_login.WXEntryEvent;
 import com.jalrodex.xiaopa.util.commonutils.UserConfig;
+import com.jalrodex.xiaopa.wxapi.WXEntryActivity;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -78,6 +79,14 @@ public class LoginActivityTest {
             }
         });
         return TestServer.smsCode(phone);
+    }
+
+    /** WeChat answers a sign-in request: it starts WXEntryActivity with its answer in the extras. */
+    public static WXEntryActivity weChatAnswers(int errCode, String openId) {
+        Intent answer = new Intent().putExtra("errCode", errCode).putExtra("openId", openId);
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
+        ShadowToast.reset(); // the stand-in's "not installed" toast
+        return entry;
     }
 
     /** The screen the activity opens, or null after a toast */
@@ -142,17 +151,24 @@ public class LoginActivityTest {
     public void aWeChatAccountIsSentToBindAPhoneThenLogsInOnceBound() {
         TestUser user = TestUser.signUp("微信君");
         LoginActivity activity = openLogin();
-        // what WXEntryActivity leaves after WeChat's answer
-        Preferences.putString("we_chat_login_user_bean", "{\"openid\":\"WX-" + user.userId + "\"}");
-        EventBus.getDefault().post(new WXEntryEvent());
+        assertTrue(weChatAnswers(BaseResp.ErrCode.ERR_OK, "WX-" + user.userId).isFinishing());
         assertEquals("jalrodex://bindPhone?type=wechat&openId=WX-" + user.userId + "&name=&avatarUrl=",
                 next(activity).getData().toString());
 
         synchronized (TestServer.start().store) {
             user.user().openIds.put("wechat", "WX-" + user.userId);
         }
-        EventBus.getDefault().post(new WXEntryEvent());
+        weChatAnswers(BaseResp.ErrCode.ERR_OK, "WX-" + user.userId);
         assertEquals("jalrodex://main", next(activity).getData().toString());
         assertEquals(user.userId, UserConfig.getUserId());
+    }
+
+    @Test
+    public void aRefusedWeChatAnswerStoresNothingAndOpensNothing() {
+        LoginActivity activity = openLogin();
+        assertTrue(weChatAnswers(BaseResp.ErrCode.ERR_AUTH_DENIED, "WX-refused").isFinishing());
+        Waits.settle();
+        assertEquals("", Preferences.getString("we_chat_login_user_bean"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -10,17 +10,17 @@ import android.support.v7.app.AlertDialog;
 import com.jalrodex.common.activity.WebViewActivity;
 import com.jalrodex.common.eventBus.LogoutEvent;
 import com.jalrodex.common.network.HttpConnection;
-import com.jalrodex.common.util.Preferences;
 import com.jalrodex.stubs.server.Server;
 import com.jalrodex.stubs.server.User;
 import com.jalrodex.testing.TestServer;
 import com.jalrodex.testing.TestUser;
 import com.jalrodex.testing.Waits;
 import com.jalrodex.xiaopa.R;
-import com.jalrodex.xiaopa.business.login.quick_login.wechat_login.WXEntryEvent;
+import com.jalrodex.xiaopa.business.login.login.LoginActivityTest;
 import com.jalrodex.xiaopa.util.commonutils.AccessTokenKeeper;
 import com.jalrodex.xiaopa.util.commonutils.UserConfig;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -141,10 +141,9 @@ public class SettingHomeActivityTest {
         assertEquals("微博绑定成功", ShadowToast.getTextOfLatestToast());
         assertEquals("wb-" + me.userId, me.user().openIds.get("weibo"));
 
-        // a WeChat sign-in reports back through its event
-        Preferences.putString("we_chat_login_user_bean", "{\"openid\":\"wx-" + me.userId + "\",\"nickname\":\"小设\"}");
+        // WeChat answers the sign-in
         activity.findViewById(R.id.tv_bind_weixin).performClick();
-        EventBus.getDefault().post(new WXEntryEvent());
+        LoginActivityTest.weChatAnswers(BaseResp.ErrCode.ERR_OK, "wx-" + me.userId);
         waitForLabel(R.id.tv_bind_weixin, "解绑");
         assertEquals("wx-" + me.userId, me.user().openIds.get("wechat"));
     }
