@@ -6,21 +6,21 @@ package com.jalrodex.stubs.server;
 public class Main {
 
     /**
-     * The areas, one class each in this package, by step. An area whose class is not written yet
+     * The areas, one class each in this package. An area whose class is not written yet
      * is left out.
      */
     static final String[] AREAS = {
-            "UserApi",      // step 4: sign up, log in, bind, push token
-            "UploadApi",    // step 4: image and video upload, files
-            "HomeApi",      // step 5: home feeds, my info, publish config
-            "LoginApi",     // step 6: area codes, identities, school picking
-            "ContentApi",   // step 7: video page, comments, likes, danmaku, watering, category, topic
-            "PublishApi",   // step 8: publish, tags, friends to mention
-            "MessageApi",   // step 9: messages, notifications, chat
-            "SettingApi",   // step 10: settings, phone change, feedback, block list
-            "SearchApi",    // step 11: search, school
-            "RewardApi",    // step 12: water, orchard, mall, withdraw
-            "ProfileApi",   // step 13: user pages, follows, profile, channel filters
+            "UserApi",      // sign up, log in, bind, push token
+            "UploadApi",    // image and video upload, files
+            "HomeApi",      // home feeds, my info, publish config
+            "LoginApi",     // area codes, identities, school picking
+            "ContentApi",   // video page, comments, likes, danmaku, watering, category, topic
+            "PublishApi",   // publish, tags, friends to mention
+            "MessageApi",   // messages, notifications, chat
+            "SettingApi",   // settings, phone change, feedback, block list
+            "SearchApi",    // search, school
+            "RewardApi",    // water, orchard, mall, withdraw
+            "ProfileApi",   // user pages, follows, profile, channel filters
     };
 
     public static void main(String[] args) throws Exception {

@@ -8,11 +8,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
+import android.text.TextUtils;
 
 import com.jalrodex.common.route.UriDispatcher;
 
 /**
- * 推送消息的通知栏提醒，点击打开消息的链接
+ * 推送消息的通知栏提醒，点击打开消息的链接；没有链接时不提醒
  */
 public class NotificationUtil {
 
@@ -20,6 +21,9 @@ public class NotificationUtil {
     private static int notifyId = 0;
 
     public static void showNotification(Context context, String title, String content, String time, String ticker, String link) {
+        if (TextUtils.isEmpty(link)) {
+            return;
+        }
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "消息推送", NotificationManager.IMPORTANCE_DEFAULT));

@@ -27,7 +27,7 @@ import com.jalrodex.xiaopa.business.content.videocontent.KidContentActivity;
 import com.jalrodex.xiaopa.business.login.login.LoginActivity;
 import com.jalrodex.xiaopa.business.menu.buywater.bugwater.BuyWaterActivity;
 import com.jalrodex.xiaopa.business.menu.draft.DraftActivity;
-import com.jalrodex.xiaopa.business.menu.guoyuan.guoyuanhome.guoyaunhome.GuoyuanHomeActivity;
+import com.jalrodex.xiaopa.business.menu.guoyuan.guoyuanhome.firstpage.FirstGuoyuanActivity;
 import com.jalrodex.xiaopa.business.menu.msg.msghome.MsgActivity;
 import com.jalrodex.xiaopa.business.menu.msg.newprivacymsg.NewPrivacyMsgActivity;
 import com.jalrodex.xiaopa.business.menu.msg.newwater.NewWaterActivity;
@@ -191,7 +191,7 @@ public class MainActivityTest {
         int[] entries = {R.id.ll_menu_school, R.id.ll_menu_search, R.id.ll_menu_privacymsg, R.id.ll_msg, R.id.ll_menu_draft,
                 R.id.ll_menu_setting, R.id.riv_avatar, R.id.ll_guoyuan, R.id.ll_salewater};
         Class<?>[] screens = {SchoolActivity.class, SearchActivity.class, NewPrivacyMsgActivity.class, MsgActivity.class,
-                DraftActivity.class, SettingHomeActivity.class, UserDetailActivity.class, GuoyuanHomeActivity.class, BuyWaterActivity.class};
+                DraftActivity.class, SettingHomeActivity.class, UserDetailActivity.class, FirstGuoyuanActivity.class, BuyWaterActivity.class};
         for (int i = 0; i < entries.length; i++) {
             menu.findViewById(entries[i]).performClick();
             assertEquals(screens[i].getName(), opened(main));

@@ -90,6 +90,9 @@ public class WeiboActivity extends BaseMvpActivity<IWeiboView, WeiboPresenter> i
         adapter.setOnAttentionItemClickListener(new WeiboAdapter.OnAttenItemClickListener() {
             @Override
             public void onAttention(int status, String useId) {
+                // 2: 取消关注, 1: 关注
+                presenter.requestAttention(status == 2 ? "http://api.example/user_friends/unfollow"
+                        : "http://api.example/user_friends/follow", useId);
             }
 
         });

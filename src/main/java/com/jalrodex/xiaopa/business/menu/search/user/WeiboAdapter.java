@@ -59,8 +59,8 @@ public class WeiboAdapter extends RecyclerView.Adapter<WeiboAdapter.ItemHolder> 
     }
 
     /**
-     * The stored listener is never invoked by this adapter, so setting it has no effect on row
-     * clicks.
+     * The listener is called with the row's follow status and user id when its follow box is
+     * tapped.
      */
     public void setOnAttentionItemClickListener(OnAttenItemClickListener listener) {
         this.listener = listener;
@@ -107,10 +107,18 @@ public class WeiboAdapter extends RecyclerView.Adapter<WeiboAdapter.ItemHolder> 
             tvNickName.setText(itemBean.getName());
             // The contact name is shown in brackets, e.g. "Li" becomes "(Li)".
             tvName.setText("(" + itemBean.getContactName() + ")");
+            tvAttention.setVisibility(itemBean.getFollowStatus() != 0 ? View.VISIBLE : View.GONE);
+            tvAttention.setText(itemBean.getFollowStatus() == 2 ? "已关注" : "关注+");
+            tvAttention.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    listener.onAttention(itemBean.getFollowStatus(), itemBean.getUserId());
+                }
+            });
         }
     }
 
     public interface OnAttenItemClickListener {
-        void onAttention(int positon, String userId);
+        void onAttention(int followStatus, String userId);
     }
 }

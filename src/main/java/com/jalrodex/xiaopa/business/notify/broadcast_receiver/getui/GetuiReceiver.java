@@ -44,8 +44,8 @@ public class GetuiReceiver extends BroadcastReceiver {
                 boolean result = PushManager.getInstance().sendFeedbackMessage(context, taskid, messageid, 90001);
                 Log.d(TAG, "第三方回执接口调用" + (result ? "--成功" : "--失败"));
 
-                // Unlike the service path, this one always uses link and passes it to the
-                // notification even when it is empty.
+                // Unlike the service path, this one uses link alone (not alink); with no link
+                // NotificationUtil shows nothing.
                 if (payload != null && payload.length > 0) {
                     String data1 = new String(payload);
                     Log.d(TAG, "receiver payload : " + data1);

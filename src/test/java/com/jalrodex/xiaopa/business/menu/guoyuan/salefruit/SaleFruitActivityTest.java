@@ -48,7 +48,7 @@ public class SaleFruitActivityTest {
             earlier.status = "已到账";
             server.store.withdrawals.add(earlier);
         }
-        GuoyuanHomeActivity home = open("jalrodex://guoyuan");
+        GuoyuanHomeActivity home = open("jalrodex://firstGuoyuan");
         assertEquals("绑定支付宝(已通过)", text(home, R.id.tv_bind_zhifubao));
         home.findViewById(R.id.tv_sale_for_money).performClick();
         settle();

@@ -7,12 +7,17 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jalrodex.common.widget.PtrRecyclerView;
+import com.jalrodex.stubs.server.Call;
+import com.jalrodex.stubs.server.Json;
+import com.jalrodex.stubs.server.Server;
 import com.jalrodex.stubs.server.Store;
 import com.jalrodex.testing.Screens;
 import com.jalrodex.testing.TestServer;
 import com.jalrodex.testing.TestUser;
 import com.jalrodex.testing.Waits;
 import com.jalrodex.xiaopa.R;
+import com.jalrodex.xiaopa.util.commonutils.AccessTokenKeeper;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -107,5 +112,35 @@ public class FindFriendsTest {
         WeiboActivity activity = Screens.open("jalrodex://weibo");
         assertEquals("新浪微博", ((TextView) activity.findViewById(R.id.title)).getText().toString());
         assertEquals(0, ((PtrRecyclerView) activity.findViewById(R.id.prv_weibo)).getRefreshContentView().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void weiboFriendsWhoHaveAccountsAreFollowedFromTheList() {
+        TestUser friend = TestUser.signUp("微博甲");
+        synchronized (store) {
+            friend.user().openIds.put("weibo", "wb-" + friend.userId);
+        }
+        // Weibo's own friends call (api.weibo.com, out of reach here): the test server answers its path
+        final Object users = Arrays.asList(Json.obj("idstr", "wb-" + friend.userId, "screen_name", "甲的微博"), Json.obj("idstr", "wb-nobody", "screen_name", "没注册"));
+        TestServer.start().route("/2/friendships/friends.json", new Server.Handler() {
+            @Override
+            public Object handle(Call call) {
+                return call.json(200, Json.obj("next_cursor", 0, "users", users));
+            }
+        });
+        Oauth2AccessToken token = new Oauth2AccessToken();
+        token.setUid("wb-" + me.userId);
+        token.setToken("t");
+        token.setExpiresTime(System.currentTimeMillis() + 60000);
+        AccessTokenKeeper.writeAccessToken(app, token);
+
+        WeiboActivity activity = Screens.open("jalrodex://weibo");
+        RecyclerView list = ((PtrRecyclerView) activity.findViewById(R.id.prv_weibo)).getRefreshContentView();
+        Waits.until(rows(list, "微博甲(甲的微博)关注+"));
+        row(list, "微博甲").findViewById(R.id.tv_attention).performClick();
+        Waits.until(rows(list, "微博甲(甲的微博)已关注"));
+        synchronized (store) {
+            assertTrue(Store.has(store.follows, me.userId, friend.userId));
+        }
     }
 }

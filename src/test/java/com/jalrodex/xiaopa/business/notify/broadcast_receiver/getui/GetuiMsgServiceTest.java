@@ -102,5 +102,10 @@ public class GetuiMsgServiceTest {
         receiver.onReceive(context, new Intent().putExtra("action", 10001).putExtra("payload", payload.getBytes(StandardCharsets.UTF_8)));
         assertEquals("1", events.get(0).getType());
         assertEquals("jalrodex://messageChatting?userId=1", opens(notifications().get(0)));
+
+        // no link: the event is posted and no notification is shown
+        receiver.onReceive(context, new Intent().putExtra("action", 10001).putExtra("payload", "{\"type\":7,\"alink\":\"jalrodex://newWater\"}".getBytes(StandardCharsets.UTF_8)));
+        assertEquals("7", events.get(1).getType());
+        assertEquals(1, notifications().size());
     }
 }

@@ -35,7 +35,7 @@ public class GuoyuanHomeActivityTest {
         TestUser me = logIn("果园", 0, 25);
         Preferences.putInt("isWaterAdd", 1);
         record();
-        GuoyuanHomeActivity activity = open("jalrodex://guoyuan");
+        GuoyuanHomeActivity activity = open("jalrodex://firstGuoyuan");
         assertEquals("25个果冻", text(activity, R.id.tv_jelly_num));
         assertEquals("2.5", text(activity, R.id.tv_money));
         assertEquals("绑定支付宝(未绑定)", text(activity, R.id.tv_bind_zhifubao));
@@ -65,7 +65,7 @@ public class GuoyuanHomeActivityTest {
     @Test
     public void withNoJellyTheSellCheckShowsTheShortDialog() {
         logIn("没果冻", 0, 0);
-        GuoyuanHomeActivity activity = open("jalrodex://guoyuan");
+        GuoyuanHomeActivity activity = open("jalrodex://firstGuoyuan");
         assertEquals("0个果冻", text(activity, R.id.tv_jelly_num));
         activity.findViewById(R.id.tv_sale_for_money).performClick();
         settle();
