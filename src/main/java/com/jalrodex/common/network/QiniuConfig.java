@@ -1,7 +1,14 @@
 package com.jalrodex.common.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.UpCompletionHandler;
+
+import org.json.JSONObject;
 
 import okhttp3.HttpUrl;
 
@@ -21,5 +28,20 @@ public class QiniuConfig {
                 .useHttps(base.isHttps())
                 .putThreshhold(Integer.MAX_VALUE)
                 .build();
+    }
+
+    /** The handler, called on the main thread (the SDK calls a failed form upload's on its own OkHttp thread). */
+    public static UpCompletionHandler onMain(final UpCompletionHandler handler) {
+        return new UpCompletionHandler() {
+            @Override
+            public void complete(final String key, final ResponseInfo info, final JSONObject response) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        handler.complete(key, info, response);
+                    }
+                });
+            }
+        };
     }
 }

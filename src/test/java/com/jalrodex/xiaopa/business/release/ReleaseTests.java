@@ -1,13 +1,20 @@
 package com.jalrodex.xiaopa.business.release;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.jalrodex.common.network.HttpClient;
 import com.jalrodex.common.route.UriDispatcher;
 import com.jalrodex.common.util.Preferences;
 import com.jalrodex.common.widget.ptr.PtrGifRecyclerView;
@@ -34,6 +41,8 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -84,11 +93,47 @@ public final class ReleaseTests {
         }
     }
 
+    /**
+     * Answers the screen's video picker with a one-minute video of that name in the device's media
+     * store (and of its file's name in each folder given, for a copy made there); returns its file.
+     */
+    public static File pick(Activity screen, String name, File... copies) throws IOException {
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Video.Media.DISPLAY_NAME, name);
+        row.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+        Uri picked = screen.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+        Cursor stored = screen.getContentResolver().query(picked, new String[]{MediaStore.Video.Media.DATA}, null, null, null);
+        stored.moveToFirst();
+        File video = new File(stored.getString(0));
+        stored.close();
+        video.getParentFile().mkdirs();
+        frames(video.getPath());
+        for (File dir : copies) {
+            dir.mkdirs();
+            frames(new File(dir, video.getName()).getPath());
+        }
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        return video;
+    }
+
     /** The publish screen for a video, by the link the recorder's caller opens, once its cover is uploaded. */
     public static ReleaseActivity release(String[] video) {
         UriDispatcher.getInstance().dispatch(RuntimeEnvironment.getApplication(),
                 "jalrodex://releaseVideo?videoFile=" + video[0] + "&coverFile=" + video[1]);
         return uploaded((ReleaseActivity) Screens.started(RuntimeEnvironment.getApplication()));
+    }
+
+    /** The publish screen the recorder's caller opens once the recorder has handed on its video and closed. */
+    public static ReleaseActivity recorded(MainActivity main, final Activity record) {
+        Waits.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return record.isFinishing();
+            }
+        });
+        return uploaded((ReleaseActivity) Screens.started(main));
     }
 
     /** The publish screen once it has uploaded its cover. */
@@ -131,16 +176,29 @@ public final class ReleaseTests {
         list.findViewById(R.id.ll_re_upload).performClick();
     }
 
-    /** The user's feed of that title on the server, or null. */
+    /**
+     * Once the upload token has come (no request running, its answer not yet handled on the main
+     * looper), the upload that follows it goes to a closed port.
+     */
+    public static void cutUpload() throws InterruptedException {
+        while (HttpClient.getInstance().getClient().dispatcher().runningCallsCount() > 0) {
+            Thread.sleep(10);
+        }
+        System.setProperty("api.base", "http://127.0.0.1:1");
+    }
+
+    /** The user's feed of that title on the server (there is one at most), or null. */
     public static Feed feed(String userId, String title) {
         Store store = TestServer.start().store;
+        Feed found = null;
         synchronized (store) {
             for (Feed feed : store.feeds.values()) {
                 if (feed.userId.equals(userId) && feed.title.equals(title)) {
-                    return feed;
+                    assertNull("a second copy of " + title, found);
+                    found = feed;
                 }
             }
         }
-        return null;
+        return found;
     }
 }

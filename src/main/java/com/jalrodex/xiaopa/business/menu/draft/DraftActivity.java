@@ -142,7 +142,7 @@ public class DraftActivity extends BaseActivity {
                                                 if (TextUtils.equals(bean.getTime(), draftBean.getTime())) {
                                                     draftBeanList.remove(draftBean);
                                                     File videoFile = new File(bean.getVideoPath());
-                                                    if (videoFile.exists()) {
+                                                    if (videoFile.exists() && bean.getFileLocal() != 1) {
                                                         videoFile.delete();
                                                         Log.d(TAG, "delete video file");
                                                     }

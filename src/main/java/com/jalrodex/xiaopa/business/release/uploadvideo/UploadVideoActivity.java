@@ -272,7 +272,7 @@ public class UploadVideoActivity extends BaseMvpActivity<IUploadVideoView, Uploa
             });
             // A null key leaves the object name to the server; the key it picks is read from the
             // response on success.
-            uploadManager.put(file, null, qiniuToken, new UpCompletionHandler() { //这是七牛的上传方法
+            uploadManager.put(file, null, qiniuToken, QiniuConfig.onMain(new UpCompletionHandler() { //这是七牛的上传方法
                 @Override
                 public void complete(String key, ResponseInfo info, JSONObject response) {
                     // Set on every outcome, so back press closes the page directly after any
@@ -319,7 +319,7 @@ public class UploadVideoActivity extends BaseMvpActivity<IUploadVideoView, Uploa
                         }
                     }
                 }
-            }, options);
+            }), options);
         } else {
             showToast("文件不存在");
         }

@@ -25,7 +25,11 @@ import com.jalrodex.xiaopa.R;
 import com.jalrodex.xiaopa.util.videoutils.qupai.common.RequestCode;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.List;
 
 /**
@@ -259,7 +263,24 @@ public class RecordActivity extends Activity implements View.OnClickListener, Su
                 String path = c.getString(0);
                 long duration = c.getLong(1);
                 c.close();
-                complete(path, duration);
+                // 发布后会删掉交出去的视频，所以交出去的是拷进录像目录的一份，相册里的原片不动
+                File copy = new File(getFilesDir(), "videos/" + new File(path).getName());
+                copy.getParentFile().mkdirs();
+                try {
+                    InputStream in = new FileInputStream(path);
+                    OutputStream out = new FileOutputStream(copy);
+                    byte[] buffer = new byte[8192];
+                    for (int n = in.read(buffer); n != -1; n = in.read(buffer)) {
+                        out.write(buffer, 0, n);
+                    }
+                    in.close();
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    XMToast.makeText("导入失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                complete(copy.getPath(), duration);
             }
         }
     }

@@ -41,8 +41,10 @@ public class DraftActivityTest {
         ActivityController<MainActivity> main = ReleaseTests.main();
         String[] kept = ReleaseTests.video("kept");
         String[] dropped = ReleaseTests.video("dropped");
-        for (String[] video : new String[][]{kept, dropped}) {
-            ReleaseActivity release = ReleaseTests.release(video);
+        String[] local = ReleaseTests.video("local");  // one on the device, handed on by 上传视频
+        for (String[] video : new String[][]{kept, dropped, local}) {
+            ReleaseActivity release = video != local ? ReleaseTests.release(video) : ReleaseTests.uploaded((ReleaseActivity)
+                    Screens.open("jalrodex://publish?videoFile=" + local[0] + "&coverFile=" + local[1] + "&fileLocal=1"));
             ((EditText) release.findViewById(R.id.et_title)).setText(new File(video[0]).getName());
             ReleaseTests.click(release.findViewById(R.id.tv_save));
             assertEquals("保存草稿成功", ShadowToast.getTextOfLatestToast());
@@ -52,7 +54,7 @@ public class DraftActivityTest {
         main.get().findViewById(R.id.ll_menu_draft).performClick();
         DraftActivity drafts = Screens.started(main.get());
         final RecyclerView list = drafts.findViewById(R.id.rv_draft);
-        Waits.shown(list, 2);
+        Waits.shown(list, 3);
 
         list.getChildAt(0).findViewById(R.id.fl_cover).performClick();
         Dialog preview = ShadowDialog.getLatestDialog();
@@ -60,11 +62,14 @@ public class DraftActivityTest {
         assertEquals(View.VISIBLE, preview.findViewById(R.id.texture_video_view).getVisibility());
         preview.dismiss();
 
-        list.getChildAt(1).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Waits.shown(list, 1);
+        for (int rows = 2; rows > 0; rows--) {  // dropped, then local
+            list.getChildAt(1).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Waits.shown(list, rows);
+        }
         assertFalse(new File(dropped[0]).exists());
+        assertTrue(new File(local[0]).exists());
 
         list.getChildAt(0).findViewById(R.id.tv_release).performClick();
         main.newIntent(shadowOf(drafts).getNextStartedActivity());

@@ -35,6 +35,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,14 +63,8 @@ public class ReleaseFlowTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(58));
         assertEquals("停止", ((TextView) record.findViewById(R.id.tv_record)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Waits.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return record.isFinishing();
-            }
-        });
 
-        final ReleaseActivity release = ReleaseTests.uploaded((ReleaseActivity) Screens.started(main.get()));
+        final ReleaseActivity release = ReleaseTests.recorded(main.get(), record);
         final String firstCover = ReflectionHelpers.getField(release, "coverUrl");
         release.findViewById(R.id.fl_release_cover).performClick();
         SelectCoverActivity covers = Screens.started(release);
@@ -125,8 +120,54 @@ public class ReleaseFlowTest {
 
         TestServer.start();  // the network is back
         ReleaseTests.retry(main.get());
+        ReleaseTests.cutUpload();  // and gone again once the upload token is in
+        Waits.toast("视频上传失败,请检查网络后重试");
+        assertEquals(DraftListBean.DraftBean.UPLOAD_FAIL, DraftUtil.readDraft().get(0).getTaskStatus());
+
+        TestServer.start();
+        ReleaseTests.retry(main.get());
         Waits.toast("发布成功");
         assertEquals(3, ReleaseTests.feed(me.userId, "没网时发的").visible);
         assertTrue(DraftUtil.readDraft().isEmpty());
+    }
+
+    @Test
+    public void aVideoForWeChatWithoutWeChatIsPublishedOnceAndTheNextInTheQueueToo() throws Exception {
+        ActivityController<MainActivity> main = ReleaseTests.main();
+        ReleaseActivity wechat = ReleaseTests.release(ReleaseTests.video("wechat"));
+        ReleaseActivity next = ReleaseTests.release(ReleaseTests.video("next"));
+        ((EditText) wechat.findViewById(R.id.et_title)).setText("发到微信的");
+        wechat.findViewById(R.id.ll_release_sync_wechat).performClick();
+        ((EditText) next.findViewById(R.id.et_title)).setText("排在后面的");
+        ReleaseTests.click(wechat.findViewById(R.id.tv_release));
+        ReleaseTests.click(next.findViewById(R.id.tv_release));  // waits behind the first
+        main.newIntent(shadowOf(wechat).getNextStartedActivity());
+        main.newIntent(shadowOf(next).getNextStartedActivity());
+        assertEquals("有任务正在上传,已加入等待", ShadowToast.getTextOfLatestToast());
+        Waits.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return DraftUtil.readDraft().isEmpty();
+            }
+        });
+        assertTrue(ShadowToast.showedToast("您还未安装微信客户端"));
+        assertNotNull(ReleaseTests.feed(me.userId, "发到微信的"));
+        assertNotNull(ReleaseTests.feed(me.userId, "排在后面的"));
+    }
+
+    @Test
+    public void anImportedVideoIsPublishedAndTheGalleryKeepsItsOwn() throws Exception {
+        ActivityController<MainActivity> main = ReleaseTests.main();
+        main.get().findViewById(R.id.iv_camera).performClick();
+        RecordActivity record = Screens.started(main.get());
+        record.findViewById(R.id.tv_record_import).performClick();
+        File gallery = ReleaseTests.pick(record, "gallery.mp4", new File(record.getFilesDir(), "videos"));
+        ReleaseActivity release = ReleaseTests.recorded(main.get(), record);
+        ((EditText) release.findViewById(R.id.et_title)).setText("相册里的视频");
+        ReleaseTests.click(release.findViewById(R.id.tv_release));
+        main.newIntent(shadowOf(release).getNextStartedActivity());
+        Waits.toast("发布成功");
+        assertNotNull(ReleaseTests.feed(me.userId, "相册里的视频"));
+        assertTrue(gallery.exists());
     }
 }

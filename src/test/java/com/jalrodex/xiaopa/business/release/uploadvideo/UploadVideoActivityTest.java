@@ -1,11 +1,5 @@
 package com.jalrodex.xiaopa.business.release.uploadvideo;
 
-import android.app.Activity;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ProgressBar;
@@ -38,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class UploadVideoActivityTest {
 
     @Test
-    public void aDeviceVideoIsUploadedThenPublishedInItsCategoryEvenAfterTheServerRefusedIt() throws Exception {
+    public void aDeviceVideoIsUploadedAgainAfterTheNetworkWentThenPublishedInItsCategoryEvenAfterTheServerRefusedIt() throws Exception {
         TestServer.start();
         TestUser me = TestUser.signUp("传视频").logIn();
         ActivityController<MainActivity> main = ReleaseTests.main();
@@ -47,20 +41,17 @@ public class UploadVideoActivityTest {
         assertEquals("请选择上传的视频", ShadowToast.getTextOfLatestToast());
 
         upload.findViewById(R.id.tv_upload_video).performClick();
-        Intent pick = shadowOf(upload).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        // a video in the device's media store
-        ContentValues row = new ContentValues();
-        row.put(MediaStore.Video.Media.DISPLAY_NAME, "device.mp4");
-        row.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
-        Uri picked = upload.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
-        Cursor stored = upload.getContentResolver().query(picked, new String[]{MediaStore.Video.Media.DATA}, null, null, null);
-        stored.moveToFirst();
-        File video = new File(stored.getString(0));
-        stored.close();
-        video.getParentFile().mkdirs();
-        ReleaseTests.frames(video.getPath());
-        shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        File video = ReleaseTests.pick(upload, "device.mp4");
+        ReleaseTests.cutUpload();  // the network goes once the upload token is in
+        Waits.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return upload.findViewById(R.id.ll_re_upload).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals("视频上传失败,请检查网络后重试", ShadowToast.getTextOfLatestToast());
+        TestServer.start();  // and is back
+        upload.findViewById(R.id.ll_re_upload).performClick();
         Waits.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -327,7 +327,7 @@ public class HomeFocusFragment extends BaseMvpFragment<IHomeFocusView, HomeFocus
             });
             // A null key lets the server choose the object name, which is read back from the
             // response "key" field.
-            uploadManager.put(videoFile, null, qiniuToken, new UpCompletionHandler() {
+            uploadManager.put(videoFile, null, qiniuToken, QiniuConfig.onMain(new UpCompletionHandler() {
                 @Override
                 public void complete(String key, ResponseInfo info, JSONObject response) {
                     if (info.isOK()) {
@@ -384,7 +384,7 @@ public class HomeFocusFragment extends BaseMvpFragment<IHomeFocusView, HomeFocus
                         }
                     }
                 }
-            }, options);
+            }), options);
         } else {
             //文件不存在
             releaseFail(4);
@@ -488,8 +488,7 @@ public class HomeFocusFragment extends BaseMvpFragment<IHomeFocusView, HomeFocus
         shareTitle = response.getShare().getShareTitle();
         shareUrl = response.getShare().getShareUrl();
         // Only the first selected share target is used. When WeChat is required but not installed,
-        // the method returns early, and the draft is then neither removed nor deleted and the
-        // queue does not advance.
+        // a toast takes the place of the share.
         if (curDraftBean.isShareToQQ()) {
             shareToQQ();
         } else if (curDraftBean.isShareToQQZone()) {
@@ -504,10 +503,10 @@ public class HomeFocusFragment extends BaseMvpFragment<IHomeFocusView, HomeFocus
                 }else {
                     VdsAgent.showToast((Toast) toast);
                 }
-                return;
+            } else {
+                regToWx();
+                shareToWXFriend();
             }
-            regToWx();
-            shareToWXFriend();
         } else if (curDraftBean.isShareToSpace()) {
             if (!wxapi.isWXAppInstalled()) {
                 Toast toast =  Toast.makeText(getActivity(), "您还未安装微信客户端", Toast.LENGTH_SHORT);
@@ -516,10 +515,10 @@ public class HomeFocusFragment extends BaseMvpFragment<IHomeFocusView, HomeFocus
                 }else {
                     VdsAgent.showToast((Toast) toast);
                 }
-                return;
+            } else {
+                regToWx();
+                shareToWXSpace();
             }
-            regToWx();
-            shareToWXSpace();
         }
         List<DraftListBean.DraftBean> draftBeanList = DraftUtil.readDraft();
         for (DraftListBean.DraftBean draftBean : draftBeanList) {
