@@ -42,7 +42,9 @@ public class ContentApi implements Api {
                 }
                 List<Map<String, Object>> adverts = new ArrayList<>();
                 for (Data.Advert advert : call.store.data.adverts) {
-                    adverts.add(Json.obj("image", call.abs(advert.image), "alink", call.abs(advert.alink)));
+                    // an app link goes on as it is, but for the server paths in its values, which become full URLs
+                    adverts.add(Json.obj("image", call.abs(advert.image),
+                            "alink", call.abs(advert.alink).replace("=/", "=" + call.abs("/"))));
                 }
                 String shareUrl = call.abs(call.store.data.inviteShare.get("shareUrl").getAsString());
                 return Json.obj(

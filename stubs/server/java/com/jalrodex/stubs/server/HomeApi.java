@@ -43,7 +43,9 @@ public class HomeApi implements Api {
                 User user = call.user();
                 int unread = 0;
                 for (Notice notice : call.store.notices) {
-                    if (notice.unread && notice.toUserId.equals(user.userId)) {
+                    // as the message centre counts: not those on a video since deleted
+                    if (notice.unread && notice.toUserId.equals(user.userId)
+                            && (notice.feedId.isEmpty() || call.store.feeds.containsKey(notice.feedId))) {
                         unread++;
                     }
                 }
@@ -72,14 +74,15 @@ public class HomeApi implements Api {
         return feeds;
     }
 
-    /** Discover's filters: identities (5 all), categories (0 all), a school. */
+    /** Discover's filters: identities (5 all), categories (0 all), a school; a missing or empty list means all. */
     private static boolean discovered(Call call, Feed feed) {
         User publisher = call.store.users.get(feed.userId);
         List<String> types = list(call.param("studentTypes"));
         List<String> categories = list(call.param("categories"));
         String schoolId = call.param("schoolId");
-        return (types == null || types.contains(ALL_TYPES) || types.contains(String.valueOf(publisher.studentType)))
-                && (categories == null || categories.contains(ALL_CATEGORIES) || categories.contains(String.valueOf(feed.categoryId)))
+        return (types == null || types.isEmpty() || types.contains(ALL_TYPES) || types.contains(String.valueOf(publisher.studentType)))
+                && (categories == null || categories.isEmpty() || categories.contains(ALL_CATEGORIES)
+                || categories.contains(String.valueOf(feed.categoryId)))
                 && (schoolId == null || schoolId.equals(publisher.schoolId));
     }
 

@@ -145,15 +145,15 @@ public class MessageApi implements Api {
                         unread.put(other, unread.get(other) + 1);
                     }
                 }
-                Call.Page<String> page = call.page(new ArrayList<>(last.keySet()));
+                // every conversation at once: the app's list doesn't page
                 List<Object> rows = new ArrayList<>();
-                for (String other : page.items) {
+                for (String other : last.keySet()) {
                     User user = call.store.users.get(other);
                     rows.add(Json.obj("avatar", call.abs(user.avatar), "name", user.name, "content", last.get(other).content,
                             "time", Json.time(last.get(other).time), "count", String.valueOf(unread.get(other)),
                             "link", Links.chat(other)));
                 }
-                return page.result("list", rows);
+                return Json.obj("list", rows, "isEnd", true, "wp", "");
             }
         });
         server.route("/notify_message/chatting", new Server.Handler() {

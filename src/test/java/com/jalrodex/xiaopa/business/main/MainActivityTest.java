@@ -14,15 +14,18 @@ import android.widget.TextView;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.jalrodex.common.route.UriDispatcher;
 import com.jalrodex.common.util.Preferences;
+import com.jalrodex.common.widget.PtrRecyclerView;
 import com.jalrodex.common.widget.ptr.PtrGifRecyclerView;
 import com.jalrodex.stubs.server.Feed;
 import com.jalrodex.stubs.server.Notice;
 import com.jalrodex.stubs.server.Relation;
 import com.jalrodex.stubs.server.Store;
+import com.jalrodex.testing.Screens;
 import com.jalrodex.testing.TestServer;
 import com.jalrodex.testing.TestUser;
 import com.jalrodex.testing.Waits;
 import com.jalrodex.xiaopa.R;
+import com.jalrodex.xiaopa.business.channel.studenttype.SchoolTypeActivity;
 import com.jalrodex.xiaopa.business.content.videocontent.KidContentActivity;
 import com.jalrodex.xiaopa.business.login.login.LoginActivity;
 import com.jalrodex.xiaopa.business.menu.buywater.bugwater.BuyWaterActivity;
@@ -44,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -69,8 +73,12 @@ public class MainActivityTest {
 
     /** The main screen, opened by its link as the splash opens it */
     private MainActivity openMain() {
+        return main().get();
+    }
+
+    private ActivityController<MainActivity> main() {
         UriDispatcher.getInstance().dispatch(app, "jalrodex://main");
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
     }
 
     /** The screen the activity opened last (by class or by link), or null */
@@ -175,6 +183,57 @@ public class MainActivityTest {
         assertEquals("错题本分享", titles(discover).get(0));
     }
 
+    /** A new user, logged in, whose notices (the welcome announcement too) are all read */
+    private TestUser meWithNothingUnread() {
+        TestUser me = TestUser.signUp("小葵").logIn();
+        synchronized (store) {
+            for (Notice notice : store.notices) {
+                notice.unread = !notice.toUserId.equals(me.userId) && notice.unread;
+            }
+        }
+        return me;
+    }
+
+    @Test
+    public void confirmingNoStudentTypeStillListsDiscover() {
+        TestUser.signUp("小葵").logIn();
+        RecyclerView discover = list(page(openMain(), 1), R.id.prv_home_focus);
+        waitFor(discover, 10);
+        SchoolTypeActivity picker = Screens.open("jalrodex://schoolType");
+        RecyclerView types = ((PtrRecyclerView) picker.findViewById(R.id.prv_schoolType)).getRefreshContentView();
+        Waits.rows(types, 7);
+        // 全部, ticked when nothing was picked before, is unticked
+        types.findViewHolderForAdapterPosition(1).itemView.performClick();
+        picker.findViewById(R.id.tv_right).performClick();
+        Waits.settle();
+        assertEquals(10, discover.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theMessageDotStaysOffAfterTheMessageCentreForANoticeOfADeletedVideo() {
+        TestUser me = meWithNothingUnread();
+        synchronized (store) {
+            // someone liked a video of mine that I have since deleted
+            Notice like = new Notice();
+            like.noticeId = store.newId();
+            like.type = Notice.LIKE;
+            like.toUserId = me.userId;
+            like.fromUserId = "1";
+            like.feedId = store.newId();
+            store.notices.add(like);
+        }
+        ActivityController<MainActivity> main = main();
+        Waits.settle();
+        // 消息 from the side menu (every count empty), then back
+        main.get().findViewById(R.id.ll_msg).performClick();
+        main.pause();
+        Screens.started(main.get());
+        Waits.settle();
+        main.resume();
+        Waits.settle();
+        assertEquals(View.INVISIBLE, main.get().findViewById(R.id.iv_MSG_warn).getVisibility());
+    }
+
     @Test
     public void theSideMenuShowsMyNameAndEachEntryOpensItsScreen() {
         TestUser me = TestUser.signUp("小葵").logIn();
@@ -200,12 +259,7 @@ public class MainActivityTest {
 
     @Test
     public void pushMessagesLightTheirDots() {
-        TestUser me = TestUser.signUp("小葵").logIn();
-        synchronized (store) {
-            for (Notice notice : store.notices) {
-                notice.unread = !notice.toUserId.equals(me.userId) && notice.unread;
-            }
-        }
+        meWithNothingUnread();
         final MainActivity main = openMain();
         final TextView name = main.findViewById(R.id.tv_nickname);
         Waits.until(new Callable<Boolean>() {

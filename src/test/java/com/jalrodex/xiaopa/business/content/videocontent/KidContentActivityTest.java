@@ -11,10 +11,12 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,6 +24,8 @@ import android.widget.TextView;
 import com.jalrodex.common.route.UriDispatcher;
 import com.jalrodex.common.util.ScreenUtils;
 import com.jalrodex.common.widget.PtrRecyclerView;
+import com.jalrodex.common.widget.ptr.PtrGifRecyclerView;
+import com.jalrodex.share2.WebShareViewActivity;
 import com.jalrodex.stubs.server.Barrage;
 import com.jalrodex.stubs.server.Comment;
 import com.jalrodex.stubs.server.Feed;
@@ -30,10 +34,13 @@ import com.jalrodex.stubs.server.Relation;
 import com.jalrodex.stubs.server.Report;
 import com.jalrodex.stubs.server.Server;
 import com.jalrodex.stubs.server.Store;
+import com.jalrodex.testing.Screens;
 import com.jalrodex.testing.TestServer;
 import com.jalrodex.testing.TestUser;
 import com.jalrodex.testing.Waits;
 import com.jalrodex.xiaopa.R;
+import com.jalrodex.xiaopa.business.content.tag.FeedListActivity;
+import com.jalrodex.xiaopa.business.release.uploadvideo.UploadVideoActivity;
 import com.jalrodex.xiaopa.business.release.friend.ChooseFriendsActivity;
 import com.jalrodex.xiaopa.util.videoutils.exoplayer.PlayerManager;
 
@@ -242,9 +249,9 @@ public class KidContentActivityTest {
             feed.barrages.add(barrage);
         }
         open(feed.feedId);
-        // the raw comments file is shown from its time on
+        // the raw comments file holds no danmaku of its own
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
-        assertEquals("[欢迎观看]", shownDanmakus().toString());
+        assertEquals("[]", shownDanmakus().toString());
         assertEquals("跳远比赛", text(row(2), R.id.tv_title));
         assertEquals("发布者", text(row(0), R.id.tv_name));
         waitForComments(10);
@@ -267,6 +274,28 @@ public class KidContentActivityTest {
         pullUp();
         waitForComments(25);
         assertEquals("评论1", text(row(27), R.id.tv_content));
+    }
+
+    @Test
+    public void theAdvertsOpenATopicsFeedsASharePageAndTheUpload() {
+        open(feed(owner, 0).feedId);
+        ViewPager adverts = (ViewPager) row(2).findViewById(R.id.vp_adverts);
+        // the pager adds the pages next to the one shown as it turns: all four, in their order
+        adverts.setCurrentItem(2, false);
+        View[] pages = {adverts.getChildAt(1), adverts.getChildAt(2), adverts.getChildAt(3)};
+        pages[0].performClick();
+        FeedListActivity topic = Screens.started(activity);
+        assertEquals("#才艺展示#", topic.getTitle().toString());
+        // the seed feeds of the topic
+        Waits.rows(((PtrGifRecyclerView) topic.findViewById(R.id.rv_feed_list)).getRefreshContentView(), 3);
+        pages[1].performClick();
+        WebShareViewActivity share = Screens.started(activity);
+        assertEquals("关于我们", share.getTitle().toString());
+        WebView page = (WebView) ((ViewGroup) share.findViewById(R.id.web_share_view)).getChildAt(0);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("http://127.0.0.1:" + server.port() + "/files/about.html"));
+        pages[2].performClick();
+        UploadVideoActivity upload = Screens.started(activity);
+        assertEquals("1", upload.getIntent().getData().getQueryParameter("categoryId"));
     }
 
     @Test

@@ -128,6 +128,17 @@ public class ChattingActivityTest {
     }
 
     @Test
+    public void theListHoldsEveryConversation() {
+        message(other, me, "在吗");
+        for (int i = 2; i <= 12; i++) {
+            message(TestUser.signUp("同学" + i), me, "你好");
+        }
+        NewPrivacyMsgActivity conversations = Robolectric.buildActivity(NewPrivacyMsgActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewPrivacyMsgActivity.class)).setup().get();
+        Waits.rows(((PtrRecyclerView) conversations.findViewById(R.id.prv_newprivacymsg)).getRefreshContentView(), 12);
+    }
+
+    @Test
     public void anEmptyMessageIsNotSentAndAClosedInboxRefusesOne() {
         message(other, me, "在吗");
         ChattingActivity chat = openChat("1");
