@@ -315,6 +315,7 @@ public class MainActivityTest {
                 return main.isFinishing();
             }
         });
+        Waits.settle(); // the screen's other calls answer here, not in the next test
         assertEquals(LoginActivity.class.getName(), opened(main));
     }
 }
