@@ -43,9 +43,8 @@ public class HomeApi implements Api {
                 User user = call.user();
                 int unread = 0;
                 for (Notice notice : call.store.notices) {
-                    // as the message centre counts: not those on a video since deleted
-                    if (notice.unread && notice.toUserId.equals(user.userId)
-                            && (notice.feedId.isEmpty() || call.store.feeds.containsKey(notice.feedId))) {
+                    // what the message centre lists
+                    if (notice.unread && notice.toUserId.equals(user.userId) && MessageApi.listed(call, notice)) {
                         unread++;
                     }
                 }

@@ -223,13 +223,16 @@ public class MessageApi implements Api {
         return page.result("list", rows);
     }
 
-    /** My notices of the type, newest first; those on a video since deleted are left out. */
+    /** Whether the message centre lists the notice: not one on a video since deleted. */
+    static boolean listed(Call call, Notice notice) {
+        return Notice.SYSTEM.equals(notice.type) || Notice.FANS.equals(notice.type) || call.store.feeds.containsKey(notice.feedId);
+    }
+
+    /** My notices of the type that the message centre lists, newest first. */
     private static List<Notice> notices(Call call, User me, String type) {
-        boolean onFeed = !Notice.SYSTEM.equals(type) && !Notice.FANS.equals(type);
         List<Notice> list = new ArrayList<>();
         for (Notice notice : call.store.notices) {
-            if (notice.toUserId.equals(me.userId) && type.equals(notice.type)
-                    && (!onFeed || call.store.feeds.containsKey(notice.feedId))) {
+            if (notice.toUserId.equals(me.userId) && type.equals(notice.type) && listed(call, notice)) {
                 list.add(notice);
             }
         }
