@@ -28,6 +28,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashSet;
 
@@ -146,16 +147,33 @@ public class PhotoPickerActivity extends BaseActivity {
             }
         } else if (requestCode == REQUEST_CROP && resultCode == RESULT_OK && data != null) {
             Bitmap bitmap = data.getParcelableExtra("data");
+            // 裁剪应用未返回图片时直接返回原图
+            if (bitmap == null) {
+                finishWith(new ArrayList<>(checked));
+                return;
+            }
             File file = new File(getCacheDir(), "crop_" + System.currentTimeMillis() + ".jpg");
+            FileOutputStream out = null;
             try {
-                FileOutputStream out = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                out = new FileOutputStream(file);
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                    throw new IOException("compress failed");
+                }
                 out.close();
+                out = null;
                 ArrayList<String> result = new ArrayList<>();
                 result.add(file.getAbsolutePath());
                 finishWith(result);
             } catch (Exception e) {
                 Logger.e(String.valueOf(e));
+                XMToast.makeText("图片保存失败", Toast.LENGTH_LONG).show();
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
     }
