@@ -97,12 +97,12 @@ public class UriDispatcher {
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             }
 
-            if (context instanceof Application) {
-                // Starting an activity from an Application context requires a new task.
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            }
             intent.setData(uri);
 
+        }
+        if (context instanceof Application) {
+            // Starting an activity from an Application context requires a new task.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         return intent;
     }
