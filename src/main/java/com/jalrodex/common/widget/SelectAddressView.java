@@ -282,8 +282,8 @@ public class SelectAddressView extends FrameLayout implements AMapLocationListen
             return;
         }
 
-        // Each loop stops at the first matching name. A name with no match leaves that index at
-        // whatever value it held before this call.
+        // Each loop stops at the first matching name. A province or area name with no match leaves
+        // that index at whatever value it held before this call; an unmatched city falls back to 0.
         if (!TextUtils.isEmpty(lastProvince) && !TextUtils.isEmpty(lastCity) && !TextUtils.isEmpty(lastArea)) {
             int i;
             for (i = 0; i < selectAddressBean.getCitylist().size(); i++) {
@@ -297,6 +297,7 @@ public class SelectAddressView extends FrameLayout implements AMapLocationListen
             // The chosen province and city indexes must be valid positions, because they are used
             // directly to pick the child lists.
             List<SelectAddressBean.CitylistBean.CBean> cities = selectAddressBean.getCitylist().get(indexProvince).getC();
+            indexCity = 0;
             for (i = 0; i < cities.size(); i++) {
 
                 if (TextUtils.equals(lastCity, cities.get(i).getN().getName())) {
