@@ -297,8 +297,9 @@ public class SelectCityView extends FrameLayout implements AMapLocationListener 
     }
 
     /**
-     * Restores the wheel positions from the saved names. If a name is not found, its index keeps
-     * its earlier value. That value is 0 on first use, or the last match from a previous show.
+     * Restores the wheel positions from the saved names. If a province or area name is not found,
+     * its index keeps its earlier value. That value is 0 on first use, or the last match from a
+     * previous show. A city name that is not found selects the province's first city.
      */
     private void initData() {
 
@@ -312,6 +313,7 @@ public class SelectCityView extends FrameLayout implements AMapLocationListener 
             // The city search runs inside the province found above. For example, if lastProvince
             // matches entry 2, the cities come from citylist[2].c.
             List<CityListBean.PBean.CBean> cities = cityListBean.getCitylist().get(indexProvince).getC();
+            indexCity = 0;
             for (int i = 0; i < cities.size(); i++) {
                 if (lastCity.equals(cities.get(i).getN())) {
                     indexCity = i;
@@ -319,8 +321,7 @@ public class SelectCityView extends FrameLayout implements AMapLocationListener 
                 }
             }
 
-            // indexCity must be valid for this province's list. A leftover index from another
-            // province that is larger than this list throws here.
+            // indexCity is either a match in this province's list or 0, so it is valid here.
             List<CityListBean.PBean.CBean.ABean> areas = cities.get(indexCity).getA();
             for (int i = 0; i < areas.size(); i++) {
                 if (lastArea.equals(areas.get(i).getS())) {
