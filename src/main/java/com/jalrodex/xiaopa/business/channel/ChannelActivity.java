@@ -72,7 +72,9 @@ public class ChannelActivity extends BaseMvpActivity<IChannelView, ChannelPresen
 
             @Override
             public void onStudentTypeChanged() {
-                tvSchoolSearched.setText("搜索您要查找的学校");
+                if (tvSchoolSearched != null) {
+                    tvSchoolSearched.setText("搜索您要查找的学校");
+                }
                 schoolId = null;
             }
         });
