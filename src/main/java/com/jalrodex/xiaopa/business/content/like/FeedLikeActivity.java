@@ -77,6 +77,8 @@ public class FeedLikeActivity extends BaseMvpActivity<BaseMvpView<FeedLikeBean>,
         // Load-more is skipped once the server has flagged the last page.
         if (!presenter.isEnd()) {
             presenter.loadDataMore();
+        } else {
+            rvFeedLike.refreshComplete();
         }
     }
 }
