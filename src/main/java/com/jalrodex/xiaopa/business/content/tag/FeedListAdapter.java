@@ -143,6 +143,8 @@ public class FeedListAdapter extends RecyclerView.Adapter<FeedListAdapter.FeedHo
             if(!TextUtils.isEmpty(bean.getShowTime())){
                 tvTime.setVisibility(View.VISIBLE);
                 tvTime.setText(bean.getShowTime());
+            }else{
+                tvTime.setVisibility(View.GONE);
             }
 
             // The listeners capture this bean, so they are set again on each bind to follow the
