@@ -280,9 +280,12 @@ public class KidContentActivityTest {
     public void theAdvertsOpenATopicsFeedsASharePageAndTheUpload() {
         open(feed(owner, 0).feedId);
         ViewPager adverts = (ViewPager) row(2).findViewById(R.id.vp_adverts);
-        // the pager adds the pages next to the one shown as it turns: all four, in their order
+        // the pager keeps the page shown and its neighbours: turning back to a page it left
+        // adds that page again, and at page 2 it holds pages 1 to 3, in their order
         adverts.setCurrentItem(2, false);
-        View[] pages = {adverts.getChildAt(1), adverts.getChildAt(2), adverts.getChildAt(3)};
+        adverts.setCurrentItem(0, false);
+        adverts.setCurrentItem(2, false);
+        View[] pages = {adverts.getChildAt(0), adverts.getChildAt(1), adverts.getChildAt(2)};
         pages[0].performClick();
         FeedListActivity topic = Screens.started(activity);
         assertEquals("#才艺展示#", topic.getTitle().toString());
