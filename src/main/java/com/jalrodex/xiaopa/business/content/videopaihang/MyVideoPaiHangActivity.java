@@ -40,9 +40,11 @@ public class MyVideoPaiHangActivity extends BaseMvpActivity <IMyVideoPaiHangView
             @Override
             public void onPullUp() {
                 // Once isEnd is true, pull-up stops requesting. With no request made,
-                // refreshComplete is not called from this path.
+                // refreshComplete is called here directly.
                 if (!presenter.isEnd()) {
                     presenter.requestVideoPaiHangMore();
+                } else {
+                    ptgPaiHang.refreshComplete();
                 }
             }
         });
