@@ -33,10 +33,14 @@ public class PaiHangAdapter extends RecyclerView.Adapter<PaiHangAdapter.ItemHold
     }
 
     /**
-     * Requires setData to have run first, because bean is null until then. New pages are appended
+     * If no page has been set yet, the new bean becomes the data. Later pages are appended
      * to the first bean's own list in place.
      */
     public void addData(PaiHangInfoBean newBean) {
+        if (bean == null) {
+            setData(newBean);
+            return;
+        }
         bean.getList().addAll(newBean.getList());
         notifyDataSetChanged();
     }
