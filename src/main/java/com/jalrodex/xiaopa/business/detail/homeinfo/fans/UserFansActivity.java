@@ -57,6 +57,8 @@ public class UserFansActivity extends BaseMvpActivity<IUserFansView, UserFansPre
                 // Stops asking for pages once the presenter has seen the last one.
                 if (!presenter.isEnd()) {
                     presenter.requestUseFansMore(userId);
+                } else {
+                    prvUserFans.refreshComplete();
                 }
             }
         });
