@@ -41,6 +41,8 @@ public class GiftGoldActivity extends BaseMvpActivity<IGiftGoldView, GiftGoldPre
     public static final int STATE_OPEN_BEFORE = 1;//拆开前
     public static final int STATE_OPEN_LATER = 2;//拆开后
 
+    private boolean opening;
+
 
     @Override
     protected int getLayoutId() {
@@ -86,12 +88,14 @@ public class GiftGoldActivity extends BaseMvpActivity<IGiftGoldView, GiftGoldPre
     private void goOpen() {
         // The opened look is shown at once, before the server replies to the request below.
         changeViewStateByState(STATE_OPEN_LATER);
+        opening = true;
         presenter.requestZengWaterNum();
     }
 
 
     @Override
     public void onZengWaterNumSuc(GetZengWaterBean bean) {
+        opening = false;
         if(bean != null){
             //领取赠水成功，发事件send
             EventBus.getDefault().post(new GiftGoldSucEvent(Integer.parseInt(bean.getCount())));
@@ -174,5 +178,9 @@ public class GiftGoldActivity extends BaseMvpActivity<IGiftGoldView, GiftGoldPre
 
     @Override
     public void onError(int code, String message) {
+        if (opening) {
+            opening = false;
+            changeViewStateByState(STATE_OPEN_BEFORE);
+        }
     }
 }
