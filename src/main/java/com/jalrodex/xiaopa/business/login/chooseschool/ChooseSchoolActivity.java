@@ -62,8 +62,8 @@ public class ChooseSchoolActivity extends BaseMvpActivity<IChooseSchoolView, Cho
 
             @Override
             public void onPullUp() {
-                // Once the presenter reports the last page, pulling up does nothing.
-                if(!presenter.isEnd()){
+                // Once the presenter reports the last page, or while the list is empty, pulling up does nothing.
+                if(!presenter.isEnd() && adapter.getItemCount() > 0){
                     presenter.requestSchoolSearchMore(keyWord,studentType);
                 }
             }
