@@ -175,7 +175,7 @@ public class LoginActivity extends BaseMvpActivity<ILoginView, LoginPresenter> i
             return false;
         }
         phone = etPhone.getText().toString().trim();
-        if (phone.length() != 11) {
+        if ("86".equals(countryCode) && phone.length() != 11) {
             XMToast.makeText("手机号码格式错误", Toast.LENGTH_SHORT).show();
             return false;
         }
