@@ -965,6 +965,8 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
         // destroyed.
         clearGrowingIO();
         EventBus.getDefault().unregister(this);
+        // Released here rather than after the first scan, which would cut off the others.
+        mediaScanConn.disconnect();
     }
 
     private void clearGrowingIO() {
@@ -992,15 +994,16 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
         @Override
         public void onMediaScannerConnected() {
             Log.e("---------", "media service connected");
-            // Files in the target directory are scanned directly. Each subdirectory goes back
-            // through scanfile, which replaces filePath and calls connect() again. A null
+            // Files in the target directory are scanned directly. Each subdirectory is scanned by
+            // running this method again with filePath set to it. A null
             // listFiles result, such as from an unreadable directory, is skipped.
             if (filePath != null && filePath.isDirectory()) {
                 File[] files = filePath.listFiles();
                 if (files != null) {
                     for (int i = 0; i < files.length; i++) {
                         if (files[i].isDirectory()) {
-                            scanfile(files[i]);
+                            filePath = files[i];
+                            onMediaScannerConnected();
                         } else {
                             mediaScanConn.scanFile(files[i].getAbsolutePath(), fileType);
                         }
@@ -1015,7 +1018,6 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
         //扫描完成
         @Override
         public void onScanCompleted(String path, Uri uri) {
-            mediaScanConn.disconnect();
         }
     }
 
