@@ -64,7 +64,9 @@ public class HomeDiscoverFragment extends BaseMvpFragment<IHomeDiscoverView, Hom
         schoolId = Preferences.getString("schoolId");
         categories = Preferences.getString("category");
         // Registered here and unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         tvDiscoverWarn = (TextView) view.findViewById(R.id.tv_dicover_warn);
         tvDiscoverWarn.setText(homeWarn);
         prvHomeFocus = (PtrGifRecyclerView) view.findViewById(R.id.prv_home_focus);
