@@ -102,16 +102,16 @@ public class HomeSameSchoolAdapter extends RecyclerView.Adapter {
         // getItemCount returns 1 in that case.
         if (bean == null || (bean.getFeeds() == null || bean.getFeeds().size() == 0) && (bean.getFeedCategories() == null || bean.getFeedCategories().size() == 0)) {
             return VIEW_TYPE_EMPTY;
-        } else if (bean.getFeedCategories().size() > 0 && bean.getFeeds().size() > 0) {
+        } else if (bean.getFeedCategories() != null && bean.getFeedCategories().size() > 0 && bean.getFeeds() != null && bean.getFeeds().size() > 0) {
             if (position == 0 ) {
                 return VIEW_TYPE_TOP;
             } else {
                 return VIEW_TYPE_ITEM;
             }
 
-        } else if ((bean.getFeedCategories().size() == 0 || bean.getFeedCategories() == null) && bean.getFeeds().size() > 0) {
+        } else if ((bean.getFeedCategories() == null || bean.getFeedCategories().size() == 0) && bean.getFeeds().size() > 0) {
             return VIEW_TYPE_ITEM;
-        } else if ((bean.getFeedCategories().size() > 0) && (bean.getFeeds().size() == 0 || bean.getFeeds() == null)) {
+        } else if ((bean.getFeedCategories().size() > 0) && (bean.getFeeds() == null || bean.getFeeds().size() == 0)) {
             return VIEW_TYPE_TOP;
         }
         // Falls back to RecyclerView's default view type of 0, which onCreateViewHolder maps to
