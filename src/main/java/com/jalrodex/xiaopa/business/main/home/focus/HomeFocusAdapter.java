@@ -101,9 +101,9 @@ public class HomeFocusAdapter extends RecyclerView.Adapter<HomeFocusAdapter.Item
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) ivPhoto.getLayoutParams();
             double ar = itemBean.getAr();
             lp.width = ScreenUtils.instance(context).getScreenWidth() / 2;
-            // ar of zero divides a double by zero, giving infinity, which the int cast clamps to
-            // Integer.MAX_VALUE.
-            lp.height = (int) (lp.width / ar);
+            // A missing or zero ar falls back to a square cover, since dividing by it would give
+            // infinity.
+            lp.height = ar > 0 ? (int) (lp.width / ar) : lp.width;
             ivPhoto.setLayoutParams(lp);
 
             Picasso.with(context).load(itemBean.getCover()).resize(lp.width, lp.height).centerCrop().into(ivPhoto);
