@@ -71,6 +71,7 @@ public class HomeFocusFragment extends BaseMvpFragment<IHomeFocusView, HomeFocus
     private String qiniuToken;//七牛token
     private DraftListBean.DraftBean curDraftBean = null;
     private boolean isQiniuCancel;//是否手动取消七牛上传
+    private boolean draftListInited;
     private String shareUrl;
     private String shareTitle;
     private String shareDesc;
@@ -128,16 +129,21 @@ public class HomeFocusFragment extends BaseMvpFragment<IHomeFocusView, HomeFocus
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Runs every time the view is created, so any draft that was mid-flight from a previous
-        // session is reset before the list is shown.
-        initDraftList();
+        // Runs on the first view creation of this instance only, so any draft that was mid-flight
+        // from a previous session is reset before the list is shown.
+        if (!draftListInited) {
+            draftListInited = true;
+            initDraftList();
+        }
     }
 
     @Override
     protected void initView(View view) {
         // Registration happens in initView but unregistration happens in onDestroy. If the view is
-        // created twice on one instance, register would be called twice on the same subscriber.
-        EventBus.getDefault().register(this);
+        // created twice on one instance, the subscriber is registered only once.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         wxapi = WXAPIFactory.createWXAPI(getActivity(), AppIdConstant.WX_APP_ID, true);
         tencentQQ = Tencent.createInstance("YOUR_QQ_APP_ID", this.getActivity());
@@ -273,7 +279,7 @@ public class HomeFocusFragment extends BaseMvpFragment<IHomeFocusView, HomeFocus
 
     @Override
     public void onError(int errorCode, String errorMsg) {
-
+        prvHomeFocus.refreshComplete();
     }
 
     @Override
@@ -428,6 +434,9 @@ public class HomeFocusFragment extends BaseMvpFragment<IHomeFocusView, HomeFocus
                     break;
                 }
             }
+            if (curDraftBean != null && !TextUtils.equals(curDraftBean.getTime(), targetDraft.getTime())) {
+                targetDraft.setTaskStatus(2);
+            }
             if (targetDraft.getTaskStatus() == 1) {
                 curDraftBean = targetDraft;
                 qiniuUpload();
@@ -453,6 +462,9 @@ public class HomeFocusFragment extends BaseMvpFragment<IHomeFocusView, HomeFocus
                         break;
                     }
                 }
+            }
+            if (curDraftBean != null && !TextUtils.equals(curDraftBean.getTime(), targetDraft.getTime())) {
+                releasingExist = true;
             }
             if (!releasingExist) {
                 curDraftBean = targetDraft;
@@ -541,9 +553,12 @@ public class HomeFocusFragment extends BaseMvpFragment<IHomeFocusView, HomeFocus
         }
         curDraftBean = null;
         // Advances the queue: the first visible draft that is waiting (2) becomes uploading (1),
-        // or an uploaded-unreleased one (3) is picked to be released. The scan does not check the
-        // user id, unlike the other scans.
+        // or an uploaded-unreleased one (3) is picked to be released. Only the current user's
+        // drafts are considered.
         for (DraftListBean.DraftBean draftBean : draftBeanList) {
+            if (!TextUtils.equals(UserConfig.getUserId(), draftBean.getUserId())) {
+                continue;
+            }
             if (draftBean.isShowHome() && draftBean.getTaskStatus() == 2) {
                 draftBean.setTaskStatus(1);
                 curDraftBean = draftBean;
@@ -622,6 +637,9 @@ public class HomeFocusFragment extends BaseMvpFragment<IHomeFocusView, HomeFocus
         }
         curDraftBean = null;
         for (DraftListBean.DraftBean draftBean : draftBeanList) {
+            if (!TextUtils.equals(UserConfig.getUserId(), draftBean.getUserId())) {
+                continue;
+            }
             if (draftBean.isShowHome() && draftBean.getTaskStatus() == 2) {
                 draftBean.setTaskStatus(1);
                 curDraftBean = draftBean;
