@@ -43,7 +43,9 @@ public class HomeSameSchoolFragment extends BaseMvpFragment<IHomeSameSchoolView,
 
     @Override
     protected void initView(View view) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         prvHomeFocus = view.findViewById(R.id.prv_home_focus);
         prvHomeFocus.setGifImageResource(R.drawable.ic_bg_xiaoxiong);
         prvHomeFocus.setGifSize(ScreenUtils.dp2px(60), ScreenUtils.dp2px(60));
@@ -122,6 +124,7 @@ public class HomeSameSchoolFragment extends BaseMvpFragment<IHomeSameSchoolView,
 
     @Override
     public void onError(int code, String message) {
+        prvHomeFocus.refreshComplete();
     }
 
     @Override
