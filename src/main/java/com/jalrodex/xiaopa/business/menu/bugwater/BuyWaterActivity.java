@@ -195,7 +195,7 @@ public class BuyWaterActivity extends BaseMvpActivity<IBuyWaterView, BuyWaterPre
             switchViewByState(TOP_STATE_WATER_SHORT);
         }
         // The package list arrives asynchronously; until onLoadSuccess sets buyWaterBean, tapping
-        // a package throws a NullPointerException.
+        // a package chooses no price.
         presenter.requestBuyWaters();
     }
 
@@ -273,6 +273,9 @@ public class BuyWaterActivity extends BaseMvpActivity<IBuyWaterView, BuyWaterPre
         // The fixed slots need buyWaterBean.getList() to hold at least six entries in slot order;
         // a shorter list throws IndexOutOfBoundsException.
         if (num != -1) {
+            if (buyWaterBean == null) {
+                return;
+            }
             //获取支付信息
             if (is16Waters) {
                 itemId = buyWaterBean.getList().get(0).getItemId();
