@@ -37,9 +37,11 @@ public class TransactionRecordActivity extends BaseMvpActivity<ITransactionRecor
             @Override
             public void onPullUp() {
                 // Once the presenter reports the end, further pulls send no request and the
-                // indicator is not completed here.
+                // indicator is completed here.
                 if (!presenter.isEnd()) {
                     presenter.requestRecordHistoryMore();
+                } else {
+                    prvTransactionRecord.refreshComplete();
                 }
             }
         });
