@@ -89,8 +89,12 @@ public class SaleFruitActivity extends BaseMvpActivity<ISaleFruitView, SaleFruit
                 if(TextUtils.isEmpty(numStr)){
                     num = 0;
                 }else {
-                    // Input that is not an integer, or is out of int range, throws here.
-                    num = Integer.parseInt(numStr);
+                    // Input that is not an integer, or is out of int range, leaves the preview as is.
+                    try {
+                        num = Integer.parseInt(numStr);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                 }
                 // Preview amount is num × radio, rounded to two places, e.g. 15 × 0.1 gives "0.10"
                 // when printed as 1.50? No: 15 × 0.1 = 1.5, shown as "1.50". The format uses the
