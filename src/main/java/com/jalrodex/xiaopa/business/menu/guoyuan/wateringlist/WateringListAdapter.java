@@ -41,10 +41,14 @@ public class WateringListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Appends onto the current list; fails if no first page was set or either list is null.
+     * Appends onto the current list; takes the given data as the list if none was set yet.
      */
     public void addData(WateringListBean data) {
-        this.bean.getList().addAll(data.getList());
+        if (null == this.bean) {
+            this.bean = data;
+        } else {
+            this.bean.getList().addAll(data.getList());
+        }
         notifyDataSetChanged();
     }
 
