@@ -101,7 +101,8 @@ public class NewATAdapter extends RecyclerView.Adapter{
             tvContent.setText(bean.getList().get(position).getContent());
             tvDesc.setText(bean.getList().get(position).getDesc());
             tvDateTime.setText(bean.getList().get(position).getTime());
-            Picasso.with(context).load(bean.getList().get(position).getImg()).
+            String img = bean.getList().get(position).getImg();
+            Picasso.with(context).load(TextUtils.isEmpty(img) ? null : img).
                     centerCrop().fit().into(ivPhoto);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
