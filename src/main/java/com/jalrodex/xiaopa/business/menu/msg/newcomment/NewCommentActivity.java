@@ -94,6 +94,6 @@ public class NewCommentActivity extends BaseMvpActivity<INewCommentView, NewComm
 
     @Override
     public void onError(int code, String msg) {
-
+        prvNewComment.refreshComplete();
     }
 }
