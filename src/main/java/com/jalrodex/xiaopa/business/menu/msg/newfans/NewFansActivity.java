@@ -119,6 +119,6 @@ public class NewFansActivity extends BaseMvpActivity<INewFansView, NewFansPresen
 
     @Override
     public void onError(int code, String msg) {
-
+        this.prvNewFans.refreshComplete();
     }
 }
