@@ -2,6 +2,7 @@ package com.jalrodex.xiaopa.business.menu.msg.newwater;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,8 +83,8 @@ public class NewWaterAdapter extends RecyclerView.Adapter<NewWaterAdapter.ItemHo
         public void bindData(final NewWaterBean.ListBean itemBean) {
             // Both images load again on every bind because holders are reused. Picasso drops an
             // earlier pending load into the same view.
-            Picasso.with(context).load(itemBean.getAvatar()).centerCrop().fit().into(rivAvatar);
-            Picasso.with(context).load(itemBean.getCover()).centerCrop().fit().into(ivCover);
+            Picasso.with(context).load(TextUtils.isEmpty(itemBean.getAvatar()) ? null : itemBean.getAvatar()).centerCrop().fit().into(rivAvatar);
+            Picasso.with(context).load(TextUtils.isEmpty(itemBean.getCover()) ? null : itemBean.getCover()).centerCrop().fit().into(ivCover);
             tvName.setText(itemBean.getName());
             tvTime.setText(itemBean.getTime());
             // Appends the 水滴 unit to the amount, so an amount of 5 is shown as "5水滴".
