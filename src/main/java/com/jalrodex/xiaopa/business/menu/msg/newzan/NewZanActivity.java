@@ -108,6 +108,7 @@ public class NewZanActivity extends BaseMvpActivity<INewZanView, NewZanPresenter
 
     @Override
     public void onError(int code, String message) {
+        prvNewZan.refreshComplete();
     }
 
     @NonNull
