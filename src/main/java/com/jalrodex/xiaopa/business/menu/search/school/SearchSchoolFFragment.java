@@ -54,6 +54,8 @@ SearchSchoolFFragment extends BaseMvpFragment<ISearchSchoolFView, SearchSchoolFP
                 // stops the gesture without a request.
                 if(!presenter.isEnd()) {
                     presenter.searchMore(searchKey);
+                }else{
+                    rvNearby.refreshComplete();
                 }
             }
 
