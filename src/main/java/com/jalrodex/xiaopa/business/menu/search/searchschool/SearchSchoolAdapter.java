@@ -37,11 +37,15 @@ public class SearchSchoolAdapter extends RecyclerView.Adapter<SearchSchoolAdapte
     }
 
     /**
-     * Appends into the current bean's list in place, so setData must have been called with a
-     * non-null bean first, or this throws.
+     * Appends into the current bean's list in place; with no current bean, newBean becomes the
+     * current bean.
      */
     public void addData(SearchSchoolFBean newBean) {
-        bean.getList().addAll(newBean.getList());
+        if (bean == null) {
+            bean = newBean;
+        } else {
+            bean.getList().addAll(newBean.getList());
+        }
         notifyDataSetChanged();
     }
 
