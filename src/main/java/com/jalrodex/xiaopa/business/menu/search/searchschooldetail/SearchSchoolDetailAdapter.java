@@ -43,10 +43,14 @@ public class SearchSchoolDetailAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Requires an earlier setData with a bean whose feed list is not null; only the new feeds are
-     * merged in.
+     * Without an earlier bean (the first page failed) the new bean is shown as the first page;
+     * otherwise only the new feeds are merged in.
      */
     public void addData(SearchSchoolDetailBean newBean) {
+        if (mBean == null) {
+            setData(newBean);
+            return;
+        }
         mBean.getFeeds().addAll(newBean.getFeeds());
         notifyDataSetChanged();
     }
