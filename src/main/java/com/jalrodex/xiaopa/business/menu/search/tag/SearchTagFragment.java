@@ -61,6 +61,7 @@ public class SearchTagFragment extends BaseMvpFragment<ISearchTagView, SearchTag
      * Starts a fresh search, and its result replaces the list.
      */
     public void search(String keyWord) {
+        this.keyWord = keyWord;
         presenter.search(keyWord);
     }
 
