@@ -29,6 +29,7 @@ import com.jalrodex.xiaopa.R;
 public class SearchTagsActivity extends BaseMvpActivity<ISearchTagsView, SearchTagsPresenter> implements ISearchTagsView, TextView.OnEditorActionListener, View.OnClickListener {
 
     private String keyWord;
+    private String searchedKeyWord;
     private EditText etSearch;
     private FrameLayout flSearchTop;
     private ImageView ivSearchClear;
@@ -92,10 +93,9 @@ public class SearchTagsActivity extends BaseMvpActivity<ISearchTagsView, SearchT
 
             @Override
             public void onPullUp() {
-                // Paging sends the current text, which may differ from the text of the last
-                // search.
+                // Paging sends the text of the last search, not the current text.
                 if (!presenter.isEnd()) {
-                    presenter.searchMore(keyWord);
+                    presenter.searchMore(searchedKeyWord);
                 }
             }
         });
@@ -139,6 +139,7 @@ public class SearchTagsActivity extends BaseMvpActivity<ISearchTagsView, SearchT
             } else {
                 // The clear button appears only after a non-empty search, not while typing.
                 ivSearchClear.setVisibility(View.VISIBLE);
+                searchedKeyWord = keyWord;
                 presenter.search(keyWord);
             }
             handled = true;
@@ -153,7 +154,7 @@ public class SearchTagsActivity extends BaseMvpActivity<ISearchTagsView, SearchT
 
     @Override
     public void onError(int code, String message) {
-
+        prvSearchTag.refreshComplete();
     }
 
     @NonNull
