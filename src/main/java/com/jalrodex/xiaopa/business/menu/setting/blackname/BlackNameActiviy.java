@@ -50,6 +50,8 @@ public class BlackNameActiviy extends BaseMvpActivity<IBlackNameView, BlackNameP
                 // Stops paging once the presenter has seen the last page.
                 if (!presenter.isEnd()) {
                     presenter.requestBlackNameMore();
+                } else {
+                    prvBlackName.refreshComplete();
                 }
             }
         });
