@@ -610,24 +610,36 @@ public class SettingHomeActivity extends BaseMvpActivity<ISettingHomeView, Setti
     }
 
     private void goLeftMsgSetting() {
+        if (bean == null) {
+            return;
+        }
         Intent intent = new Intent(this, LeaveMsgActivity.class);
         intent.putExtra("messages", bean.getMessage());
         startActivity(intent);
     }
 
     private void goPrivacyLetterSetting() {
+        if (bean == null) {
+            return;
+        }
         Intent intent = new Intent(this, PrivacyMsgSettingActivity.class);
         intent.putExtra("letter", bean.getLetter());
         startActivity(intent);
     }
 
     private void goPrivacySetting() {
+        if (bean == null) {
+            return;
+        }
         Intent intent = new Intent(this, PrivacySettingActivity.class);
         intent.putExtra("privacy", bean.getPrivacy());
         startActivity(intent);
     }
 
     private void goCommentSetting() {
+        if (bean == null) {
+            return;
+        }
         Intent intent = new Intent(this, CommentSettingActivity.class);
         intent.putExtra("comment", bean.getComment());
         startActivity(intent);
