@@ -75,6 +75,8 @@ public class SearchNetFriendsActivity extends BaseMvpActivity<ISearchNetFriendsV
                 // server reports the end.
                 if (!presenter.isEnd()) {
                     presenter.requestSearchResultsMore(strSearch);
+                } else {
+                    prvSearchInNet.refreshComplete();
                 }
 
             }
@@ -132,7 +134,7 @@ public class SearchNetFriendsActivity extends BaseMvpActivity<ISearchNetFriendsV
 
     @Override
     public void onError(int code, String message) {
-
+        prvSearchInNet.refreshComplete();
     }
 
     @NonNull
