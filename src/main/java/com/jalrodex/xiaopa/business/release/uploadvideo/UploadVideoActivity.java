@@ -180,10 +180,23 @@ public class UploadVideoActivity extends BaseMvpActivity<IUploadVideoView, Uploa
             // work on a path, not a Uri.
             String[] filePathColumns = {MediaStore.Images.Media.DATA};
             Cursor c = this.getContentResolver().query(selectedVideo, filePathColumns, null, null, null);
-            c.moveToFirst();
-            int columnIndex = c.getColumnIndex(filePathColumns[0]);
-            filePath = c.getString(columnIndex);
-            c.close();
+            String path = null;
+            if (c != null) {
+                try {
+                    int columnIndex = c.getColumnIndex(filePathColumns[0]);
+                    if (c.moveToFirst() && columnIndex >= 0) {
+                        path = c.getString(columnIndex);
+                    }
+                } finally {
+                    c.close();
+                }
+            }
+            if (TextUtils.isEmpty(path)) {
+                showToast("视频存在错误！");
+                filePath = null;
+                return;
+            }
+            filePath = path;
             coverBitmap = VideoMediaUtils.getInstance().getCoverImg(filePath);
             // A video with no extractable cover is treated as unusable and the selection is
             // dropped.
@@ -233,7 +246,7 @@ public class UploadVideoActivity extends BaseMvpActivity<IUploadVideoView, Uploa
     }
 
     /**
-     * Locks both buttons until the progress callback reports 100% or a retry resets state;
+     * Locks both buttons until the progress callback reports 100%; the picker is also unlocked when the put completes;
      * canUpload false makes the picker refuse to open while a put is running.
      */
     void qiniuUploadNow() {
@@ -278,6 +291,7 @@ public class UploadVideoActivity extends BaseMvpActivity<IUploadVideoView, Uploa
                     // Set on every outcome, so back press closes the page directly after any
                     // result, failure included.
                     isComplete = true;
+                    canUpload = true;
                     if (info.isOK()) {
                         int state = STATE_PROGRESS_UPLOAD_SUC;
                         setProgressVisiableByUploadState(state);
@@ -379,7 +393,7 @@ public class UploadVideoActivity extends BaseMvpActivity<IUploadVideoView, Uploa
         // Null results go to the first branch; only non-null toasts are shown via VdsAgent.
         Toast toast = XMToast.makeText(msg, Toast.LENGTH_SHORT);
         if (toast == null) {
-            toast.show();
+            return;
         } else {
             VdsAgent.showToast(toast);
         }
