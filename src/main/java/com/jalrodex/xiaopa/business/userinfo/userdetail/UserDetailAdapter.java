@@ -379,9 +379,9 @@ public class UserDetailAdapter extends RecyclerView.Adapter {
                 double ar = itemBean.getAr();
                 int ivPicWidth = screenWidth / 2;
                 // Height comes from the aspect ratio: a 1080px screen gives 540px width, and ar
-                // 0.75 gives 720px height. An ar of 0 makes the division infinite, and the int
-                // cast clamps it to Integer.MAX_VALUE.
-                int ivPicHeight = (int) (ivPicWidth / ar);
+                // 0.75 gives 720px height. An ar of 0, when the size is unknown, gives a square
+                // tile instead.
+                int ivPicHeight = ar > 0 ? (int) (ivPicWidth / ar) : ivPicWidth;
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) ivPhoto.getLayoutParams();
                 params.width = ivPicWidth;
                 params.height = ivPicHeight;
