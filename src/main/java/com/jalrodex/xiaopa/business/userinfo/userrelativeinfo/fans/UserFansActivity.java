@@ -57,6 +57,8 @@ public class UserFansActivity extends BaseMvpActivity<IUserFansView,UserFansPres
                 // response arrives, isEnd keeps whatever value the presenter starts with.
                 if (! presenter.isEnd()) {
                     presenter.requestUseFansMore(userId);
+                } else {
+                    prvUserFans.refreshComplete();
                 }
             }
         });
