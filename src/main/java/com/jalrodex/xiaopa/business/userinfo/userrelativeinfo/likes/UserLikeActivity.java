@@ -56,6 +56,8 @@ public class UserLikeActivity extends BaseMvpActivity<IUserLikeView, UserLikePre
                 // same page is never appended twice.
                 if (!presenter.isEnd()) {
                     presenter.requestUserLikeMore(userId);
+                } else {
+                    prvUserLike.refreshComplete();
                 }
             }
         });
