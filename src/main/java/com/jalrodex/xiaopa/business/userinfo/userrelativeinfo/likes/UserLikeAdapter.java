@@ -86,9 +86,8 @@ public class UserLikeAdapter extends RecyclerView.Adapter<UserLikeAdapter.TagHol
             double ar = (double) itemBean.getAr() / 1.0;
             // Each cell is half the screen wide to match the two-column staggered grid.
             int ivPicWidth = ScreenUtils.instance(context).getScreenWidth() / 2;
-            // If ar is zero, the double division gives Infinity, and the int cast turns it into
-            // Integer.MAX_VALUE.
-            int ivPicHeight = (int) (ivPicWidth / ar);
+            // If ar is not positive, the cell is made square.
+            int ivPicHeight = ar > 0 ? (int) (ivPicWidth / ar) : ivPicWidth;
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) ivPhoto.getLayoutParams();
             params.width = ivPicWidth;
             params.height = ivPicHeight;
