@@ -142,7 +142,7 @@ public class CityListActivity extends BaseMvpActivity<BaseMvpView<CityListBean>,
     private SideBar.OnTouchingLetterChangedListener onTouchingLetterChangedListener = new SideBar.OnTouchingLetterChangedListener() {
         @Override
         public void onTouchingLetterChanged(String letter) {
-            if (countriesPos.containsKey(letter)) {
+            if (countriesPos != null && countriesPos.containsKey(letter)) {
                 int pos = countriesPos.get(letter);
                 rvCityList.smoothScrollToPosition(pos);
             }
