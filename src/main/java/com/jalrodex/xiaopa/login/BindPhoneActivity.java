@@ -189,7 +189,7 @@ public class BindPhoneActivity extends BaseMvpActivity<IBindPhoneView, BindPhone
                     return;
                 }
                 phone = etPhone.getText().toString().trim();
-                if (phone.length() != 11) {
+                if ("86".equals(countryCode) && phone.length() != 11) {
                     XMToast.makeText("手机号码格式错误", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -204,7 +204,7 @@ public class BindPhoneActivity extends BaseMvpActivity<IBindPhoneView, BindPhone
                     return;
                 }
                 phone = etPhone.getText().toString().trim();
-                if (phone.length() != 11) {
+                if ("86".equals(countryCode) && phone.length() != 11) {
                     XMToast.makeText("手机号码格式错误", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -225,13 +225,13 @@ public class BindPhoneActivity extends BaseMvpActivity<IBindPhoneView, BindPhone
         if (bean.getIsReg() == 1) {//注册过了
             presenter.bindPhone(thirdpartType, openId, phone, code, name, avatarUrl, countryCode);
         } else {//没注册
-            String link = "jalrodex://register" + "?type=" + thirdpartType
-                    + "&openId=" + openId
-                    + "&phone=" + phone
-                    + "&code=" + code
-                    + "&name=" + name
-                    + "&avatarUrl=" + avatarUrl
-                    + "&countryCode=" + countryCode;
+            String link = "jalrodex://register" + "?type=" + Uri.encode(thirdpartType)
+                    + "&openId=" + Uri.encode(openId)
+                    + "&phone=" + Uri.encode(phone)
+                    + "&code=" + Uri.encode(code)
+                    + "&name=" + Uri.encode(name)
+                    + "&avatarUrl=" + Uri.encode(avatarUrl)
+                    + "&countryCode=" + Uri.encode(countryCode);
             UriDispatcher.getInstance().dispatch(this, link);
         }
     }
