@@ -373,14 +373,14 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
                 // The position is saved plus one so that 0 can mean "never saved". initMainView
                 // undoes this on the next launch.
                 Preferences.putInt("vpMain", position + 1);
-                // STATE_FOCUS - 4 and STATE_SCHOOL - 5 both work out to page indexes, 0 for focus
+                // STATE_FOCUS - 4 and STATE_SCHOOL - 4 both work out to page indexes, 0 for focus
                 // and 1 for same-school. The red dot is cleared and the page is told to refresh
                 // only when its flag is 1.
                 if ((Preferences.getInt("isFocus") == 1) && (position == STATE_FOCUS - 4)) {
                     ivWarn.setVisibility(View.INVISIBLE);
                     Preferences.putInt("isFocus", 0);
                     EventBus.getDefault().post(new FocusRefreshEvent());
-                } else if ((Preferences.getInt("isSchoolWarn") == 1) && (position == STATE_SCHOOL - 5)) {
+                } else if ((Preferences.getInt("isSchoolWarn") == 1) && (position == STATE_SCHOOL - 4)) {
                     ivSchoolWarn.setVisibility(View.INVISIBLE);
                     Preferences.putInt("isSchoolWarn", 0);
                     EventBus.getDefault().post(new RefreshSameSchoolEvent());
