@@ -54,11 +54,11 @@ public class SplashAdapter extends PagerAdapter {
     }
 
     /**
-     * Views are never removed here, so every page stays in the list for the life of the adapter.
+     * Views are removed from the container here, but every page stays in the list for the life of the adapter.
      */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-
+        container.removeView((View) object);
     }
 
     @Override
