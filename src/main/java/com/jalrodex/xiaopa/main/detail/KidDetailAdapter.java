@@ -377,11 +377,11 @@ public class KidDetailAdapter extends RecyclerView.Adapter {
                 }
                 tvAge.setText(itemBean.getShowTime());
                 // ar is read as width/height. In two-column mode on a 1080px screen with ar 0.75,
-                // the image is 540 wide and 720 tall. If ar is 0, the division yields Infinity,
-                // and the int cast turns it into Integer.MAX_VALUE.
+                // the image is 540 wide and 720 tall. If ar is not positive, the cell is made
+                // square.
                 double ar = itemBean.getAr();
                 int ivPicWidth = screenWidth / 2;
-                int ivPicHeight = (int) (ivPicWidth / ar);
+                int ivPicHeight = ar > 0 ? (int) (ivPicWidth / ar) : ivPicWidth;
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) ivPhoto.getLayoutParams();
                 params.width = ivPicWidth;
                 params.height = ivPicHeight;
