@@ -55,6 +55,8 @@ public class UserFansActivity extends BaseMvpActivity<IUserFansView, UserFansPre
                 // previous reply drives the next one.
                 if (!presenter.isEnd()) {
                     presenter.requestUseFansMore(userId);
+                } else {
+                    prvUserFans.refreshComplete();
                 }
             }
         });
