@@ -114,7 +114,7 @@ public class HomeSameSchoolFragment extends BaseMvpFragment<IHomeSameSchoolView,
 
     @Override
     public void onError(int code, String message) {
-
+        prvHomeFocus.refreshComplete();
     }
 
     @Override
