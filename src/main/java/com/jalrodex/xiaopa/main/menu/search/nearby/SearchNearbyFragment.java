@@ -45,6 +45,10 @@ public class SearchNearbyFragment extends BaseMvpFragment<ISearchNearbyView, Sea
 
             @Override
             public void onPullUp() {
+                if (TextUtils.isEmpty(searchKey)) {
+                    rvNearby.refreshComplete();
+                    return;
+                }
                 if (!presenter.isEnd()) {
                     // Pages with the last key given to searchKey, not with whatever is typed now.
                     presenter.searchMore(searchKey);
