@@ -89,9 +89,8 @@ public class SearchSchoolDetailAdapter extends RecyclerView.Adapter<SearchSchool
             // Each cell is half the screen wide, matching the two-column grid.
             int ivPicWidth = ScreenUtils.instance(context).getScreenWidth() / 2;
             // Height is width over aspect ratio: on a 1080 px screen, width 540 and ar 1.5 give
-            // height 360. An ar of zero gives an infinite double, which the int cast turns into
-            // Integer.MAX_VALUE.
-            int ivPicHeight = (int) (ivPicWidth / ar);
+            // height 360. A missing or zero ar falls back to a square cell.
+            int ivPicHeight = ar > 0 ? (int) (ivPicWidth / ar) : ivPicWidth;
             // The casts assume the photo and title sit directly in a FrameLayout in the item
             // layout.
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) ivPhoto.getLayoutParams();
