@@ -61,14 +61,24 @@ public class ExtractImage {
                         listener.onError("不能访问文件:" + file);
                     }
                 } else {
-                    retriever.setDataSource(file);
+                    long duration;
+                    long step;
+                    try {
+                        retriever.setDataSource(file);
 
-                    // Duration comes back in milliseconds. It is multiplied by 1000 because
-                    // getFrameAtTime takes microseconds. For example, 10000 ms and count 5 give a
-                    // step of 2,000,000 µs. A count of 0 throws ArithmeticException, and missing
-                    // metadata throws NumberFormatException.
-                    long duration = Integer.parseInt(retriever.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_DURATION));
-                    long step = duration * 1000 / count;
+                        // Duration comes back in milliseconds. It is multiplied by 1000 because
+                        // getFrameAtTime takes microseconds. For example, 10000 ms and count 5 give a
+                        // step of 2,000,000 µs. A count of 0, an unsupported file or missing
+                        // metadata is reported through onError.
+                        duration = Integer.parseInt(retriever.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_DURATION));
+                        step = duration * 1000 / count;
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                        if (listener != null) {
+                            listener.onError("不能解析视频:" + file);
+                        }
+                        return;
+                    }
 
                     List<String> images = new ArrayList<String>();
                     for (int i = 0 ; i < count; i ++) {
