@@ -128,6 +128,9 @@ public class SelectCoverActivity extends BaseActivity {
             public void onClick(View v) {
                 // Sends the path under the current page, then closes. This relies on imgPaths
                 // having been set by the extraction callback.
+                if (null == imgPaths || imgPaths.length == 0) {
+                    return;
+                }
                 EventBus.getDefault().post(new SelectCoverEvent(imgPaths[curPosition]));
                 finish();
             }
