@@ -119,6 +119,10 @@ public class CategoryDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public void addData(CategoryDetailBean newBean) {
+        if (bean == null) {
+            setData(newBean);
+            return;
+        }
         bean.getFeeds().addAll(newBean.getFeeds());
         notifyDataSetChanged();
     }

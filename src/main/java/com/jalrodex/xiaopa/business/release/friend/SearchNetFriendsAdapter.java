@@ -31,9 +31,14 @@ public class SearchNetFriendsAdapter extends RecyclerView.Adapter<SearchNetFrien
     }
 
     /**
-     * Appends a page onto the existing bean's list, so setData must have run first.
+     * Appends a page to the current bean's list in place. Without a current bean (the first page
+     * failed or has not arrived), the page is shown as the first page.
      */
     public void addData(SearchNetFriendsBean newBean) {
+        if (bean == null) {
+            setData(newBean);
+            return;
+        }
         bean.getList().addAll(newBean.getList());
         notifyDataSetChanged();
 

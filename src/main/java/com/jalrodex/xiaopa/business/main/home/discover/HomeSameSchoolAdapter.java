@@ -48,10 +48,14 @@ public class HomeSameSchoolAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Appends into the list held by the current bean, so setData must have run first with a bean
-     * whose feed list is non-null.
+     * Appends a page to the current bean's list in place. Without a current bean (the first page
+     * failed or has not arrived), the page is shown as the first page.
      */
     public void addData(HomeSameSchoolBean bean) {
+        if (this.bean == null) {
+            setData(bean);
+            return;
+        }
         this.bean.getFeeds().addAll(bean.getFeeds());
         notifyDataSetChanged();
     }

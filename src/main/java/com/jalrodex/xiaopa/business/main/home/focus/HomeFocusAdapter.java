@@ -43,10 +43,14 @@ public class HomeFocusAdapter extends RecyclerView.Adapter<HomeFocusAdapter.Item
     }
 
     /**
-     * Appends into the current bean's feed list, so setData must have run with a non-null bean
-     * first or this throws.
+     * Appends a page to the current bean's list in place. Without a current bean (the first page
+     * failed or has not arrived), the page is shown as the first page.
      */
     public void addData(HomeDiscoverBean newBean) {
+        if (bean == null) {
+            setData(newBean);
+            return;
+        }
         bean.getFeeds().addAll(newBean.getFeeds());
         notifyDataSetChanged();
     }

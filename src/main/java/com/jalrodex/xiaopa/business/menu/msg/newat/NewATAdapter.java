@@ -35,6 +35,10 @@ public class NewATAdapter extends RecyclerView.Adapter{
     }
 
     public void addData(NewATBean bean) {
+        if (this.bean == null) {
+            setData(bean);
+            return;
+        }
         this.bean.getList().addAll(bean.getList());
         notifyDataSetChanged();
     }

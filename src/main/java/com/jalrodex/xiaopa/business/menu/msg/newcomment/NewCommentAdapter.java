@@ -37,6 +37,10 @@ public class NewCommentAdapter extends RecyclerView.Adapter {
     }
 
     public void addData(NewCommentBean bean){
+        if (this.bean == null) {
+            setData(bean);
+            return;
+        }
         isRefresh=false;
         this.bean.getList().addAll(bean.getList());
         notifyDataSetChanged();

@@ -42,6 +42,10 @@ public class NewFansAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public void addData(NewFansBean newBean) {
+        if (bean == null) {
+            setData(newBean);
+            return;
+        }
         isRefresh = false;
         bean.getList().addAll(newBean.getList());
         notifyDataSetChanged();

@@ -34,9 +34,14 @@ public class NewPrivacyMsgAdapter extends RecyclerView.Adapter<NewPrivacyMsgAdap
     }
 
     /**
-     * Extends the current bean's list in place, so setData must have supplied a bean first.
+     * Appends a page to the current bean's list in place. Without a current bean (the first page
+     * failed or has not arrived), the page is shown as the first page.
      */
     public void addData(NewPrivacyMsgBean newBean) {
+        if (bean == null) {
+            setData(newBean);
+            return;
+        }
         bean.getList().addAll(newBean.getList());
         notifyDataSetChanged();
     }

@@ -36,9 +36,14 @@ public class NewWaterAdapter extends RecyclerView.Adapter<NewWaterAdapter.ItemHo
     }
 
     /**
-     * Extends the current bean's list in place, so setData must have supplied a bean first.
+     * Appends a page to the current bean's list in place. Without a current bean (the first page
+     * failed or has not arrived), the page is shown as the first page.
      */
     public void addData(NewWaterBean newBean) {
+        if (bean == null) {
+            setData(newBean);
+            return;
+        }
         bean.getList().addAll(newBean.getList());
         notifyDataSetChanged();
     }

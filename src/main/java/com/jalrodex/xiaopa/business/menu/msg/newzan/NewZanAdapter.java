@@ -43,10 +43,14 @@ public class NewZanAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Appends into the list held by the current bean, so setData must have run first or bean is
-     * null here.
+     * Appends a page to the current bean's list in place. Without a current bean (the first page
+     * failed or has not arrived), the page is shown as the first page.
      */
     public void addData(NewZanBean newBean) {
+        if (bean == null) {
+            setData(newBean);
+            return;
+        }
         bean.getList().addAll(newBean.getList());
         notifyDataSetChanged();
     }

@@ -34,9 +34,14 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     }
 
     /**
-     * Appends into the current bean's list; it needs setData to have run first, or bean is null.
+     * Appends a page to the current bean's list in place. Without a current bean (the first page
+     * failed or has not arrived), the page is shown as the first page.
      */
     public void addData(NotificationBean newBean) {
+        if (bean == null) {
+            setData(newBean);
+            return;
+        }
         bean.getNotifies().addAll(newBean.getNotifies());
         notifyDataSetChanged();
     }

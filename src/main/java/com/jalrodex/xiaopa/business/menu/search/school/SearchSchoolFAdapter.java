@@ -34,10 +34,14 @@ public class SearchSchoolFAdapter extends RecyclerView.Adapter<SearchSchoolFAdap
     }
 
     /**
-     * Appends to the list already held, so setData must have received a non-null bean first; after
-     * setData(null) this throws.
+     * Appends a page to the current bean's list in place. Without a current bean (the first page
+     * failed or has not arrived), the page is shown as the first page.
      */
     public void addData(SearchSchoolFBean bean){
+        if (this.bean == null) {
+            setData(bean);
+            return;
+        }
         this.bean.getList().addAll(bean.getList());
         notifyDataSetChanged();
     }

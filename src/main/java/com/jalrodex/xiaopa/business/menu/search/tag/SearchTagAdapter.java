@@ -39,10 +39,14 @@ public class SearchTagAdapter extends RecyclerView.Adapter<SearchTagAdapter.TagH
     }
 
     /**
-     * Appends the page's items into the current bean's list in place, so setData with a non-null
-     * bean must have run first.
+     * Appends a page to the current bean's list in place. Without a current bean (the first page
+     * failed or has not arrived), the page is shown as the first page.
      */
     public void addData(SearchTagBean bean) {
+        if (this.bean == null) {
+            setData(bean);
+            return;
+        }
         this.bean.getList().addAll(bean.getList());
         notifyDataSetChanged();
     }

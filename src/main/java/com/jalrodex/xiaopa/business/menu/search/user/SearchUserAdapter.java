@@ -38,6 +38,10 @@ public class SearchUserAdapter extends RecyclerView.Adapter {
     }
 
     public void addData(SearchUserBean newBean) {
+        if (bean == null) {
+            setData(newBean);
+            return;
+        }
         bean.getList().addAll(newBean.getList());
         notifyDataSetChanged();
     }

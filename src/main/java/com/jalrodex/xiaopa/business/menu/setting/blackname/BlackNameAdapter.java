@@ -39,10 +39,14 @@ public class BlackNameAdapter extends RecyclerView.Adapter<BlackNameAdapter.Item
     }
 
     /**
-     * Appends a page to the current list in place; requires setData to have run with a non-null
-     * bean first.
+     * Appends a page to the current bean's list in place. Without a current bean (the first page
+     * failed or has not arrived), the page is shown as the first page.
      */
     public void addData(BlackNameBean newBean) {
+        if (bean == null) {
+            setData(newBean);
+            return;
+        }
         bean.getList().addAll(newBean.getList());
         notifyDataSetChanged();
     }

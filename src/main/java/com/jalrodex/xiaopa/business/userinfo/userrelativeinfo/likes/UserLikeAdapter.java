@@ -34,8 +34,11 @@ public class UserLikeAdapter extends RecyclerView.Adapter<UserLikeAdapter.TagHol
     }
 
     public void addData(UserLikeBean newBean) {
-        // Appends to the current bean's own list, which requires an earlier setData with a
-        // non-null bean. The newBean object itself is not kept.
+        if (bean == null) {
+            setData(newBean);
+            return;
+        }
+        // Appends to the current bean's own list. The newBean object itself is not kept.
         bean.getFeeds().addAll(newBean.getFeeds());
         notifyDataSetChanged();
     }
