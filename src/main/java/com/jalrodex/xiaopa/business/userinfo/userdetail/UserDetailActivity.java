@@ -374,7 +374,7 @@ public class UserDetailActivity extends BaseMvpActivity<IUserDetailView, UserDet
 
     @Override
     public void onError(int code, String message) {
-
+        prvKidDetail.refreshComplete();
     }
 
     @NonNull

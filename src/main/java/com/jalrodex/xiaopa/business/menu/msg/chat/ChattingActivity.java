@@ -117,7 +117,7 @@ public class ChattingActivity extends BaseMvpActivity<IChattingView, ChattingPre
 
     @Override
     public void onError(int code, String msg) {
-
+        plvChatting.refreshComplete();
     }
 
     @Override

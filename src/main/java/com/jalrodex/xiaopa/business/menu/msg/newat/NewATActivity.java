@@ -90,6 +90,6 @@ public class NewATActivity extends BaseMvpActivity<INewATView, NewATPresenter> i
 
     @Override
     public void onError(int code, String msg) {
-
+        prvNewLeftMsg.refreshComplete();
     }
 }

@@ -95,6 +95,6 @@ public class NewPrivacyMsgActivity extends BaseMvpActivity<INewPrivacyMsgView, N
 
     @Override
     public void onError(int code, String msg) {
-
+        prvPrivacyMsg.refreshComplete();
     }
 }
