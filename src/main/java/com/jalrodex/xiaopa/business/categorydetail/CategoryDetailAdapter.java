@@ -71,7 +71,7 @@ public class CategoryDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             double ar = itemBean.getAr() / 1.0;
             int ivPicWidth = ScreenUtils.instance(context).getScreenWidth() / 2;
-            int ivPicHeight = (int) (ivPicWidth / ar);
+            int ivPicHeight = ar > 0 ? (int) (ivPicWidth / ar) : ivPicWidth;
 
 
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) iv.getLayoutParams();

@@ -101,7 +101,7 @@ public class FeedListAdapter extends RecyclerView.Adapter<FeedListAdapter.FeedHo
             lpImg.width = (screenWith / 2);
             // getAr() acts as width over height: a ratio of 1.5 on a 540 px column gives a 360 px
             // image.
-            lpImg.height = (int)(lpImg.width / bean.getAr());
+            lpImg.height = bean.getAr() > 0 ? (int)(lpImg.width / bean.getAr()) : lpImg.width;
 
 
             // Item layout params are rewritten on every bind because holders are recycled across

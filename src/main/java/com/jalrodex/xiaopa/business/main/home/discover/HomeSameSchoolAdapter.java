@@ -185,8 +185,8 @@ public class HomeSameSchoolAdapter extends RecyclerView.Adapter {
             double ar = itemBean.getAr();
             lp.width = ScreenUtils.instance(context).getScreenWidth() / 2;
             // Example: a 1080 px screen gives a width of 540; an ar of 0.75 gives a height of 720.
-            // The ar value is not checked for zero before the division.
-            lp.height = (int)(lp.width / ar);
+            // A zero ar gives a square cover.
+            lp.height = ar > 0 ? (int)(lp.width / ar) : lp.width;
             ivPhoto.setLayoutParams(lp);
             // Loads the image at exactly the laid-out size, so the decoded bitmap matches the
             // cell.

@@ -246,7 +246,7 @@ public class HomeIsFocusAdapter extends RecyclerView.Adapter {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) ivPhoto.getLayoutParams();
             double ar = itemBean.getAr();
             lp.width = ScreenUtils.instance(context).getScreenWidth() / 2;
-            lp.height = (int) (lp.width / ar);
+            lp.height = ar > 0 ? (int) (lp.width / ar) : lp.width;
             ivPhoto.setLayoutParams(lp);
 
             Picasso.with(context).load(itemBean.getCover()).resize(lp.width, lp.height).centerCrop().into(ivPhoto);

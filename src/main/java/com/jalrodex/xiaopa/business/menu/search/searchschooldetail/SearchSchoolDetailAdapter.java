@@ -176,7 +176,7 @@ public class SearchSchoolDetailAdapter extends RecyclerView.Adapter {
             // and ar 1.5 the height is 360.
             double ar = itemBean.getAr() / 1.0;
             final int ivPicWidth = ScreenUtils.instance(context).getScreenWidth() / 2;
-            final int ivPicHeight = (int) (ivPicWidth / ar);
+            final int ivPicHeight = ar > 0 ? (int) (ivPicWidth / ar) : ivPicWidth;
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) ivPhoto.getLayoutParams();
             params.width = ivPicWidth;
             params.height = ivPicHeight;

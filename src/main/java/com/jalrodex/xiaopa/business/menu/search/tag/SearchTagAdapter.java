@@ -104,7 +104,7 @@ public class SearchTagAdapter extends RecyclerView.Adapter<SearchTagAdapter.TagH
             // The cover is half the screen width, and its height is width / ar, so ar is width
             // over height. For example, a 1080 px screen with ar 1.5 gives 540 x 360.
             int ivPicWidth = ScreenUtils.instance(context).getScreenWidth() / 2;
-            int ivPicHeight = (int)(ivPicWidth / ar);
+            int ivPicHeight = ar > 0 ? (int)(ivPicWidth / ar) : ivPicWidth;
 
             // The cast requires ivPhoto's parent in item_search_tag_detail to be a FrameLayout.
             // The size is set before loading, so the cell reserves its final height.
