@@ -90,7 +90,7 @@ public class ChattingAdapter extends BaseAdapter {
             // Both sides are set each time since recycled rows may hold the other layout.
             vh.rlLeftView.setVisibility(View.GONE);
             vh.rlRightView.setVisibility(View.VISIBLE);
-            Picasso.with(context).load(bean.getMe().getAvatar()).fit().into(vh.rivAvatarRight);
+            Picasso.with(context).load(TextUtils.isEmpty(bean.getMe().getAvatar()) ? null : bean.getMe().getAvatar()).fit().into(vh.rivAvatarRight);
             // Listeners are set each time so a recycled row links to its current item.
             vh.rivAvatarRight.setOnClickListener(new View.OnClickListener() {
                 @Override

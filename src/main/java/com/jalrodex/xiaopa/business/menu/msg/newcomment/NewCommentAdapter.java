@@ -2,6 +2,7 @@ package com.jalrodex.xiaopa.business.menu.msg.newcomment;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,8 +105,8 @@ public class NewCommentAdapter extends RecyclerView.Adapter {
         }
 
         public void bindData(int position){
-            Picasso.with(context).load(bean.getList().get(position).getAvatar()).fit().into(rivAvatar);
-            Picasso.with(context).load(bean.getList().get(position).getImg()).centerCrop().fit().into(ivPhoto);
+            Picasso.with(context).load(TextUtils.isEmpty(bean.getList().get(position).getAvatar()) ? null : bean.getList().get(position).getAvatar()).fit().into(rivAvatar);
+            Picasso.with(context).load(TextUtils.isEmpty(bean.getList().get(position).getImg()) ? null : bean.getList().get(position).getImg()).centerCrop().fit().into(ivPhoto);
             tvDesc.setText(bean.getList().get(position).getContent());
             tvMsgContent.setText(bean.getList().get(position).getName());
             tvDateTime.setText(bean.getList().get(position).getTime());

@@ -2,6 +2,7 @@ package com.jalrodex.xiaopa.business.menu.msg.newfans;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,7 +106,7 @@ public class NewFansAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         public void bindData(final int position) {
-            Picasso.with(context).load(bean.getList().get(position).getAvatar()).fit().into(rivAvatar);
+            Picasso.with(context).load(TextUtils.isEmpty(bean.getList().get(position).getAvatar()) ? null : bean.getList().get(position).getAvatar()).fit().into(rivAvatar);
             tvFamilyName.setText(bean.getList().get(position).getName());
             tvDateTime.setText(bean.getList().get(position).getTime());
             tvAttention.setText(bean.getList().get(position).getContent());

@@ -2,6 +2,7 @@ package com.jalrodex.xiaopa.business.menu.msg.newzan;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -124,11 +125,11 @@ public class NewZanAdapter extends RecyclerView.Adapter {
          */
         public void bindData(int position) {
             Picasso.with(context)
-                    .load(bean.getList().get(position).getAvatar())
+                    .load(TextUtils.isEmpty(bean.getList().get(position).getAvatar()) ? null : bean.getList().get(position).getAvatar())
                     .fit()
                     .into(rivAvatar);
             Picasso.with(context)
-                    .load(bean.getList().get(position).getImg())
+                    .load(TextUtils.isEmpty(bean.getList().get(position).getImg()) ? null : bean.getList().get(position).getImg())
                     .centerCrop()
                     .fit()
                     .into(ivPhoto);
