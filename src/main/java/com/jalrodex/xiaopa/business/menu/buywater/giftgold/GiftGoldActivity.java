@@ -34,6 +34,7 @@ public class GiftGoldActivity extends BaseMvpActivity<IGiftGoldView, GiftGoldPre
     private TextView tvWarnBottom;
     private ImageView ivGold;
     private TextView tvGoldNum;
+    private boolean opening;
 
     @Override
     protected int getLayoutId() {
@@ -74,11 +75,13 @@ public class GiftGoldActivity extends BaseMvpActivity<IGiftGoldView, GiftGoldPre
     private void goOpen() {
         //领取赠水
         changeViewStateByState(STATE_OPEN_LATER);
+        opening = true;
         presenter.requestZengWaterNum();
     }
 
     @Override
     public void onZengWaterNumSuc(final GetZengWaterBean zengWaterBean) {
+        opening = false;
         if (zengWaterBean != null) {
             //刷新累计水量
             EventBus.getDefault().post(new GiftGoldSucEvent(Integer.parseInt(zengWaterBean.getCount())));
@@ -93,7 +96,10 @@ public class GiftGoldActivity extends BaseMvpActivity<IGiftGoldView, GiftGoldPre
 
     @Override
     public void onError(int errorCode, String msg) {
-
+        if (opening) {
+            opening = false;
+            changeViewStateByState(STATE_OPEN_BEFORE);
+        }
     }
 
     @NonNull
