@@ -273,8 +273,7 @@ public class BuyWaterActivity extends BaseMvpActivity<IBuyWaterView, BuyWaterPre
     /**
      * Highlights the tile whose label matches isReqWater and copies that package's itemId, price
      * and amount. The tile label maps to a fixed list index: 16 to 0, 18 to 1, 68 to 2, 288 to 3,
-     * 388 to 4, 688 to 5. Tapping before the package list has loaded makes buyWaterBean null and
-     * throws.
+     * 388 to 4, 688 to 5. Tapping before the package list has loaded chooses no price.
      */
     private void goBooleanWaters(int isReqWater) {//-1 选择水滴填写
         is16Waters = (16 == isReqWater ? true : false);
@@ -292,6 +291,9 @@ public class BuyWaterActivity extends BaseMvpActivity<IBuyWaterView, BuyWaterPre
         // For -1 the previous itemId and price are kept until a picker option is chosen, so
         // confirming without picking orders the earlier selection.
         if (isReqWater != -1) {
+            if (buyWaterBean == null) {
+                return;
+            }
             if (is16Waters) {
                 itemId = buyWaterBean.getList().get(0).getItemId();
                 allmount = buyWaterBean.getList().get(0).getPrice();
