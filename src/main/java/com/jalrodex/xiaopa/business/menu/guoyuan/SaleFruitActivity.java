@@ -141,7 +141,13 @@ public class SaleFruitActivity extends BaseMvpActivity<ISaleFruitView, SaleFruit
               VdsAgent.showToast((Toast) toast);
           }
         }else {
-           int goldAmount = Integer.parseInt(amount);
+           int goldAmount;
+           try {
+               goldAmount = Integer.parseInt(amount);
+           } catch (NumberFormatException e) {
+               // Digits too large for an int are more than any balance.
+               goldAmount = Integer.MAX_VALUE;
+           }
            // An amount equal to the balance is allowed. Only amounts above it are rejected.
            if(goldAmount > shortGold){
                Toast toast = XMToast.makeText("您的提现水滴不足", Toast.LENGTH_SHORT);

@@ -85,8 +85,12 @@ public class SaleFruitActivity extends BaseMvpActivity<ISaleFruitView, SaleFruit
                 if (TextUtils.isEmpty(numStr)) {
                     num = 0;
                 } else {
-                    // Digits too large for an int throw here.
-                    num = Integer.parseInt(numStr);
+                    // Digits too large for an int leave the preview as is.
+                    try {
+                        num = Integer.parseInt(numStr);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                 }
                 double allMount = num * SaleFruitActivity.this.radio;
                 String result = String.format("%.2f", allMount);
@@ -130,7 +134,13 @@ public class SaleFruitActivity extends BaseMvpActivity<ISaleFruitView, SaleFruit
                 VdsAgent.showToast((Toast) toast);
             }
         } else {
-            int goldAmount = Integer.parseInt(amount);
+            int goldAmount;
+            try {
+                goldAmount = Integer.parseInt(amount);
+            } catch (NumberFormatException e) {
+                // Digits too large for an int are more than any balance.
+                goldAmount = Integer.MAX_VALUE;
+            }
             // An amount equal to the balance is allowed; only larger amounts are refused.
             if (goldAmount > shortGold) {
                 Toast toast = XMToast.makeText("您的提现果冻不足", Toast.LENGTH_SHORT);
