@@ -217,9 +217,8 @@ public class BindPhoneActivity extends BaseMvpActivity<IBindPhoneView, BindPhone
 
                 phone = etPhone.getText().toString().trim();
 
-                // The only format check is a length of exactly 11 after trimming, whatever
-                // countryCode is selected.
-                if (phone.length() != 11) {
+                // Mainland numbers (86) must be 11 long; other areas are left to the server.
+                if ("86".equals(countryCode) && phone.length() != 11) {
                     XMToast.makeText("手机号码格式错误", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -239,7 +238,7 @@ public class BindPhoneActivity extends BaseMvpActivity<IBindPhoneView, BindPhone
 
                 phone = etPhone.getText().toString().trim();
 
-                if (phone.length() != 11) {
+                if ("86".equals(countryCode) && phone.length() != 11) {
                     XMToast.makeText("手机号码格式错误", Toast.LENGTH_SHORT).show();
                     return;
                 }
