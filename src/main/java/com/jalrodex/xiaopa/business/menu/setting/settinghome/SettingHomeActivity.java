@@ -271,10 +271,14 @@ public class SettingHomeActivity extends BaseMvpActivity<ISettingHomeView, Setti
                 goAdvice();
                 break;
             case R.id.rl_aboutus:
-                UriDispatcher.getInstance().dispatch(this, aboutLink);
+                if (aboutLink != null) {
+                    UriDispatcher.getInstance().dispatch(this, aboutLink);
+                }
                 break;
             case R.id.rl_service:
-                UriDispatcher.getInstance().dispatch(this, protocolLink);
+                if (protocolLink != null) {
+                    UriDispatcher.getInstance().dispatch(this, protocolLink);
+                }
                 break;
             case R.id.tv_exit:
                 AlertDialog alertDialog = new AlertDialog.Builder(this)
