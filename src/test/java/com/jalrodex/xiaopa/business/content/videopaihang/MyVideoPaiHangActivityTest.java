@@ -1,6 +1,9 @@
 package com.jalrodex.xiaopa.business.content.videopaihang;
 
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -61,5 +64,50 @@ public class MyVideoPaiHangActivityTest {
         assertEquals("12", ((TextView) first.findViewById(R.id.tv_water_count)).getText().toString());
         first.performClick();
         assertEquals("jalrodex://kidContent?feedId=" + top, shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aPullUpAfterAFailedFirstPageShowsThePageAsRows() {
+        Server server = TestServer.start();
+        TestUser fan = TestUser.signUp("粉丝");
+        TestUser me = TestUser.signUp("作者").logIn();
+        synchronized (server.store) {
+            Feed feed = new Feed();
+            feed.feedId = server.store.newId();
+            feed.userId = me.userId;
+            feed.title = "断网后的作品";
+            feed.cover = "/files/cover1.png";
+            server.store.feeds.put(feed.feedId, feed);
+            Reward reward = new Reward();
+            reward.fromId = fan.userId;
+            reward.toId = me.userId;
+            reward.feedId = feed.feedId;
+            reward.amount = 5;
+            server.store.rewards.add(reward);
+        }
+        System.setProperty("api.base", "http://127.0.0.1:1");  // no network: the first page fails
+        MyVideoPaiHangActivity activity = Screens.open("jalrodex://myVideoPaiHang");
+        Waits.settle();
+        PtrGifRecyclerView ptr = (PtrGifRecyclerView) activity.findViewById(R.id.ptg_paihang);
+        RecyclerView list = ptr.getRefreshContentView();
+        assertEquals(0, list.getAdapter().getItemCount());
+
+        TestServer.start();  // the network is back
+        drag(ptr, 300, 20);
+        Waits.shown(list, 1);
+        assertEquals("断网后的作品", Screens.text(list.getChildAt(0), R.id.tv_video_title));
+        assertEquals("5", Screens.text(list.getChildAt(0), R.id.tv_water_count));
+    }
+
+    /** A finger moved from fromY to toY on the view (as PtrRecyclerViewTest drags) */
+    private static void drag(View view, float fromY, float toY) {
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            time += 16;
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 100, toY, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,12 +1,17 @@
 package com.jalrodex.xiaopa.business.login.chooseschool;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.jalrodex.common.widget.PtrRecyclerView;
 import com.jalrodex.stubs.server.Data;
 import com.jalrodex.stubs.server.Store;
+import com.jalrodex.testing.Screens;
 import com.jalrodex.testing.TestServer;
 import com.jalrodex.testing.Waits;
 import com.jalrodex.xiaopa.R;
@@ -16,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChooseSchoolActivityTest {
@@ -41,5 +49,46 @@ public class ChooseSchoolActivityTest {
 
         list.scrollBy(0, 100000);
         Waits.rows(list, 11);
+    }
+
+    @Test
+    public void aPullUpBeforeTypingDoesNothingAndAfterAPullDownLoadsTheNextPage() {
+        Store store = TestServer.start().store;
+        int schools;
+        synchronized (store) {
+            // the reference data has 8 schools: a few more make a second page of all schools
+            for (int i = 0; i < 3; i++) {
+                Data.School school = new Data.School();
+                school.schoolId = store.newId();
+                school.name = "补足学院" + i;
+                school.studentType = 6;
+                store.data.schools.add(school);
+            }
+            schools = store.data.schools.size();
+        }
+        // as the school screen opens it before an identity is chosen
+        ChooseSchoolActivity activity = Robolectric.buildActivity(ChooseSchoolActivity.class).setup().get();
+        PtrRecyclerView ptr = (PtrRecyclerView) activity.findViewById(R.id.prv_choose_school);
+        RecyclerView list = ptr.getRefreshContentView();
+        drag(ptr, 300, 20);
+        Waits.settle();
+        assertEquals(0, list.getAdapter().getItemCount());
+
+        drag(ptr, 20, 300);  // no keyword: every school
+        Waits.rows(list, 10);
+        Screens.scrollToEnd(list);
+        Waits.rows(list, Math.min(schools, 20));
+    }
+
+    /** A finger moved from fromY to toY on the view (as PtrRecyclerViewTest drags) */
+    private static void drag(View view, float fromY, float toY) {
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            time += 16;
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 100, toY, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
