@@ -174,6 +174,17 @@ public class MainActivityTest {
     }
 
     @Test
+    public void recreatedAsOnRotationTheRetainedTabsStillShowTheirFeeds() {
+        TestUser.signUp("小葵").logIn();
+        ActivityController<MainActivity> main = main();
+        waitFor(list(page(main.get(), 1), R.id.prv_home_focus), 10);
+        main.recreate();
+        // the pager takes the kept fragments back by their tags
+        View discover = main.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_main + ":1").getView();
+        waitFor(list(discover, R.id.prv_home_focus), 10);
+    }
+
+    @Test
     public void discoverAsksForTheStudentTypesAndCategoriesPickedBefore() {
         Preferences.putString("studentTypes", "[\"4\"]");
         Preferences.putString("category", "[\"3\"]");

@@ -36,6 +36,18 @@ import static org.junit.Assert.assertTrue;
 public class BuyWaterActivityTest {
 
     @Test
+    public void aPackageTappedWithoutTheListChoosesNoPrice() {
+        TestServer.start();
+        logIn("买水", 3, 0);
+        System.setProperty("api.base", "http://127.0.0.1:1");  // the server is unreachable
+        BuyWaterActivity buy = open("jalrodex://buyWater");
+        TestServer.start();
+        String price = text(buy, R.id.tv_pay_money);
+        buy.findViewById(R.id.ll_waters_68).performClick();
+        assertEquals(price, text(buy, R.id.tv_pay_money));
+    }
+
+    @Test
     public void anOrderTurnsIntoWaterOnlyOnceTheCashierAnswersPaid() {
         Server server = TestServer.start();
         TestUser me = logIn("买水", 3, 0);

@@ -33,6 +33,19 @@ import static org.junit.Assert.assertTrue;
 public class SaleFruitActivityTest {
 
     @Test
+    public void digitsTooLargeForAnIntAreRefusedAsAboveTheBalance() {
+        TestServer.start();
+        logIn("卖果冻", 0, 25);
+        GuoyuanHomeActivity home = open("jalrodex://firstGuoyuan");
+        home.findViewById(R.id.tv_sale_for_money).performClick();
+        settle();
+        SaleFruitActivity sale = started(home);
+        ((EditText) sale.findViewById(R.id.et_sale_gold_num)).setText("99999999999");
+        sale.findViewById(R.id.tv_sure_sale).performClick();
+        assertEquals("您的提现果冻不足", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void sellsJellyUpToTheBalanceToTheBoundAccountAndShowsTheRecords() {
         Server server = TestServer.start();
         TestUser me = logIn("卖果冻", 0, 25);

@@ -2,7 +2,9 @@ package com.jalrodex.xiaopa.business.menu.msg.newcomment;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -50,5 +52,38 @@ public class NewCommentActivityTest {
         rows.scrollToPosition(12);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, rows.findViewHolderForAdapterPosition(12).itemView.findViewById(R.id.ll_newcomment_bottom).getVisibility());
+    }
+
+    @Test
+    public void aPullDownThatFailsClosesItsHeaderAndALaterPullDownRefreshes() {
+        TestServer.start();
+        TestUser me = TestUser.signUp("小美").logIn();
+        TestUser other = TestUser.signUp("小新");
+        MsgActivityTest.notice(Notice.COMMENT, other, me, "评论1", 0);
+        NewCommentActivity activity = Robolectric.buildActivity(NewCommentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewCommentActivity.class)).setup().get();
+        PtrRecyclerView list = activity.findViewById(R.id.prv_newcomment);
+        RecyclerView rows = list.getRefreshContentView();
+        Waits.rows(rows, 2);
+
+        System.setProperty("api.base", "http://127.0.0.1:1");  // the server is unreachable
+        pullDown(list);
+        Waits.settle();
+        assertEquals(0, list.getChildAt(0).getLayoutParams().height);
+
+        TestServer.start();  // and back
+        MsgActivityTest.notice(Notice.COMMENT, other, me, "评论2", 0);
+        pullDown(list);
+        Waits.rows(rows, 3);
+        assertEquals("评论2", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_msg)).getText().toString());
+    }
+
+    private static void pullDown(View list) {
+        long time = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 20, 0));
+        for (int y = 50; y <= 320; y += 30) {
+            list.dispatchTouchEvent(MotionEvent.obtain(time, time += 16, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 100, 320, 0));
     }
 }

@@ -114,6 +114,17 @@ public class SettingHomeActivityTest {
     }
 
     @Test
+    public void withTheSettingsUnloadedThePrivacyAndAboutRowsOpenNothing() {
+        System.setProperty("api.base", "http://127.0.0.1:1");  // the server is unreachable
+        activity = Robolectric.buildActivity(SettingHomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SettingHomeActivity.class)).setup().get();
+        Waits.settle();
+        TestServer.start();
+        assertNull(click(activity, R.id.rl_privacysetting));
+        assertNull(click(activity, R.id.rl_aboutus));
+    }
+
+    @Test
     public void unbindsABoundAccountAndBindsWeiboAndWechatThroughTheirSignIns() {
         synchronized (server.store) {
             me.user().openIds.put("qq", "qq-" + me.userId);
