@@ -1,9 +1,11 @@
 package com.jalrodex.common.activity;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -112,6 +114,24 @@ public class PhotoPickerActivityTest {
         assertTrue(box(0).isChecked());
         assertFalse(box(1).isChecked());
         picker.findViewById(R.id.tv_right).performClick();
+        assertEquals(Arrays.asList("/sdcard/DCIM/a.jpg"), shadowOf(picker).getResultIntent().getStringArrayListExtra("extra_result"));
+    }
+
+    @Test
+    public void aCropThatAnswersWithoutAnImageHandsBackThePhotoAsChecked() throws Exception {
+        ComponentName cropper = new ComponentName("com.android.gallery3d", "com.android.gallery3d.filtershow.crop.CropActivity");
+        IntentFilter crop = new IntentFilter("com.android.camera.action.CROP");
+        crop.addCategory(Intent.CATEGORY_DEFAULT);
+        crop.addDataType("image/*");
+        shadowOf(picker.getPackageManager()).addActivityIfNotPresent(cropper);
+        shadowOf(picker.getPackageManager()).addIntentFilterForActivity(cropper, crop);
+        box(0).performClick();
+        picker.findViewById(R.id.tv_right).performClick();
+        Intent cropIntent = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", cropIntent.getAction());
+
+        shadowOf(picker).receiveResult(cropIntent, Activity.RESULT_OK, new Intent());
+        assertTrue(picker.isFinishing());
         assertEquals(Arrays.asList("/sdcard/DCIM/a.jpg"), shadowOf(picker).getResultIntent().getStringArrayListExtra("extra_result"));
     }
 }

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -35,6 +36,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -169,5 +171,43 @@ public class ReleaseFlowTest {
         Waits.toast("发布成功");
         assertNotNull(ReleaseTests.feed(me.userId, "相册里的视频"));
         assertTrue(gallery.exists());
+    }
+
+    @Test
+    public void anImportedFileThatIsNoVideoIsRefusedAndTheRecorderStaysUsable() throws Exception {
+        ActivityController<MainActivity> main = ReleaseTests.main();
+        main.get().findViewById(R.id.iv_camera).performClick();
+        RecordActivity record = Screens.started(main.get());
+        record.findViewById(R.id.tv_record_import).performClick();
+        ReleaseTests.pick(record, "broken.mp4");  // its copy in the recorder's folder has no readable metadata
+        Waits.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                String toast = ShadowToast.getTextOfLatestToast();
+                return toast != null && toast.startsWith("不能解析视频");
+            }
+        });
+        assertTrue(record.findViewById(R.id.tv_record).isEnabled());
+        assertFalse(record.isFinishing());
+    }
+
+    @Test
+    public void confirmingACoverBeforeAnyFrameIsThereDoesNothing() throws Exception {
+        ReleaseTests.main();
+        String cover = ReleaseTests.video("cover")[1];
+        File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "broken.mp4");  // no video to the media framework
+        assertTrue(video.createNewFile());
+        ReleaseActivity release = ReleaseTests.uploaded((ReleaseActivity) Screens.open(
+                "jalrodex://releaseVideo?videoFile=" + video.getPath() + "&coverFile=" + cover + "&fileLocal=1"));
+        ReleaseTests.click(release.findViewById(R.id.fl_release_cover));
+        SelectCoverActivity covers = Screens.started(release);
+        Waits.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ShadowLog.getLogsForTag("RecordActivity").isEmpty();  // the extraction has failed
+            }
+        });
+        covers.findViewById(R.id.tv_right).performClick();
+        assertFalse(covers.isFinishing());
     }
 }

@@ -1,5 +1,6 @@
 package com.jalrodex.xiaopa.business.release.uploadvideo;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ProgressBar;
@@ -25,6 +26,7 @@ import java.io.File;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +52,9 @@ public class UploadVideoActivityTest {
             }
         });
         assertEquals("视频上传失败,请检查网络后重试", ShadowToast.getTextOfLatestToast());
+        upload.findViewById(R.id.tv_upload_video).performClick();  // another video may be picked instead
+        assertFalse(ShadowToast.showedToast("请等待视频上传完毕"));
+        assertEquals(Intent.ACTION_PICK, shadowOf(upload).getNextStartedActivityForResult().intent.getAction());
         TestServer.start();  // and is back
         upload.findViewById(R.id.ll_re_upload).performClick();
         Waits.until(new Callable<Boolean>() {
