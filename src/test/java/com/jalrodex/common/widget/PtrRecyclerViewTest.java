@@ -2,15 +2,13 @@ package com.jalrodex.common.widget;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalrodex.common.widget.ptr.PtrGifRecyclerView;
+import com.jalrodex.testing.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,21 +47,10 @@ public class PtrRecyclerViewTest {
         return ptr;
     }
 
-    private static void drag(View view, float fromY, float toY) {
-        long time = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        for (int i = 1; i <= 10; i++) {
-            time += 16;
-            view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 100, toY, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void pullingDownRefreshesAndReachingTheEndLoadsMoreOncePerPage() {
         PtrRecyclerView ptr = list(40);
-        drag(ptr, 20, 300);
+        Screens.drag(ptr, 20, 300);
         RecyclerView content = ptr.getRefreshContentView();
         content.scrollBy(0, 100000);
         content.scrollBy(0, -50);
@@ -80,14 +67,14 @@ public class PtrRecyclerViewTest {
     public void theModeDecidesWhichPullsCall() {
         PtrRecyclerView ptr = list(2);
         ptr.setMode(PtrRecyclerView.Mode.PULL_UP);
-        drag(ptr, 20, 300);
-        drag(ptr, 300, 20);
+        Screens.drag(ptr, 20, 300);
+        Screens.drag(ptr, 300, 20);
         assertEquals("[up]", calls.toString());
 
         ptr.refreshComplete();
         ptr.setMode(PtrRecyclerView.Mode.NONE);
-        drag(ptr, 20, 300);
-        drag(ptr, 300, 20);
+        Screens.drag(ptr, 20, 300);
+        Screens.drag(ptr, 300, 20);
         assertEquals("[up]", calls.toString());
     }
 

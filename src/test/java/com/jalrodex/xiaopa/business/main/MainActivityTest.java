@@ -3,11 +3,9 @@ package com.jalrodex.xiaopa.business.main;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -293,22 +291,13 @@ public class MainActivityTest {
         }
 
         // pulling the same-school list down (the page shown) clears its dot
-        pullDown(page(main, 2).findViewById(R.id.prv_home_focus));
+        Screens.drag(page(main, 2).findViewById(R.id.prv_home_focus), 20, 320);
         assertEquals(View.INVISIBLE, dots[3].getVisibility());
 
         push(service, "{\"type\":\"7\",\"title\":\"浇水\",\"content\":\"小明给你浇了5水滴\",\"alink\":\"jalrodex://newWater\"}");
         assertEquals(MainActivity.STATE_WATER_STR, ((TextView) main.findViewById(R.id.tv_new_warn)).getText().toString());
         main.findViewById(R.id.ll_new_warn).performClick();
         assertEquals(NewWaterActivity.class.getName(), opened(main));
-    }
-
-    private static void pullDown(View list) {
-        long time = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 20, 0));
-        for (int y = 50; y <= 320; y += 30) {
-            list.dispatchTouchEvent(MotionEvent.obtain(time, time += 16, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 100, 320, 0));
     }
 
     private static void push(GetuiMsgService service, String payload) {

@@ -1,9 +1,6 @@
 package com.jalrodex.xiaopa.business.content.videopaihang;
 
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -93,21 +90,9 @@ public class MyVideoPaiHangActivityTest {
         assertEquals(0, list.getAdapter().getItemCount());
 
         TestServer.start();  // the network is back
-        drag(ptr, 300, 20);
+        Screens.drag(ptr, 300, 20);
         Waits.shown(list, 1);
         assertEquals("断网后的作品", Screens.text(list.getChildAt(0), R.id.tv_video_title));
         assertEquals("5", Screens.text(list.getChildAt(0), R.id.tv_water_count));
-    }
-
-    /** A finger moved from fromY to toY on the view (as PtrRecyclerViewTest drags) */
-    private static void drag(View view, float fromY, float toY) {
-        long time = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        for (int i = 1; i <= 10; i++) {
-            time += 16;
-            view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 100, toY, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,11 +1,7 @@
 package com.jalrodex.xiaopa.business.login.chooseschool;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 
 import com.jalrodex.common.widget.PtrRecyclerView;
@@ -23,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChooseSchoolActivityTest {
@@ -70,25 +65,13 @@ public class ChooseSchoolActivityTest {
         ChooseSchoolActivity activity = Robolectric.buildActivity(ChooseSchoolActivity.class).setup().get();
         PtrRecyclerView ptr = (PtrRecyclerView) activity.findViewById(R.id.prv_choose_school);
         RecyclerView list = ptr.getRefreshContentView();
-        drag(ptr, 300, 20);
+        Screens.drag(ptr, 300, 20);
         Waits.settle();
         assertEquals(0, list.getAdapter().getItemCount());
 
-        drag(ptr, 20, 300);  // no keyword: every school
+        Screens.drag(ptr, 20, 300);  // no keyword: every school
         Waits.rows(list, 10);
         Screens.scrollToEnd(list);
         Waits.rows(list, Math.min(schools, 20));
-    }
-
-    /** A finger moved from fromY to toY on the view (as PtrRecyclerViewTest drags) */
-    private static void drag(View view, float fromY, float toY) {
-        long time = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        for (int i = 1; i <= 10; i++) {
-            time += 16;
-            view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 100, toY, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -2,9 +2,7 @@ package com.jalrodex.xiaopa.business.menu.msg.chat;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,6 +12,7 @@ import com.jalrodex.common.widget.PtrListView;
 import com.jalrodex.common.widget.PtrRecyclerView;
 import com.jalrodex.stubs.server.Message;
 import com.jalrodex.stubs.server.Store;
+import com.jalrodex.testing.Screens;
 import com.jalrodex.testing.TestServer;
 import com.jalrodex.testing.TestUser;
 import com.jalrodex.testing.Waits;
@@ -116,12 +115,7 @@ public class ChattingActivityTest {
         list.setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
         View ptr = chat.findViewById(R.id.plv_chatting);
-        long time = SystemClock.uptimeMillis();
-        ptr.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 20, 0));
-        for (int i = 1; i <= 10; i++) {
-            ptr.dispatchTouchEvent(MotionEvent.obtain(time, time + 16 * i, MotionEvent.ACTION_MOVE, 100, 20 + 40 * i, 0));
-        }
-        ptr.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, 100, 420, 0));
+        Screens.drag(ptr, 20, 420);
         waitForRows(chat, 12);
         assertEquals("第1条", ((ChattingAdapter) list.getAdapter()).getItem(0).getContent());
         assertEquals("第12条", ((ChattingAdapter) list.getAdapter()).getItem(11).getContent());

@@ -2,14 +2,13 @@ package com.jalrodex.xiaopa.business.menu.msg.newcomment;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.jalrodex.common.widget.PtrRecyclerView;
 import com.jalrodex.stubs.server.Notice;
+import com.jalrodex.testing.Screens;
 import com.jalrodex.testing.TestServer;
 import com.jalrodex.testing.TestUser;
 import com.jalrodex.testing.Waits;
@@ -67,23 +66,14 @@ public class NewCommentActivityTest {
         Waits.rows(rows, 2);
 
         System.setProperty("api.base", "http://127.0.0.1:1");  // the server is unreachable
-        pullDown(list);
+        Screens.drag(list, 20, 320);
         Waits.settle();
         assertEquals(0, list.getChildAt(0).getLayoutParams().height);
 
         TestServer.start();  // and back
         MsgActivityTest.notice(Notice.COMMENT, other, me, "评论2", 0);
-        pullDown(list);
+        Screens.drag(list, 20, 320);
         Waits.rows(rows, 3);
         assertEquals("评论2", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_msg)).getText().toString());
-    }
-
-    private static void pullDown(View list) {
-        long time = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 20, 0));
-        for (int y = 50; y <= 320; y += 30) {
-            list.dispatchTouchEvent(MotionEvent.obtain(time, time += 16, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 100, 320, 0));
     }
 }

@@ -1,10 +1,6 @@
 package com.jalrodex.xiaopa.business.menu.search.searchschool;
 
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -53,20 +49,8 @@ public class SearchSchoolActivityTest {
         TestServer.start();
         SearchSchoolActivity activity = Screens.open("jalrodex://searchSchool?studentType=3");
         PtrRecyclerView ptr = (PtrRecyclerView) activity.findViewById(R.id.rv_school_list);
-        drag(ptr, 300, 20);
+        Screens.drag(ptr, 300, 20);
         Waits.until(rows(ptr.getRefreshContentView(), "第一中学 第二中学 外国语学校"));
-    }
-
-    /** A finger moved from fromY to toY on the view (as PtrRecyclerViewTest drags) */
-    private static void drag(View view, float fromY, float toY) {
-        long time = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        for (int i = 1; i <= 10; i++) {
-            time += 16;
-            view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 100, toY, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The school names the list shows, space separated, once they read names */
