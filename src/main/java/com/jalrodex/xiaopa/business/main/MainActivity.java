@@ -396,7 +396,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
             // before re-uploading.
             String fileName = draftBean.getFileName();
             if (!TextUtils.isEmpty(fileName)) {
-                draftBean.setTaskStatus(6);
+                draftBean.setTaskStatus(DraftListBean.DraftBean.RELEASE_FAIL);
             }
             if (fragment != null) {
                 fragment.reUpload(draftBean);

@@ -703,12 +703,12 @@ public class ReleaseActivity extends BaseMvpActivity<IReleaseView, ReleasePresen
             // Status 1 marks an entry shown on the home screen as uploading; 2 marks it as
             // waiting. A new release waits if the same user already has a home-visible entry in
             // status 1, so only one upload runs per user at a time.
-            draftBean.setTaskStatus(1);
+            draftBean.setTaskStatus(DraftListBean.DraftBean.UPLOADING_NOW);
             draftBean.setUserId(UserConfig.getUserId());
             // 已有上传中的任务时，新任务进入等待
             for (DraftListBean.DraftBean bean : draftList) {
-                if (TextUtils.equals(UserConfig.getUserId(), bean.getUserId()) && bean.isShowHome() && bean.getTaskStatus() == 1) {
-                    draftBean.setTaskStatus(2);
+                if (TextUtils.equals(UserConfig.getUserId(), bean.getUserId()) && bean.isShowHome() && bean.getTaskStatus() == DraftListBean.DraftBean.UPLOADING_NOW) {
+                    draftBean.setTaskStatus(DraftListBean.DraftBean.UPLOAD_WAIT);
                     break;
                 }
             }
@@ -770,7 +770,7 @@ public class ReleaseActivity extends BaseMvpActivity<IReleaseView, ReleasePresen
             draftBean.setShareToWechat(isCheckWechat);
             draftBean.setShareToQQ(isCheckQQ);
             draftBean.setShareToQQZone(isCheckQQZone);
-            draftBean.setTaskStatus(4);
+            draftBean.setTaskStatus(DraftListBean.DraftBean.UPLOAD_FAIL);
             draftBean.setUserId(UserConfig.getUserId());
             draftList.add(draftBean);
             DraftListBean listBean = new DraftListBean();

@@ -196,13 +196,13 @@ public class HomeFocusFragment extends BaseMvpFragment<IHomeFocusView, HomeFocus
                                 // A draft that is not actively uploading is only hidden and marked
                                 // failed (4); it is not deleted. It is matched by user id plus its
                                 // time, which serves as the draft key.
-                                if (targetDraft.getTaskStatus() != 1) {
+                                if (targetDraft.getTaskStatus() != DraftListBean.DraftBean.UPLOADING_NOW) {
                                     List<DraftListBean.DraftBean> draftBeanList = DraftUtil.readDraft();
                                     for (DraftListBean.DraftBean draftBean : draftBeanList) {
                                         if (TextUtils.equals(UserConfig.getUserId(), draftBean.getUserId())
                                                 && TextUtils.equals(targetDraft.getTime(), draftBean.getTime())) {
                                             draftBean.setShowHome(false);
-                                            draftBean.setTaskStatus(4);
+                                            draftBean.setTaskStatus(DraftListBean.DraftBean.UPLOAD_FAIL);
                                             break;
                                         }
                                     }
@@ -238,11 +238,11 @@ public class HomeFocusFragment extends BaseMvpFragment<IHomeFocusView, HomeFocus
                 draftBean.setShowHome(false);
                 // Example: a draft saved while waiting (2) reloads as 4 at 0%, and one saved
                 // uploaded-not-released (3) reloads as 6 at 100%.
-                if (draftBean.getTaskStatus() == 1 || draftBean.getTaskStatus() == 2 || draftBean.getTaskStatus() == 4) {
-                    draftBean.setTaskStatus(4);
+                if (draftBean.getTaskStatus() == DraftListBean.DraftBean.UPLOADING_NOW || draftBean.getTaskStatus() == DraftListBean.DraftBean.UPLOAD_WAIT || draftBean.getTaskStatus() == DraftListBean.DraftBean.UPLOAD_FAIL) {
+                    draftBean.setTaskStatus(DraftListBean.DraftBean.UPLOAD_FAIL);
                     draftBean.setUploadProgress(0);
-                } else if (draftBean.getTaskStatus() == 3 || draftBean.getTaskStatus() == 6) {
-                    draftBean.setTaskStatus(6);
+                } else if (draftBean.getTaskStatus() == DraftListBean.DraftBean.UPLOAD_SUCCESS || draftBean.getTaskStatus() == DraftListBean.DraftBean.RELEASE_FAIL) {
+                    draftBean.setTaskStatus(DraftListBean.DraftBean.RELEASE_FAIL);
                     draftBean.setUploadProgress(100);
                 }
             }
@@ -350,7 +350,7 @@ public class HomeFocusFragment extends BaseMvpFragment<IHomeFocusView, HomeFocus
                         // Every non-OK result, including a user cancel, marks the draft failed (4)
                         // and advances the queue before the toast is chosen. Status codes not
                         // listed below show no toast.
-                        releaseFail(4);
+                        releaseFail(DraftListBean.DraftBean.UPLOAD_FAIL);
                         if (info.statusCode == -1001 || info.statusCode == -1003 || info.statusCode == -1004 || info.statusCode == -1005
                                 || info.statusCode == -1) {
                             //http 请求中断或者断网
@@ -393,7 +393,7 @@ public class HomeFocusFragment extends BaseMvpFragment<IHomeFocusView, HomeFocus
             }), options);
         } else {
             //文件不存在
-            releaseFail(4);
+            releaseFail(DraftListBean.DraftBean.UPLOAD_FAIL);
             Toast toast = XMToast.makeText( "文件不存在", Toast.LENGTH_SHORT);
             if(!(toast instanceof  Toast)){
                 toast.show();
@@ -414,7 +414,7 @@ public class HomeFocusFragment extends BaseMvpFragment<IHomeFocusView, HomeFocus
         }
         // On a token failure the draft is marked failed, and releaseFail then tries the next
         // queued draft, which requests a token again.
-        releaseFail(4);
+        releaseFail(DraftListBean.DraftBean.UPLOAD_FAIL);
     }
 
     /**
@@ -425,19 +425,19 @@ public class HomeFocusFragment extends BaseMvpFragment<IHomeFocusView, HomeFocus
      */
     public void reUpload(DraftListBean.DraftBean targetDraft) {
         List<DraftListBean.DraftBean> draftBeanList = DraftUtil.readDraft();
-        if (targetDraft.getTaskStatus() == 4) {
+        if (targetDraft.getTaskStatus() == DraftListBean.DraftBean.UPLOAD_FAIL) {
             targetDraft.setUploadProgress(0);
-            targetDraft.setTaskStatus(1);
+            targetDraft.setTaskStatus(DraftListBean.DraftBean.UPLOADING_NOW);
             for (DraftListBean.DraftBean draftBean : draftBeanList) {
-                if (TextUtils.equals(UserConfig.getUserId(), draftBean.getUserId()) && draftBean.isShowHome() && draftBean.getTaskStatus() == 1 && !TextUtils.equals(draftBean.getTime(), targetDraft.getTime())) {
-                    targetDraft.setTaskStatus(2);
+                if (TextUtils.equals(UserConfig.getUserId(), draftBean.getUserId()) && draftBean.isShowHome() && draftBean.getTaskStatus() == DraftListBean.DraftBean.UPLOADING_NOW && !TextUtils.equals(draftBean.getTime(), targetDraft.getTime())) {
+                    targetDraft.setTaskStatus(DraftListBean.DraftBean.UPLOAD_WAIT);
                     break;
                 }
             }
             if (curDraftBean != null && !TextUtils.equals(curDraftBean.getTime(), targetDraft.getTime())) {
-                targetDraft.setTaskStatus(2);
+                targetDraft.setTaskStatus(DraftListBean.DraftBean.UPLOAD_WAIT);
             }
-            if (targetDraft.getTaskStatus() == 1) {
+            if (targetDraft.getTaskStatus() == DraftListBean.DraftBean.UPLOADING_NOW) {
                 curDraftBean = targetDraft;
                 qiniuUpload();
             }
@@ -449,15 +449,15 @@ public class HomeFocusFragment extends BaseMvpFragment<IHomeFocusView, HomeFocus
                     VdsAgent.showToast((Toast) toast);
                 }
             }
-        } else if (targetDraft.getTaskStatus() == 6) {
+        } else if (targetDraft.getTaskStatus() == DraftListBean.DraftBean.RELEASE_FAIL) {
             targetDraft.setUploadProgress(100);
-            targetDraft.setTaskStatus(3);
+            targetDraft.setTaskStatus(DraftListBean.DraftBean.UPLOAD_SUCCESS);
             boolean releasingExist = false;
             // With a single stored draft, that draft must be the target itself, so the scan for
             // another uploading draft is skipped.
             if (draftBeanList.size() > 1) {
                 for (DraftListBean.DraftBean draftBean : draftBeanList) {
-                    if (TextUtils.equals(UserConfig.getUserId(), draftBean.getUserId()) && draftBean.isShowHome() && draftBean.getTaskStatus() == 1) {
+                    if (TextUtils.equals(UserConfig.getUserId(), draftBean.getUserId()) && draftBean.isShowHome() && draftBean.getTaskStatus() == DraftListBean.DraftBean.UPLOADING_NOW) {
                         releasingExist = true;
                         break;
                     }
@@ -559,11 +559,11 @@ public class HomeFocusFragment extends BaseMvpFragment<IHomeFocusView, HomeFocus
             if (!TextUtils.equals(UserConfig.getUserId(), draftBean.getUserId())) {
                 continue;
             }
-            if (draftBean.isShowHome() && draftBean.getTaskStatus() == 2) {
-                draftBean.setTaskStatus(1);
+            if (draftBean.isShowHome() && draftBean.getTaskStatus() == DraftListBean.DraftBean.UPLOAD_WAIT) {
+                draftBean.setTaskStatus(DraftListBean.DraftBean.UPLOADING_NOW);
                 curDraftBean = draftBean;
                 break;
-            } else if (draftBean.isShowHome() && draftBean.getTaskStatus() == 3) {
+            } else if (draftBean.isShowHome() && draftBean.getTaskStatus() == DraftListBean.DraftBean.UPLOAD_SUCCESS) {
                 curDraftBean = draftBean;
                 break;
             }
@@ -588,14 +588,14 @@ public class HomeFocusFragment extends BaseMvpFragment<IHomeFocusView, HomeFocus
      * draft with a known file name skips the transfer and goes straight to release.
      */
     public void qiniuUpload(DraftListBean.DraftBean targetDraft) {
-        if (targetDraft.getTaskStatus() == 2) {
+        if (targetDraft.getTaskStatus() == DraftListBean.DraftBean.UPLOAD_WAIT) {
             Toast toast =   XMToast.makeText("有任务正在上传,已加入等待", Toast.LENGTH_SHORT);
             if(!(toast instanceof  Toast)){
                 toast.show();
             }else {
                 VdsAgent.showToast((Toast) toast);
             }
-        } else if (targetDraft.getTaskStatus() == 1) {
+        } else if (targetDraft.getTaskStatus() == DraftListBean.DraftBean.UPLOADING_NOW) {
             curDraftBean = targetDraft;
             String fileName = curDraftBean.getFileName();
             if (TextUtils.isEmpty(fileName)) {
@@ -612,7 +612,7 @@ public class HomeFocusFragment extends BaseMvpFragment<IHomeFocusView, HomeFocus
         if (curDraftBean != null) {
             // An uploaded draft that already holds a server key is released without uploading
             // again.
-            if (curDraftBean.getTaskStatus() == 3 && !TextUtils.isEmpty(curDraftBean.getVideo())) {
+            if (curDraftBean.getTaskStatus() == DraftListBean.DraftBean.UPLOAD_SUCCESS && !TextUtils.isEmpty(curDraftBean.getVideo())) {
                 release(curDraftBean.getVideo());
             } else {
                 presenter.downLoadToken();
@@ -640,11 +640,11 @@ public class HomeFocusFragment extends BaseMvpFragment<IHomeFocusView, HomeFocus
             if (!TextUtils.equals(UserConfig.getUserId(), draftBean.getUserId())) {
                 continue;
             }
-            if (draftBean.isShowHome() && draftBean.getTaskStatus() == 2) {
-                draftBean.setTaskStatus(1);
+            if (draftBean.isShowHome() && draftBean.getTaskStatus() == DraftListBean.DraftBean.UPLOAD_WAIT) {
+                draftBean.setTaskStatus(DraftListBean.DraftBean.UPLOADING_NOW);
                 curDraftBean = draftBean;
                 break;
-            } else if (draftBean.isShowHome() && draftBean.getTaskStatus() == 3) {
+            } else if (draftBean.isShowHome() && draftBean.getTaskStatus() == DraftListBean.DraftBean.UPLOAD_SUCCESS) {
                 curDraftBean = draftBean;
                 break;
             }
@@ -668,7 +668,7 @@ public class HomeFocusFragment extends BaseMvpFragment<IHomeFocusView, HomeFocus
 
     @Override
     public void onReleaseFail(int errorCode, String errorMsg) {
-        releaseFail(6);
+        releaseFail(DraftListBean.DraftBean.RELEASE_FAIL);
     }
 
     @Override

@@ -170,7 +170,7 @@ public class HomeIsFocusAdapter extends RecyclerView.Adapter {
         for (Object item : datas) {
             if (item instanceof DraftListBean.DraftBean) {
                 // status 1: the draft currently uploading
-                if (((DraftListBean.DraftBean) item).getTaskStatus() == 1) {
+                if (((DraftListBean.DraftBean) item).getTaskStatus() == DraftListBean.DraftBean.UPLOADING_NOW) {
                     int position = datas.indexOf(item);
                     datas.set(position, draftBean);
                     notifyItemChanged(position);
@@ -190,7 +190,7 @@ public class HomeIsFocusAdapter extends RecyclerView.Adapter {
         int position = 0;
         for (Object item : datas) {
             if (item instanceof DraftListBean.DraftBean) {
-                if (((DraftListBean.DraftBean) item).getTaskStatus() == 1) {
+                if (((DraftListBean.DraftBean) item).getTaskStatus() == DraftListBean.DraftBean.UPLOADING_NOW) {
                     position = datas.indexOf(item);
                     break;
                 }
@@ -341,17 +341,17 @@ public class HomeIsFocusAdapter extends RecyclerView.Adapter {
             });
 
             // 1: uploading, 4 and 6: may be uploaded again, otherwise waiting
-            if (bean.getTaskStatus() == 1) {
+            if (bean.getTaskStatus() == DraftListBean.DraftBean.UPLOADING_NOW) {
                 llReUpload.setVisibility(View.GONE);
                 llWaitUpload.setVisibility(View.GONE);
                 flSeekBar.setVisibility(View.VISIBLE);
                 seekBar.setProgress(bean.getUploadProgress());
                 Log.i("11111", "progress-----------" +bean.getUploadProgress());
-            } else if (bean.getTaskStatus() == 4) {
+            } else if (bean.getTaskStatus() == DraftListBean.DraftBean.UPLOAD_FAIL) {
                 llReUpload.setVisibility(View.VISIBLE);
                 llWaitUpload.setVisibility(View.GONE);
                 flSeekBar.setVisibility(View.GONE);
-            } else if (bean.getTaskStatus() == 6) {
+            } else if (bean.getTaskStatus() == DraftListBean.DraftBean.RELEASE_FAIL) {
                 llReUpload.setVisibility(View.VISIBLE);
                 llWaitUpload.setVisibility(View.GONE);
                 flSeekBar.setVisibility(View.GONE);

@@ -312,7 +312,7 @@ public class SettingHomeActivity extends BaseMvpActivity<ISettingHomeView, Setti
         int notShowHomeNum = 0;
         List<DraftListBean.DraftBean> draftBeans = DraftUtil.readDraft();
         for (DraftListBean.DraftBean draftBean : draftBeans) {
-            if (TextUtils.equals(UserConfig.getUserId(), draftBean.getUserId()) && draftBean.isShowHome() && draftBean.getTaskStatus() == 1) {
+            if (TextUtils.equals(UserConfig.getUserId(), draftBean.getUserId()) && draftBean.isShowHome() && draftBean.getTaskStatus() == DraftListBean.DraftBean.UPLOADING_NOW) {
                 notShowHomeNum++;
             }
         }
