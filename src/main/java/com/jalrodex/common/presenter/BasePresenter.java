@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.hannesdorfmann.mosby.mvp.MvpNullObjectBasePresenter;
 import com.jalrodex.common.ivew.BaseMvpView;
+import com.jalrodex.common.network.NetworkConstants;
 import com.jalrodex.common.network.NetworkRequest;
 import com.jalrodex.common.route.UriDispatcher;
 
@@ -31,9 +32,9 @@ public abstract class BasePresenter<V extends BaseMvpView> extends MvpNullObject
     static {
         code2Link = new HashMap<>();
         //登录超时,跳转到登录
-        setCodeLink(1002, "jalrodex://login");
+        setCodeLink(NetworkConstants.STATUS_UNLOGIN, "jalrodex://login");
         //未创建地区,跳转到地区选择
-        setCodeLink(1003, "jalrodex://region");
+        setCodeLink(NetworkConstants.STATUS_NO_COMPANY_ID, "jalrodex://region");
 
     }
 

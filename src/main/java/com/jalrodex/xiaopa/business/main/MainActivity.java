@@ -29,6 +29,7 @@ import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
 import com.jalrodex.common.activity.BaseMvpActivity;
 import com.jalrodex.common.eventBus.LogoutEvent;
+import com.jalrodex.common.network.NetworkConstants;
 import com.jalrodex.common.route.UriDispatcher;
 import com.jalrodex.common.util.GsonUtils;
 import com.jalrodex.common.util.Preferences;
@@ -982,7 +983,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
         prvFind.refreshComplete();
         hideProgress();
         // Error code 1002 sends the user to login. The message is still shown in either case.
-        if (code == 1002) {
+        if (code == NetworkConstants.STATUS_UNLOGIN) {
             UriDispatcher.getInstance().dispatch(MainActivity.this, "jalrodex://login");
         }
         XMToast.makeText(msg, Toast.LENGTH_SHORT).show();
