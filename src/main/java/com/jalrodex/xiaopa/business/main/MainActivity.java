@@ -278,7 +278,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
     public void onEvent(RefreshFocusEvent event) {
         // Clears the focus indicator only while the focus page (0) is showing. Otherwise the flag
         // stays set, for onPageSelected to clear later.
-        if (vpMain.getCurrentItem() == 0) {
+        if (vpMain.getCurrentItem() == SHOW_FRAGMENT_FOCUS) {
             Preferences.putInt("isFocus", 0);
             ivWarn.setVisibility(View.INVISIBLE);
         }
@@ -483,11 +483,11 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 int pos = tab.getPosition();
-                if (pos == 0) {
+                if (pos == SHOW_FRAGMENT_FOCUS) {
                     tvFocus.setTextColor(getResources().getColor(R.color.color_common_text));
-                } else if (pos == 2) {
+                } else if (pos == SHOW_FRAGMENT_SAME_SCHOOL) {
                     tvSchool.setTextColor(getResources().getColor(R.color.color_common_text));
-                } else if (pos == 1) {
+                } else if (pos == SHOW_FRAGMENT_DISCOVER) {
                     tvDiscover.setTextColor(getResources().getColor(R.color.color_common_text));
                     setTextBottomDrawable(R.drawable.ic_discover_selected, tvDiscover);
                 }
@@ -496,11 +496,11 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 int pos = tab.getPosition();
-                if (pos == 0) {
+                if (pos == SHOW_FRAGMENT_FOCUS) {
                     tvFocus.setTextColor(getResources().getColor(R.color.color_common_desc_light));
-                } else if (pos == 2) {
+                } else if (pos == SHOW_FRAGMENT_SAME_SCHOOL) {
                     tvSchool.setTextColor(getResources().getColor(R.color.color_common_desc_light));
-                } else if (pos == 1) {
+                } else if (pos == SHOW_FRAGMENT_DISCOVER) {
                     tvDiscover.setTextColor(getResources().getColor(R.color.color_common_desc_light));
                     setTextBottomDrawable(R.drawable.ic_discover, tvDiscover);
                 }
@@ -519,7 +519,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
                 // Fires only when two consecutive reselections hit the discover tab (1) less than
                 // 500 ms apart. It then clears the discover flag and opens the channel page. If
                 // isDefault is null, the link carries the literal text "null".
-                if (oldClickPos == newClickPos && (Math.abs(oldTime - newTime)) < 500 && oldClickPos == 1) {
+                if (oldClickPos == newClickPos && (Math.abs(oldTime - newTime)) < 500 && oldClickPos == SHOW_FRAGMENT_DISCOVER) {
                     Preferences.putInt("isDiscoverWarn", 0);
                     UriDispatcher.getInstance().dispatch(MainActivity.this, "jalrodex://newChannel?isDefault=" + isDefault);
                 }
@@ -530,14 +530,14 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
         if (currentItem != 0) {
             currentItem = currentItem - 1;
         } else {
-            currentItem = 1;
+            currentItem = SHOW_FRAGMENT_DISCOVER;
         }
         vpMain.setCurrentItem(currentItem);
-        if (currentItem == 0) {
+        if (currentItem == SHOW_FRAGMENT_FOCUS) {
             tvFocus.setTextColor(getResources().getColor(R.color.color_common_text));
-        } else if (currentItem == 2) {
+        } else if (currentItem == SHOW_FRAGMENT_SAME_SCHOOL) {
             tvSchool.setTextColor(getResources().getColor(R.color.color_common_text));
-        } else if (currentItem == 1) {
+        } else if (currentItem == SHOW_FRAGMENT_DISCOVER) {
             tvDiscover.setTextColor(getResources().getColor(R.color.color_common_text));
             setTextBottomDrawable(R.drawable.ic_discover_selected, tvDiscover);
         }
