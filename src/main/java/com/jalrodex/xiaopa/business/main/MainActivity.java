@@ -316,24 +316,24 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
         // The push type arrives as a string. A non-numeric value makes parseInt throw before any
         // indicator is changed.
         int type = Integer.parseInt(msgBean.getType());
-        if (type == 1) {
+        if (type == STATE_PRIVACY_MSG) {
             isPrivacyMsg = 1;
             Preferences.putInt("isPrivacyMsg", 1);
             ivProvacyMsgWarn.setVisibility(View.VISIBLE);
-        } else if (type == 2) {
+        } else if (type == STATE_INFO_PANNEL) {
             isMsg = 1;
             Preferences.putInt("isMsg", 1);
             ivMsgWarn.setVisibility(View.VISIBLE);
-        } else if (type == 3) {
+        } else if (type == STATE_OTHER) {
             // no indicator is shown for this type
-        } else if (type == 4) {
+        } else if (type == STATE_FOCUS) {
             Preferences.putInt("isFocus", 1);
             isFocus = Preferences.getInt("isFocus");
             ivWarn.setVisibility(View.VISIBLE);
-        } else if (type == 5) {
+        } else if (type == STATE_SCHOOL) {
             Preferences.putInt("isSchoolWarn", 1);
             ivSchoolWarn.setVisibility(View.VISIBLE);
-        } else if (type == 7) {
+        } else if (type == STATE_WATER_ADD) {
             if (MyApplication.getAppContext().isWatering()) {
                 Preferences.putInt("topState", STATE_TOP_WATER_ADD);
                 topState = STATE_TOP_WATER_ADD;
