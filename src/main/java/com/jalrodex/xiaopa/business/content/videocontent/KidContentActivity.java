@@ -229,7 +229,7 @@ public class KidContentActivity extends BaseMvpActivity<IKidContentView, KidCont
         kidContentAdapter.setOnMediaPlayerListener(onMediaPlayerListener);
         // Height of the bottom comment bar; changeBottomPosition and the padding animation keep
         // flBottom padding-top plus list padding-bottom equal to this.
-        bottomHeight = (int) ScreenUtils.dp2px(55);
+        bottomHeight = ScreenUtils.dp2px(55);
         rvContent.setAdapter(kidContentAdapter);
         // The first layout pass records rvContentInitHeight, which changeBottomPosition compares
         // against.
@@ -616,7 +616,7 @@ public class KidContentActivity extends BaseMvpActivity<IKidContentView, KidCont
             // The lane comes from the thread CPU time in ms, mod 3.
             int lane = (int) (SystemClock.currentThreadTimeMillis() % 3);
 
-            danmaku.padding = (int) ScreenUtils.dp2px((lane * 40 + 5));
+            danmaku.padding = ScreenUtils.dp2px(lane * 40 + 5);
             danmaku.priority = 0;
             danmaku.isLive = true;
             int timeOffset = (int) (SystemClock.currentThreadTimeMillis() % 2 + 1);
@@ -644,7 +644,7 @@ public class KidContentActivity extends BaseMvpActivity<IKidContentView, KidCont
         danmaku.text = text;
         int lane = (int) (SystemClock.currentThreadTimeMillis() % 3);
 
-        danmaku.padding = (int) ScreenUtils.dp2px((lane * 40 + 5));
+        danmaku.padding = ScreenUtils.dp2px(lane * 40 + 5);
         danmaku.priority = 0;
         danmaku.isLive = true;
         danmaku.setTime(mDanmakuView.getCurrentTime() + 20);
