@@ -69,7 +69,7 @@ public class CategoryDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             tvContent.setText(itemBean.getTitle());
             tvAge.setText(itemBean.getShowTime());
 
-            double ar = itemBean.getAr() / 1.0;
+            double ar = itemBean.getAr();
             int ivPicWidth = ScreenUtils.instance(context).getScreenWidth() / 2;
             int ivPicHeight = ar > 0 ? (int) (ivPicWidth / ar) : ivPicWidth;
 

@@ -174,7 +174,7 @@ public class SearchSchoolDetailAdapter extends RecyclerView.Adapter {
 
             // The card height is half the screen width divided by the aspect ratio; at width 540
             // and ar 1.5 the height is 360.
-            double ar = itemBean.getAr() / 1.0;
+            double ar = itemBean.getAr();
             final int ivPicWidth = ScreenUtils.instance(context).getScreenWidth() / 2;
             final int ivPicHeight = ar > 0 ? (int) (ivPicWidth / ar) : ivPicWidth;
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) ivPhoto.getLayoutParams();

@@ -100,7 +100,7 @@ public class SearchTagAdapter extends RecyclerView.Adapter<SearchTagAdapter.TagH
             tvFileSize.setText(itemBean.getFileSize());
 
             //进行图片的适配显示
-            double ar = itemBean.getAr() / 1.0;
+            double ar = itemBean.getAr();
             // The cover is half the screen width, and its height is width / ar, so ar is width
             // over height. For example, a 1080 px screen with ar 1.5 gives 540 x 360.
             int ivPicWidth = ScreenUtils.instance(context).getScreenWidth() / 2;

@@ -86,7 +86,7 @@ public class UserLikeAdapter extends RecyclerView.Adapter<UserLikeAdapter.TagHol
             tvAge.setText(itemBean.getShowTime());
             // getAr is used as the width to height ratio of the cover. For example, an ar of 0.75
             // with a 1080 px screen gives a 540 px wide cell and an image 720 px tall.
-            double ar = (double) itemBean.getAr() / 1.0;
+            double ar = itemBean.getAr();
             // Each cell is half the screen wide to match the two-column staggered grid.
             int ivPicWidth = ScreenUtils.instance(context).getScreenWidth() / 2;
             // If ar is not positive, the cell is made square.
