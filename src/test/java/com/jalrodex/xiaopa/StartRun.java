@@ -73,7 +73,7 @@ public class StartRun {
                 + (call("/user_friends/follow?followed=2&sign=" + UserConfig.getSign()) != null ? ", following 小红" : ""));
         Activity main = launch();
         report.println("side menu: " + describe((View) main.findViewById(R.id.tv_nickname).getParent()));
-        ViewPager pager = (ViewPager) main.findViewById(R.id.vp_main);
+        ViewPager pager = main.findViewById(R.id.vp_main);
         String[] names = {"focus", "discover", "sameschool"};
         for (int i = 0; i < names.length; i++) {
             pager.setCurrentItem(i);

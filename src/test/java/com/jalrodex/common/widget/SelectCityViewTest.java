@@ -61,7 +61,7 @@ public class SelectCityViewTest {
             }
         });
         assertEquals("/city_list", server.takeRequest().getRequestUrl().encodedPath());
-        WheelView cities = (WheelView) view.findViewById(R.id.wv_city);
+        WheelView cities = view.findViewById(R.id.wv_city);
         assertEquals("深圳", cities.getViewAdapter().getItemText(cities.getCurrentItem()));
 
         ((WheelView) view.findViewById(R.id.wv_province)).setCurrentItem(0);

@@ -56,8 +56,8 @@ public class CityListActivityTest {
     private static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            TextView name = (TextView) row.findViewById(R.id.tv__name);
-            TextView letter = (TextView) row.findViewById(R.id.tv_firstLetter);
+            TextView name = row.findViewById(R.id.tv__name);
+            TextView letter = row.findViewById(R.id.tv_firstLetter);
             if (text.equals((name != null ? name : letter).getText().toString())) {
                 return row;
             }
@@ -70,7 +70,7 @@ public class CityListActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         UriDispatcher.getInstance().dispatch(app, "jalrodex://cityList");
         CityListActivity activity = Robolectric.buildActivity(CityListActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_city_list);
+        final RecyclerView list = activity.findViewById(R.id.rv_city_list);
         Waits.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {

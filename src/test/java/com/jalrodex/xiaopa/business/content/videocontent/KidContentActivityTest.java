@@ -215,7 +215,7 @@ public class KidContentActivityTest {
     /** The danmakus the view shows at its current time that it had not shown before. */
     private List<String> shownDanmakus() {
         final List<String> texts = new ArrayList<>();
-        DanmakuView view = (DanmakuView) row(1).findViewById(R.id.danmaku_view);
+        DanmakuView view = row(1).findViewById(R.id.danmaku_view);
         view.setCallback(new DrawHandler.Callback() {
             @Override
             public void prepared() {
@@ -279,7 +279,7 @@ public class KidContentActivityTest {
     @Test
     public void theAdvertsOpenATopicsFeedsASharePageAndTheUpload() {
         open(feed(owner, 0).feedId);
-        ViewPager adverts = (ViewPager) row(2).findViewById(R.id.vp_adverts);
+        ViewPager adverts = row(2).findViewById(R.id.vp_adverts);
         // the pager keeps the page shown and its neighbours: turning back to a page it left
         // adds that page again, and at page 2 it holds pages 1 to 3, in their order
         adverts.setCurrentItem(2, false);
@@ -403,7 +403,7 @@ public class KidContentActivityTest {
     public void mentionsAFriendPickedFromTheFriendList() {
         Feed feed = feed(owner, 0);
         open(feed.feedId);
-        EditText box = (EditText) activity.findViewById(R.id.et_kid_content_comment);
+        EditText box = activity.findViewById(R.id.et_kid_content_comment);
         box.setText("@");
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChooseFriendsActivity.class.getName(), pick.getComponent().getClassName());
@@ -429,7 +429,7 @@ public class KidContentActivityTest {
         View sheet = sheet("DialogSettingFragment");
         assertEquals(View.GONE, sheet.findViewById(R.id.ll_manage_not).getVisibility());
         sheet.findViewById(R.id.tv_visibility).performClick();
-        ViewGroup choices = (ViewGroup) sheet.findViewById(R.id.ll_visibility);
+        ViewGroup choices = sheet.findViewById(R.id.ll_visibility);
         assertEquals(3, choices.getChildCount());
         // 所有人可见, 亲友可见, 仅自己可见
         choices.getChildAt(2).performClick();

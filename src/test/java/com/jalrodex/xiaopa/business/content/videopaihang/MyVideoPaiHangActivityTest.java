@@ -85,7 +85,7 @@ public class MyVideoPaiHangActivityTest {
         System.setProperty("api.base", "http://127.0.0.1:1");  // no network: the first page fails
         MyVideoPaiHangActivity activity = Screens.open("jalrodex://myVideoPaiHang");
         Waits.settle();
-        PtrGifRecyclerView ptr = (PtrGifRecyclerView) activity.findViewById(R.id.ptg_paihang);
+        PtrGifRecyclerView ptr = activity.findViewById(R.id.ptg_paihang);
         RecyclerView list = ptr.getRefreshContentView();
         assertEquals(0, list.getAdapter().getItemCount());
 

@@ -63,7 +63,7 @@ public class ChooseSchoolActivityTest {
         }
         // as the school screen opens it before an identity is chosen
         ChooseSchoolActivity activity = Robolectric.buildActivity(ChooseSchoolActivity.class).setup().get();
-        PtrRecyclerView ptr = (PtrRecyclerView) activity.findViewById(R.id.prv_choose_school);
+        PtrRecyclerView ptr = activity.findViewById(R.id.prv_choose_school);
         RecyclerView list = ptr.getRefreshContentView();
         Screens.drag(ptr, 300, 20);
         Waits.settle();

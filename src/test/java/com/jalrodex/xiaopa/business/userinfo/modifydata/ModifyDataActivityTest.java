@@ -60,7 +60,7 @@ public class ModifyDataActivityTest {
         Waits.rows(header, 1);
         header.findViewById(R.id.tv_attention).performClick();
         final ModifyDataActivity edit = Screens.started(page);
-        final EditText name = (EditText) edit.findViewById(R.id.et_new_kid_nickname);
+        final EditText name = edit.findViewById(R.id.et_new_kid_nickname);
         Waits.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {

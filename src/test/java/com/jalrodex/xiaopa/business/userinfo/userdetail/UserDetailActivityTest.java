@@ -115,7 +115,7 @@ public class UserDetailActivityTest {
         RecyclerView list = ((PtrGifRecyclerView) page.findViewById(R.id.prv_kid_detail)).getRefreshContentView();
         Waits.rows(list, 1);
         assertEquals(View.GONE, page.findViewById(R.id.iv_right).getVisibility());
-        TextView attention = (TextView) list.findViewById(R.id.tv_attention);
+        TextView attention = list.findViewById(R.id.tv_attention);
         assertEquals("修改", attention.getText().toString());
         attention.performClick();
         assertEquals(ModifyDataActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());

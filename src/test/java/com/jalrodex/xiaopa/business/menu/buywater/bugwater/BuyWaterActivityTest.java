@@ -63,7 +63,7 @@ public class BuyWaterActivityTest {
         assertEquals("12元", text(buy, R.id.tv_pay_money));
         // a larger package from the picker of more
         buy.findViewById(R.id.tv_others).performClick();
-        ViewGroup picker = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ViewGroup picker = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
         ViewGroup root = (ViewGroup) picker.getChildAt(0);
         ((WheelView) root.getChildAt(1)).setCurrentItem(1);
         ((ViewGroup) root.getChildAt(0)).getChildAt(2).performClick();

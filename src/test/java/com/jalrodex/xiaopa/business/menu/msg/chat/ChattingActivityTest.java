@@ -91,7 +91,7 @@ public class ChattingActivityTest {
         assertEquals("小新", chat.getTitle().toString());
         assertEquals("看我的新视频", ((ChattingAdapter) list.getAdapter()).getItem(1).getContent());
 
-        EditText input = (EditText) chat.findViewById(R.id.et_input_msg);
+        EditText input = chat.findViewById(R.id.et_input_msg);
         input.setText("在的");
         chat.findViewById(R.id.tv_send).performClick();
         list = waitForRows(chat, 3);

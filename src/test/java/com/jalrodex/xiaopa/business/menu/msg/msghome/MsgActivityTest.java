@@ -82,7 +82,7 @@ public class MsgActivityTest {
         ActivityController<MsgActivity> centre = Robolectric.buildActivity(MsgActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MsgActivity.class)).setup();
         final MsgActivity activity = centre.get();
-        final TextView atCount = (TextView) activity.findViewById(R.id.tv_at_count);
+        final TextView atCount = activity.findViewById(R.id.tv_at_count);
         Waits.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {

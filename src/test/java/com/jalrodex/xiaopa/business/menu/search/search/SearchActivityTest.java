@@ -46,7 +46,7 @@ public class SearchActivityTest {
         me = TestUser.signUp("搜索君").logIn();
         // MainActivity's menu opens it with an explicit Intent
         activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        search = (EditText) activity.findViewById(R.id.et_search);
+        search = activity.findViewById(R.id.et_search);
     }
 
     private static View userRow(RecyclerView list, String name) {
@@ -97,7 +97,7 @@ public class SearchActivityTest {
 
     @Test
     public void theSchoolTabFindsSchoolsAndOpensTheirPage() {
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager_search);
+        ViewPager pager = activity.findViewById(R.id.view_pager_search);
         pager.setCurrentItem(2, false);
         assertEquals("请输入学校名", search.getHint().toString());
         search.setText("中学");
@@ -131,7 +131,7 @@ public class SearchActivityTest {
 
         activity.findViewById(R.id.fl_search_top).performClick();
         SearchTagsActivity tags = Robolectric.buildActivity(SearchTagsActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        EditText topic = (EditText) tags.findViewById(R.id.et_search);
+        EditText topic = tags.findViewById(R.id.et_search);
         RecyclerView list = ((PtrRecyclerView) tags.findViewById(R.id.rv_tag_list)).getRefreshContentView();
         topic.setText("寻宝大赛");
         topic.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -26,7 +26,7 @@ public class SearchSchoolActivityTest {
     public void findsSchoolsOfTheFiltersStudentTypeAndOpensOne() {
         TestServer.start();
         SearchSchoolActivity activity = Screens.open("jalrodex://searchSchool?studentType=3");
-        EditText search = (EditText) activity.findViewById(R.id.et_search);
+        EditText search = activity.findViewById(R.id.et_search);
         final RecyclerView list = ((PtrRecyclerView) activity.findViewById(R.id.rv_school_list)).getRefreshContentView();
 
         search.setText("学");
@@ -48,7 +48,7 @@ public class SearchSchoolActivityTest {
     public void aPullUpBeforeTypingShowsTheSchoolsOfTheFilter() {
         TestServer.start();
         SearchSchoolActivity activity = Screens.open("jalrodex://searchSchool?studentType=3");
-        PtrRecyclerView ptr = (PtrRecyclerView) activity.findViewById(R.id.rv_school_list);
+        PtrRecyclerView ptr = activity.findViewById(R.id.rv_school_list);
         Screens.drag(ptr, 300, 20);
         Waits.until(rows(ptr.getRefreshContentView(), "第一中学 第二中学 外国语学校"));
     }
