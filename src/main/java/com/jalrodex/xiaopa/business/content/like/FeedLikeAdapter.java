@@ -46,8 +46,7 @@ public class FeedLikeAdapter extends RecyclerView.Adapter<FeedLikeAdapter.ItemHo
     @Override
     public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_feed_like, parent, false);
-        ItemHolder holder = new ItemHolder(itemView);
-        return holder;
+        return new ItemHolder(itemView);
     }
 
     @Override

@@ -45,8 +45,7 @@ public class AuthAdapter extends RecyclerView.Adapter<AuthAdapter.ItemHolder> {
     @Override
     public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_auth,parent,false);
-        ItemHolder holder = new ItemHolder(itemView);
-        return holder;
+        return new ItemHolder(itemView);
     }
 
     @Override

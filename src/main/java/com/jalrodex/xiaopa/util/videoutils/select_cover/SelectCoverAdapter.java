@@ -51,8 +51,7 @@ public class SelectCoverAdapter extends RecyclerView.Adapter<SelectCoverAdapter.
     @Override
     public CoverImgHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_select_cover_img, parent, false);
-        CoverImgHolder holder = new CoverImgHolder(itemView);
-        return holder;
+        return new CoverImgHolder(itemView);
     }
 
     @Override

@@ -49,8 +49,7 @@ public class SearchSchoolFAdapter extends RecyclerView.Adapter<SearchSchoolFAdap
     @Override
     public SearchSchoolFAdapter.NearbyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView= LayoutInflater.from(context).inflate(R.layout.item_search_user_kid,parent,false);
-        SearchSchoolFAdapter.NearbyHolder holder=new SearchSchoolFAdapter.NearbyHolder(itemView);
-        return holder;
+        return new SearchSchoolFAdapter.NearbyHolder(itemView);
     }
 
     @Override

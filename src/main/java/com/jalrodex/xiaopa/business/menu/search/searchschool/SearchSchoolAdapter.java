@@ -52,8 +52,7 @@ public class SearchSchoolAdapter extends RecyclerView.Adapter<SearchSchoolAdapte
     @Override
     public NearbyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_search_user_kid, parent, false);
-        NearbyHolder holder = new NearbyHolder(itemView);
-        return holder;
+        return new NearbyHolder(itemView);
     }
 
     @Override

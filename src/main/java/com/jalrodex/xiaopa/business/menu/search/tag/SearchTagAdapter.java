@@ -54,8 +54,7 @@ public class SearchTagAdapter extends RecyclerView.Adapter<SearchTagAdapter.TagH
     @Override
     public TagHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_search_tag_detail, parent, false);
-        TagHolder holder = new TagHolder(itemView);
-        return holder;
+        return new TagHolder(itemView);
     }
 
     @Override

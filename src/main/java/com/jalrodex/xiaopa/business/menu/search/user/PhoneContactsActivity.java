@@ -45,8 +45,7 @@ public class PhoneContactsActivity extends BaseMvpActivity<IPhoneContactsView, P
 
         @Override
         protected String doInBackground(String... strings) {
-            String contacts = upLoadData();
-            return contacts;
+            return upLoadData();
         }
 
         @Override
@@ -65,8 +64,7 @@ public class PhoneContactsActivity extends BaseMvpActivity<IPhoneContactsView, P
             bean.name = phoneMap.get(phone);
             contactsList.add(bean);
         }
-        String json = GsonUtils.getInstance().getGson().toJson(contactsList);
-        return json;
+        return GsonUtils.getInstance().getGson().toJson(contactsList);
     }
 
     private void initView() {

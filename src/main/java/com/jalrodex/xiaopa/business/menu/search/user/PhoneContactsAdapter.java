@@ -33,10 +33,8 @@ public class PhoneContactsAdapter extends RecyclerView.Adapter<PhoneContactsAdap
 
     @Override
     public PhoneContactsAdapter.ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ItemHolder holder = null;
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_phone_contacts, parent, false);
-        holder = new ItemHolder(itemView);
-        return holder;
+        return new ItemHolder(itemView);
     }
 
     @Override

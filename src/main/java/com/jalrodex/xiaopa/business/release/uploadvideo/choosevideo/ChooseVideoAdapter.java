@@ -39,8 +39,7 @@ public class ChooseVideoAdapter extends RecyclerView.Adapter<ChooseVideoAdapter.
     @Override
     public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_choosevideo,parent,false);
-        ItemHolder holder = new ItemHolder(itemView);
-        return holder;
+        return new ItemHolder(itemView);
     }
 
     @Override

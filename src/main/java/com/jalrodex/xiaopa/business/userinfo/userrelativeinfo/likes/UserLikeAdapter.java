@@ -46,8 +46,7 @@ public class UserLikeAdapter extends RecyclerView.Adapter<UserLikeAdapter.TagHol
     @Override
     public TagHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_search_school_detail, parent, false);
-        TagHolder holder = new TagHolder(itemView);
-        return holder;
+        return new TagHolder(itemView);
     }
 
     @Override
