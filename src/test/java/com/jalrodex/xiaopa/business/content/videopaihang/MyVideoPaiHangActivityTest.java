@@ -30,22 +30,8 @@ public class MyVideoPaiHangActivityTest {
         TestUser fan = TestUser.signUp("粉丝");
         TestUser me = TestUser.signUp("作者").logIn();
         String top = null;
-        synchronized (server.store) {
-            for (int i = 1; i <= 12; i++) {
-                Feed feed = new Feed();
-                feed.feedId = server.store.newId();
-                feed.userId = me.userId;
-                feed.title = "作品" + i;
-                feed.cover = "/files/cover1.png";
-                server.store.feeds.put(feed.feedId, feed);
-                Reward reward = new Reward();
-                reward.fromId = fan.userId;
-                reward.toId = me.userId;
-                reward.feedId = feed.feedId;
-                reward.amount = i;
-                server.store.rewards.add(reward);
-                top = feed.feedId;
-            }
+        for (int i = 1; i <= 12; i++) {
+            top = rewarded(server, fan, me, "作品" + i, i);
         }
         MyVideoPaiHangActivity activity = Screens.open("jalrodex://myVideoPaiHang");
         assertEquals("视频打赏榜", activity.getTitle().toString());
@@ -68,20 +54,7 @@ public class MyVideoPaiHangActivityTest {
         Server server = TestServer.start();
         TestUser fan = TestUser.signUp("粉丝");
         TestUser me = TestUser.signUp("作者").logIn();
-        synchronized (server.store) {
-            Feed feed = new Feed();
-            feed.feedId = server.store.newId();
-            feed.userId = me.userId;
-            feed.title = "断网后的作品";
-            feed.cover = "/files/cover1.png";
-            server.store.feeds.put(feed.feedId, feed);
-            Reward reward = new Reward();
-            reward.fromId = fan.userId;
-            reward.toId = me.userId;
-            reward.feedId = feed.feedId;
-            reward.amount = 5;
-            server.store.rewards.add(reward);
-        }
+        rewarded(server, fan, me, "断网后的作品", 5);
         System.setProperty("api.base", "http://127.0.0.1:1");  // no network: the first page fails
         MyVideoPaiHangActivity activity = Screens.open("jalrodex://myVideoPaiHang");
         Waits.settle();
@@ -94,5 +67,24 @@ public class MyVideoPaiHangActivityTest {
         Waits.shown(list, 1);
         assertEquals("断网后的作品", Screens.text(list.getChildAt(0), R.id.tv_video_title));
         assertEquals("5", Screens.text(list.getChildAt(0), R.id.tv_water_count));
+    }
+
+    /** A video of the author's with the fan's reward on it; gives its feed id */
+    private static String rewarded(Server server, TestUser fan, TestUser author, String title, int amount) {
+        synchronized (server.store) {
+            Feed feed = new Feed();
+            feed.feedId = server.store.newId();
+            feed.userId = author.userId;
+            feed.title = title;
+            feed.cover = "/files/cover1.png";
+            server.store.feeds.put(feed.feedId, feed);
+            Reward reward = new Reward();
+            reward.fromId = fan.userId;
+            reward.toId = author.userId;
+            reward.feedId = feed.feedId;
+            reward.amount = amount;
+            server.store.rewards.add(reward);
+            return feed.feedId;
+        }
     }
 }

@@ -159,9 +159,7 @@ public class ReleaseFlowTest {
     @Test
     public void anImportedVideoIsPublishedAndTheGalleryKeepsItsOwn() throws Exception {
         ActivityController<MainActivity> main = ReleaseTests.main();
-        main.get().findViewById(R.id.iv_camera).performClick();
-        RecordActivity record = Screens.started(main.get());
-        record.findViewById(R.id.tv_record_import).performClick();
+        RecordActivity record = importing(main);
         File gallery = ReleaseTests.pick(record, "gallery.mp4", new File(record.getFilesDir(), "videos"));
         ReleaseActivity release = ReleaseTests.recorded(main.get(), record);
         ((EditText) release.findViewById(R.id.et_title)).setText("相册里的视频");
@@ -175,9 +173,7 @@ public class ReleaseFlowTest {
     @Test
     public void anImportedFileThatIsNoVideoIsRefusedAndTheRecorderStaysUsable() throws Exception {
         ActivityController<MainActivity> main = ReleaseTests.main();
-        main.get().findViewById(R.id.iv_camera).performClick();
-        RecordActivity record = Screens.started(main.get());
-        record.findViewById(R.id.tv_record_import).performClick();
+        RecordActivity record = importing(main);
         ReleaseTests.pick(record, "broken.mp4");  // its copy in the recorder's folder has no readable metadata
         Waits.until(new Callable<Boolean>() {
             @Override
@@ -208,5 +204,13 @@ public class ReleaseFlowTest {
         });
         covers.findViewById(R.id.tv_right).performClick();
         assertFalse(covers.isFinishing());
+    }
+
+    /** The record screen, opened from the main screen's camera, with its import tapped */
+    private static RecordActivity importing(ActivityController<MainActivity> main) {
+        main.get().findViewById(R.id.iv_camera).performClick();
+        RecordActivity record = Screens.started(main.get());
+        record.findViewById(R.id.tv_record_import).performClick();
+        return record;
     }
 }
