@@ -69,9 +69,9 @@ public class CategoryDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             tvContent.setText(itemBean.getTitle());
             tvAge.setText(itemBean.getShowTime());
 
-            double ar = itemBean.getAr() / 1.0;
+            double ar = itemBean.getAr();
             int ivPicWidth = ScreenUtils.instance(context).getScreenWidth() / 2;
-            int ivPicHeight = (int) (ivPicWidth / ar);
+            int ivPicHeight = ar > 0 ? (int) (ivPicWidth / ar) : ivPicWidth;
 
 
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) iv.getLayoutParams();
@@ -119,6 +119,10 @@ public class CategoryDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public void addData(CategoryDetailBean newBean) {
+        if (bean == null) {
+            setData(newBean);
+            return;
+        }
         bean.getFeeds().addAll(newBean.getFeeds());
         notifyDataSetChanged();
     }

@@ -29,6 +29,7 @@ import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
 import com.jalrodex.common.activity.BaseMvpActivity;
 import com.jalrodex.common.eventBus.LogoutEvent;
+import com.jalrodex.common.network.NetworkConstants;
 import com.jalrodex.common.route.UriDispatcher;
 import com.jalrodex.common.util.GsonUtils;
 import com.jalrodex.common.util.Preferences;
@@ -277,7 +278,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
     public void onEvent(RefreshFocusEvent event) {
         // Clears the focus indicator only while the focus page (0) is showing. Otherwise the flag
         // stays set, for onPageSelected to clear later.
-        if (vpMain.getCurrentItem() == 0) {
+        if (vpMain.getCurrentItem() == SHOW_FRAGMENT_FOCUS) {
             Preferences.putInt("isFocus", 0);
             ivWarn.setVisibility(View.INVISIBLE);
         }
@@ -315,24 +316,24 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
         // The push type arrives as a string. A non-numeric value makes parseInt throw before any
         // indicator is changed.
         int type = Integer.parseInt(msgBean.getType());
-        if (type == 1) {
+        if (type == STATE_PRIVACY_MSG) {
             isPrivacyMsg = 1;
             Preferences.putInt("isPrivacyMsg", 1);
             ivProvacyMsgWarn.setVisibility(View.VISIBLE);
-        } else if (type == 2) {
+        } else if (type == STATE_INFO_PANNEL) {
             isMsg = 1;
             Preferences.putInt("isMsg", 1);
             ivMsgWarn.setVisibility(View.VISIBLE);
-        } else if (type == 3) {
+        } else if (type == STATE_OTHER) {
             // no indicator is shown for this type
-        } else if (type == 4) {
+        } else if (type == STATE_FOCUS) {
             Preferences.putInt("isFocus", 1);
             isFocus = Preferences.getInt("isFocus");
             ivWarn.setVisibility(View.VISIBLE);
-        } else if (type == 5) {
+        } else if (type == STATE_SCHOOL) {
             Preferences.putInt("isSchoolWarn", 1);
             ivSchoolWarn.setVisibility(View.VISIBLE);
-        } else if (type == 7) {
+        } else if (type == STATE_WATER_ADD) {
             if (MyApplication.getAppContext().isWatering()) {
                 Preferences.putInt("topState", STATE_TOP_WATER_ADD);
                 topState = STATE_TOP_WATER_ADD;
@@ -396,7 +397,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
             // before re-uploading.
             String fileName = draftBean.getFileName();
             if (!TextUtils.isEmpty(fileName)) {
-                draftBean.setTaskStatus(6);
+                draftBean.setTaskStatus(DraftListBean.DraftBean.RELEASE_FAIL);
             }
             if (fragment != null) {
                 fragment.reUpload(draftBean);
@@ -482,11 +483,11 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 int pos = tab.getPosition();
-                if (pos == 0) {
+                if (pos == SHOW_FRAGMENT_FOCUS) {
                     tvFocus.setTextColor(getResources().getColor(R.color.color_common_text));
-                } else if (pos == 2) {
+                } else if (pos == SHOW_FRAGMENT_SAME_SCHOOL) {
                     tvSchool.setTextColor(getResources().getColor(R.color.color_common_text));
-                } else if (pos == 1) {
+                } else if (pos == SHOW_FRAGMENT_DISCOVER) {
                     tvDiscover.setTextColor(getResources().getColor(R.color.color_common_text));
                     setTextBottomDrawable(R.drawable.ic_discover_selected, tvDiscover);
                 }
@@ -495,11 +496,11 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 int pos = tab.getPosition();
-                if (pos == 0) {
+                if (pos == SHOW_FRAGMENT_FOCUS) {
                     tvFocus.setTextColor(getResources().getColor(R.color.color_common_desc_light));
-                } else if (pos == 2) {
+                } else if (pos == SHOW_FRAGMENT_SAME_SCHOOL) {
                     tvSchool.setTextColor(getResources().getColor(R.color.color_common_desc_light));
-                } else if (pos == 1) {
+                } else if (pos == SHOW_FRAGMENT_DISCOVER) {
                     tvDiscover.setTextColor(getResources().getColor(R.color.color_common_desc_light));
                     setTextBottomDrawable(R.drawable.ic_discover, tvDiscover);
                 }
@@ -518,7 +519,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
                 // Fires only when two consecutive reselections hit the discover tab (1) less than
                 // 500 ms apart. It then clears the discover flag and opens the channel page. If
                 // isDefault is null, the link carries the literal text "null".
-                if (oldClickPos == newClickPos && (Math.abs(oldTime - newTime)) < 500 && oldClickPos == 1) {
+                if (oldClickPos == newClickPos && (Math.abs(oldTime - newTime)) < 500 && oldClickPos == SHOW_FRAGMENT_DISCOVER) {
                     Preferences.putInt("isDiscoverWarn", 0);
                     UriDispatcher.getInstance().dispatch(MainActivity.this, "jalrodex://newChannel?isDefault=" + isDefault);
                 }
@@ -529,14 +530,14 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
         if (currentItem != 0) {
             currentItem = currentItem - 1;
         } else {
-            currentItem = 1;
+            currentItem = SHOW_FRAGMENT_DISCOVER;
         }
         vpMain.setCurrentItem(currentItem);
-        if (currentItem == 0) {
+        if (currentItem == SHOW_FRAGMENT_FOCUS) {
             tvFocus.setTextColor(getResources().getColor(R.color.color_common_text));
-        } else if (currentItem == 2) {
+        } else if (currentItem == SHOW_FRAGMENT_SAME_SCHOOL) {
             tvSchool.setTextColor(getResources().getColor(R.color.color_common_text));
-        } else if (currentItem == 1) {
+        } else if (currentItem == SHOW_FRAGMENT_DISCOVER) {
             tvDiscover.setTextColor(getResources().getColor(R.color.color_common_text));
             setTextBottomDrawable(R.drawable.ic_discover_selected, tvDiscover);
         }
@@ -965,6 +966,8 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
         // destroyed.
         clearGrowingIO();
         EventBus.getDefault().unregister(this);
+        // Released here rather than after the first scan, which would cut off the others.
+        mediaScanConn.disconnect();
     }
 
     private void clearGrowingIO() {
@@ -980,7 +983,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
         prvFind.refreshComplete();
         hideProgress();
         // Error code 1002 sends the user to login. The message is still shown in either case.
-        if (code == 1002) {
+        if (code == NetworkConstants.STATUS_UNLOGIN) {
             UriDispatcher.getInstance().dispatch(MainActivity.this, "jalrodex://login");
         }
         XMToast.makeText(msg, Toast.LENGTH_SHORT).show();
@@ -992,15 +995,16 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
         @Override
         public void onMediaScannerConnected() {
             Log.e("---------", "media service connected");
-            // Files in the target directory are scanned directly. Each subdirectory goes back
-            // through scanfile, which replaces filePath and calls connect() again. A null
+            // Files in the target directory are scanned directly. Each subdirectory is scanned by
+            // running this method again with filePath set to it. A null
             // listFiles result, such as from an unreadable directory, is skipped.
             if (filePath != null && filePath.isDirectory()) {
                 File[] files = filePath.listFiles();
                 if (files != null) {
                     for (int i = 0; i < files.length; i++) {
                         if (files[i].isDirectory()) {
-                            scanfile(files[i]);
+                            filePath = files[i];
+                            onMediaScannerConnected();
                         } else {
                             mediaScanConn.scanFile(files[i].getAbsolutePath(), fileType);
                         }
@@ -1015,7 +1019,6 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
         //扫描完成
         @Override
         public void onScanCompleted(String path, Uri uri) {
-            mediaScanConn.disconnect();
         }
     }
 

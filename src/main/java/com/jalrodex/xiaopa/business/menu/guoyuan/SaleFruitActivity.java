@@ -89,8 +89,12 @@ public class SaleFruitActivity extends BaseMvpActivity<ISaleFruitView, SaleFruit
                 if(TextUtils.isEmpty(numStr)){
                     num = 0;
                 }else {
-                    // Input that is not an integer, or is out of int range, throws here.
-                    num = Integer.parseInt(numStr);
+                    // Input that is not an integer, or is out of int range, leaves the preview as is.
+                    try {
+                        num = Integer.parseInt(numStr);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                 }
                 // Preview amount is num × radio, rounded to two places, e.g. 15 × 0.1 gives "0.10"
                 // when printed as 1.50? No: 15 × 0.1 = 1.5, shown as "1.50". The format uses the
@@ -137,7 +141,13 @@ public class SaleFruitActivity extends BaseMvpActivity<ISaleFruitView, SaleFruit
               VdsAgent.showToast((Toast) toast);
           }
         }else {
-           int goldAmount = Integer.parseInt(amount);
+           int goldAmount;
+           try {
+               goldAmount = Integer.parseInt(amount);
+           } catch (NumberFormatException e) {
+               // Digits too large for an int are more than any balance.
+               goldAmount = Integer.MAX_VALUE;
+           }
            // An amount equal to the balance is allowed. Only amounts above it are rejected.
            if(goldAmount > shortGold){
                Toast toast = XMToast.makeText("您的提现水滴不足", Toast.LENGTH_SHORT);

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import com.jalrodex.common.widget.PtrRecyclerView;
 import com.jalrodex.stubs.server.Data;
 import com.jalrodex.stubs.server.Store;
+import com.jalrodex.testing.Screens;
 import com.jalrodex.testing.TestServer;
 import com.jalrodex.testing.Waits;
 import com.jalrodex.xiaopa.R;
@@ -16,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChooseSchoolActivityTest {
@@ -41,5 +44,34 @@ public class ChooseSchoolActivityTest {
 
         list.scrollBy(0, 100000);
         Waits.rows(list, 11);
+    }
+
+    @Test
+    public void aPullUpBeforeTypingDoesNothingAndAfterAPullDownLoadsTheNextPage() {
+        Store store = TestServer.start().store;
+        int schools;
+        synchronized (store) {
+            // the reference data has 8 schools: a few more make a second page of all schools
+            for (int i = 0; i < 3; i++) {
+                Data.School school = new Data.School();
+                school.schoolId = store.newId();
+                school.name = "补足学院" + i;
+                school.studentType = 6;
+                store.data.schools.add(school);
+            }
+            schools = store.data.schools.size();
+        }
+        // as the school screen opens it before an identity is chosen
+        ChooseSchoolActivity activity = Robolectric.buildActivity(ChooseSchoolActivity.class).setup().get();
+        PtrRecyclerView ptr = activity.findViewById(R.id.prv_choose_school);
+        RecyclerView list = ptr.getRefreshContentView();
+        Screens.drag(ptr, 300, 20);
+        Waits.settle();
+        assertEquals(0, list.getAdapter().getItemCount());
+
+        Screens.drag(ptr, 20, 300);  // no keyword: every school
+        Waits.rows(list, 10);
+        Screens.scrollToEnd(list);
+        Waits.rows(list, Math.min(schools, 20));
     }
 }

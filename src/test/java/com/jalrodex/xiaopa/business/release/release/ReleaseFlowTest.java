@@ -4,7 +4,6 @@ import android.Manifest;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -35,6 +35,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -158,9 +159,7 @@ public class ReleaseFlowTest {
     @Test
     public void anImportedVideoIsPublishedAndTheGalleryKeepsItsOwn() throws Exception {
         ActivityController<MainActivity> main = ReleaseTests.main();
-        main.get().findViewById(R.id.iv_camera).performClick();
-        RecordActivity record = Screens.started(main.get());
-        record.findViewById(R.id.tv_record_import).performClick();
+        RecordActivity record = importing(main);
         File gallery = ReleaseTests.pick(record, "gallery.mp4", new File(record.getFilesDir(), "videos"));
         ReleaseActivity release = ReleaseTests.recorded(main.get(), record);
         ((EditText) release.findViewById(R.id.et_title)).setText("相册里的视频");
@@ -169,5 +168,49 @@ public class ReleaseFlowTest {
         Waits.toast("发布成功");
         assertNotNull(ReleaseTests.feed(me.userId, "相册里的视频"));
         assertTrue(gallery.exists());
+    }
+
+    @Test
+    public void anImportedFileThatIsNoVideoIsRefusedAndTheRecorderStaysUsable() throws Exception {
+        ActivityController<MainActivity> main = ReleaseTests.main();
+        RecordActivity record = importing(main);
+        ReleaseTests.pick(record, "broken.mp4");  // its copy in the recorder's folder has no readable metadata
+        Waits.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                String toast = ShadowToast.getTextOfLatestToast();
+                return toast != null && toast.startsWith("不能解析视频");
+            }
+        });
+        assertTrue(record.findViewById(R.id.tv_record).isEnabled());
+        assertFalse(record.isFinishing());
+    }
+
+    @Test
+    public void confirmingACoverBeforeAnyFrameIsThereDoesNothing() throws Exception {
+        ReleaseTests.main();
+        String cover = ReleaseTests.video("cover")[1];
+        File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "broken.mp4");  // no video to the media framework
+        assertTrue(video.createNewFile());
+        ReleaseActivity release = ReleaseTests.uploaded((ReleaseActivity) Screens.open(
+                "jalrodex://releaseVideo?videoFile=" + video.getPath() + "&coverFile=" + cover + "&fileLocal=1"));
+        ReleaseTests.click(release.findViewById(R.id.fl_release_cover));
+        SelectCoverActivity covers = Screens.started(release);
+        Waits.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ShadowLog.getLogsForTag("RecordActivity").isEmpty();  // the extraction has failed
+            }
+        });
+        covers.findViewById(R.id.tv_right).performClick();
+        assertFalse(covers.isFinishing());
+    }
+
+    /** The record screen, opened from the main screen's camera, with its import tapped */
+    private static RecordActivity importing(ActivityController<MainActivity> main) {
+        main.get().findViewById(R.id.iv_camera).performClick();
+        RecordActivity record = Screens.started(main.get());
+        record.findViewById(R.id.tv_record_import).performClick();
+        return record;
     }
 }

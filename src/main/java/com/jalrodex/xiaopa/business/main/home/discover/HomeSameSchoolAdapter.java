@@ -48,10 +48,14 @@ public class HomeSameSchoolAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Appends into the list held by the current bean, so setData must have run first with a bean
-     * whose feed list is non-null.
+     * Appends a page to the current bean's list in place. Without a current bean (the first page
+     * failed or has not arrived), the page is shown as the first page.
      */
     public void addData(HomeSameSchoolBean bean) {
+        if (this.bean == null) {
+            setData(bean);
+            return;
+        }
         this.bean.getFeeds().addAll(bean.getFeeds());
         notifyDataSetChanged();
     }
@@ -102,16 +106,16 @@ public class HomeSameSchoolAdapter extends RecyclerView.Adapter {
         // getItemCount returns 1 in that case.
         if (bean == null || (bean.getFeeds() == null || bean.getFeeds().size() == 0) && (bean.getFeedCategories() == null || bean.getFeedCategories().size() == 0)) {
             return VIEW_TYPE_EMPTY;
-        } else if (bean.getFeedCategories().size() > 0 && bean.getFeeds().size() > 0) {
+        } else if (bean.getFeedCategories() != null && bean.getFeedCategories().size() > 0 && bean.getFeeds() != null && bean.getFeeds().size() > 0) {
             if (position == 0 ) {
                 return VIEW_TYPE_TOP;
             } else {
                 return VIEW_TYPE_ITEM;
             }
 
-        } else if ((bean.getFeedCategories().size() == 0 || bean.getFeedCategories() == null) && bean.getFeeds().size() > 0) {
+        } else if ((bean.getFeedCategories() == null || bean.getFeedCategories().size() == 0) && bean.getFeeds().size() > 0) {
             return VIEW_TYPE_ITEM;
-        } else if ((bean.getFeedCategories().size() > 0) && (bean.getFeeds().size() == 0 || bean.getFeeds() == null)) {
+        } else if ((bean.getFeedCategories().size() > 0) && (bean.getFeeds() == null || bean.getFeeds().size() == 0)) {
             return VIEW_TYPE_TOP;
         }
         // Falls back to RecyclerView's default view type of 0, which onCreateViewHolder maps to
@@ -181,8 +185,8 @@ public class HomeSameSchoolAdapter extends RecyclerView.Adapter {
             double ar = itemBean.getAr();
             lp.width = ScreenUtils.instance(context).getScreenWidth() / 2;
             // Example: a 1080 px screen gives a width of 540; an ar of 0.75 gives a height of 720.
-            // The ar value is not checked for zero before the division.
-            lp.height = (int)(lp.width / ar);
+            // A zero ar gives a square cover.
+            lp.height = ar > 0 ? (int)(lp.width / ar) : lp.width;
             ivPhoto.setLayoutParams(lp);
             // Loads the image at exactly the laid-out size, so the decoded bitmap matches the
             // cell.

@@ -43,10 +43,14 @@ public class HomeFocusAdapter extends RecyclerView.Adapter<HomeFocusAdapter.Item
     }
 
     /**
-     * Appends into the current bean's feed list, so setData must have run with a non-null bean
-     * first or this throws.
+     * Appends a page to the current bean's list in place. Without a current bean (the first page
+     * failed or has not arrived), the page is shown as the first page.
      */
     public void addData(HomeDiscoverBean newBean) {
+        if (bean == null) {
+            setData(newBean);
+            return;
+        }
         bean.getFeeds().addAll(newBean.getFeeds());
         notifyDataSetChanged();
     }
@@ -101,9 +105,9 @@ public class HomeFocusAdapter extends RecyclerView.Adapter<HomeFocusAdapter.Item
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) ivPhoto.getLayoutParams();
             double ar = itemBean.getAr();
             lp.width = ScreenUtils.instance(context).getScreenWidth() / 2;
-            // ar of zero divides a double by zero, giving infinity, which the int cast clamps to
-            // Integer.MAX_VALUE.
-            lp.height = (int) (lp.width / ar);
+            // A missing or zero ar falls back to a square cover, since dividing by it would give
+            // infinity.
+            lp.height = ar > 0 ? (int) (lp.width / ar) : lp.width;
             ivPhoto.setLayoutParams(lp);
 
             Picasso.with(context).load(itemBean.getCover()).resize(lp.width, lp.height).centerCrop().into(ivPhoto);

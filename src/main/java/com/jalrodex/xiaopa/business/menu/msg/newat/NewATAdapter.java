@@ -35,6 +35,10 @@ public class NewATAdapter extends RecyclerView.Adapter{
     }
 
     public void addData(NewATBean bean) {
+        if (this.bean == null) {
+            setData(bean);
+            return;
+        }
         this.bean.getList().addAll(bean.getList());
         notifyDataSetChanged();
     }
@@ -101,7 +105,8 @@ public class NewATAdapter extends RecyclerView.Adapter{
             tvContent.setText(bean.getList().get(position).getContent());
             tvDesc.setText(bean.getList().get(position).getDesc());
             tvDateTime.setText(bean.getList().get(position).getTime());
-            Picasso.with(context).load(bean.getList().get(position).getImg()).
+            String img = bean.getList().get(position).getImg();
+            Picasso.with(context).load(TextUtils.isEmpty(img) ? null : img).
                     centerCrop().fit().into(ivPhoto);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -2,6 +2,7 @@ package com.jalrodex.xiaopa.business.menu.msg.newzan;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,10 +44,14 @@ public class NewZanAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Appends into the list held by the current bean, so setData must have run first or bean is
-     * null here.
+     * Appends a page to the current bean's list in place. Without a current bean (the first page
+     * failed or has not arrived), the page is shown as the first page.
      */
     public void addData(NewZanBean newBean) {
+        if (bean == null) {
+            setData(newBean);
+            return;
+        }
         bean.getList().addAll(newBean.getList());
         notifyDataSetChanged();
     }
@@ -120,11 +125,11 @@ public class NewZanAdapter extends RecyclerView.Adapter {
          */
         public void bindData(int position) {
             Picasso.with(context)
-                    .load(bean.getList().get(position).getAvatar())
+                    .load(TextUtils.isEmpty(bean.getList().get(position).getAvatar()) ? null : bean.getList().get(position).getAvatar())
                     .fit()
                     .into(rivAvatar);
             Picasso.with(context)
-                    .load(bean.getList().get(position).getImg())
+                    .load(TextUtils.isEmpty(bean.getList().get(position).getImg()) ? null : bean.getList().get(position).getImg())
                     .centerCrop()
                     .fit()
                     .into(ivPhoto);

@@ -37,19 +37,22 @@ public class SearchSchoolAdapter extends RecyclerView.Adapter<SearchSchoolAdapte
     }
 
     /**
-     * Appends into the current bean's list in place, so setData must have been called with a
-     * non-null bean first, or this throws.
+     * Appends into the current bean's list in place; with no current bean, newBean becomes the
+     * current bean.
      */
     public void addData(SearchSchoolFBean newBean) {
-        bean.getList().addAll(newBean.getList());
+        if (bean == null) {
+            bean = newBean;
+        } else {
+            bean.getList().addAll(newBean.getList());
+        }
         notifyDataSetChanged();
     }
 
     @Override
     public NearbyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_search_user_kid, parent, false);
-        NearbyHolder holder = new NearbyHolder(itemView);
-        return holder;
+        return new NearbyHolder(itemView);
     }
 
     @Override

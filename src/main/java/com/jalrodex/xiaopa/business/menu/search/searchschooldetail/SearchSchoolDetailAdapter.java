@@ -43,10 +43,14 @@ public class SearchSchoolDetailAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Requires an earlier setData with a bean whose feed list is not null; only the new feeds are
-     * merged in.
+     * Without an earlier bean (the first page failed) the new bean is shown as the first page;
+     * otherwise only the new feeds are merged in.
      */
     public void addData(SearchSchoolDetailBean newBean) {
+        if (mBean == null) {
+            setData(newBean);
+            return;
+        }
         mBean.getFeeds().addAll(newBean.getFeeds());
         notifyDataSetChanged();
     }
@@ -170,9 +174,9 @@ public class SearchSchoolDetailAdapter extends RecyclerView.Adapter {
 
             // The card height is half the screen width divided by the aspect ratio; at width 540
             // and ar 1.5 the height is 360.
-            double ar = itemBean.getAr() / 1.0;
+            double ar = itemBean.getAr();
             final int ivPicWidth = ScreenUtils.instance(context).getScreenWidth() / 2;
-            final int ivPicHeight = (int) (ivPicWidth / ar);
+            final int ivPicHeight = ar > 0 ? (int) (ivPicWidth / ar) : ivPicWidth;
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) ivPhoto.getLayoutParams();
             params.width = ivPicWidth;
             params.height = ivPicHeight;

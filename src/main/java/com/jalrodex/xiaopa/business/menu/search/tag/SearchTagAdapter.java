@@ -39,10 +39,14 @@ public class SearchTagAdapter extends RecyclerView.Adapter<SearchTagAdapter.TagH
     }
 
     /**
-     * Appends the page's items into the current bean's list in place, so setData with a non-null
-     * bean must have run first.
+     * Appends a page to the current bean's list in place. Without a current bean (the first page
+     * failed or has not arrived), the page is shown as the first page.
      */
     public void addData(SearchTagBean bean) {
+        if (this.bean == null) {
+            setData(bean);
+            return;
+        }
         this.bean.getList().addAll(bean.getList());
         notifyDataSetChanged();
     }
@@ -50,8 +54,7 @@ public class SearchTagAdapter extends RecyclerView.Adapter<SearchTagAdapter.TagH
     @Override
     public TagHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_search_tag_detail, parent, false);
-        TagHolder holder = new TagHolder(itemView);
-        return holder;
+        return new TagHolder(itemView);
     }
 
     @Override
@@ -96,11 +99,11 @@ public class SearchTagAdapter extends RecyclerView.Adapter<SearchTagAdapter.TagH
             tvFileSize.setText(itemBean.getFileSize());
 
             //进行图片的适配显示
-            double ar = itemBean.getAr() / 1.0;
+            double ar = itemBean.getAr();
             // The cover is half the screen width, and its height is width / ar, so ar is width
             // over height. For example, a 1080 px screen with ar 1.5 gives 540 x 360.
             int ivPicWidth = ScreenUtils.instance(context).getScreenWidth() / 2;
-            int ivPicHeight = (int)(ivPicWidth / ar);
+            int ivPicHeight = ar > 0 ? (int)(ivPicWidth / ar) : ivPicWidth;
 
             // The cast requires ivPhoto's parent in item_search_tag_detail to be a FrameLayout.
             // The size is set before loading, so the cell reserves its final height.

@@ -271,10 +271,14 @@ public class SettingHomeActivity extends BaseMvpActivity<ISettingHomeView, Setti
                 goAdvice();
                 break;
             case R.id.rl_aboutus:
-                UriDispatcher.getInstance().dispatch(this, aboutLink);
+                if (aboutLink != null) {
+                    UriDispatcher.getInstance().dispatch(this, aboutLink);
+                }
                 break;
             case R.id.rl_service:
-                UriDispatcher.getInstance().dispatch(this, protocolLink);
+                if (protocolLink != null) {
+                    UriDispatcher.getInstance().dispatch(this, protocolLink);
+                }
                 break;
             case R.id.tv_exit:
                 AlertDialog alertDialog = new AlertDialog.Builder(this)
@@ -308,7 +312,7 @@ public class SettingHomeActivity extends BaseMvpActivity<ISettingHomeView, Setti
         int notShowHomeNum = 0;
         List<DraftListBean.DraftBean> draftBeans = DraftUtil.readDraft();
         for (DraftListBean.DraftBean draftBean : draftBeans) {
-            if (TextUtils.equals(UserConfig.getUserId(), draftBean.getUserId()) && draftBean.isShowHome() && draftBean.getTaskStatus() == 1) {
+            if (TextUtils.equals(UserConfig.getUserId(), draftBean.getUserId()) && draftBean.isShowHome() && draftBean.getTaskStatus() == DraftListBean.DraftBean.UPLOADING_NOW) {
                 notShowHomeNum++;
             }
         }
@@ -610,24 +614,36 @@ public class SettingHomeActivity extends BaseMvpActivity<ISettingHomeView, Setti
     }
 
     private void goLeftMsgSetting() {
+        if (bean == null) {
+            return;
+        }
         Intent intent = new Intent(this, LeaveMsgActivity.class);
         intent.putExtra("messages", bean.getMessage());
         startActivity(intent);
     }
 
     private void goPrivacyLetterSetting() {
+        if (bean == null) {
+            return;
+        }
         Intent intent = new Intent(this, PrivacyMsgSettingActivity.class);
         intent.putExtra("letter", bean.getLetter());
         startActivity(intent);
     }
 
     private void goPrivacySetting() {
+        if (bean == null) {
+            return;
+        }
         Intent intent = new Intent(this, PrivacySettingActivity.class);
         intent.putExtra("privacy", bean.getPrivacy());
         startActivity(intent);
     }
 
     private void goCommentSetting() {
+        if (bean == null) {
+            return;
+        }
         Intent intent = new Intent(this, CommentSettingActivity.class);
         intent.putExtra("comment", bean.getComment());
         startActivity(intent);

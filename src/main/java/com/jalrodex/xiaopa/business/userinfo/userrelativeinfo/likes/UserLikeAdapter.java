@@ -34,8 +34,11 @@ public class UserLikeAdapter extends RecyclerView.Adapter<UserLikeAdapter.TagHol
     }
 
     public void addData(UserLikeBean newBean) {
-        // Appends to the current bean's own list, which requires an earlier setData with a
-        // non-null bean. The newBean object itself is not kept.
+        if (bean == null) {
+            setData(newBean);
+            return;
+        }
+        // Appends to the current bean's own list. The newBean object itself is not kept.
         bean.getFeeds().addAll(newBean.getFeeds());
         notifyDataSetChanged();
     }
@@ -43,8 +46,7 @@ public class UserLikeAdapter extends RecyclerView.Adapter<UserLikeAdapter.TagHol
     @Override
     public TagHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_search_school_detail, parent, false);
-        TagHolder holder = new TagHolder(itemView);
-        return holder;
+        return new TagHolder(itemView);
     }
 
     @Override
@@ -83,12 +85,11 @@ public class UserLikeAdapter extends RecyclerView.Adapter<UserLikeAdapter.TagHol
             tvAge.setText(itemBean.getShowTime());
             // getAr is used as the width to height ratio of the cover. For example, an ar of 0.75
             // with a 1080 px screen gives a 540 px wide cell and an image 720 px tall.
-            double ar = (double) itemBean.getAr() / 1.0;
+            double ar = itemBean.getAr();
             // Each cell is half the screen wide to match the two-column staggered grid.
             int ivPicWidth = ScreenUtils.instance(context).getScreenWidth() / 2;
-            // If ar is zero, the double division gives Infinity, and the int cast turns it into
-            // Integer.MAX_VALUE.
-            int ivPicHeight = (int) (ivPicWidth / ar);
+            // If ar is not positive, the cell is made square.
+            int ivPicHeight = ar > 0 ? (int) (ivPicWidth / ar) : ivPicWidth;
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) ivPhoto.getLayoutParams();
             params.width = ivPicWidth;
             params.height = ivPicHeight;

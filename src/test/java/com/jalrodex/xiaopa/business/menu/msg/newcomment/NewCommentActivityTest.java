@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.jalrodex.common.widget.PtrRecyclerView;
 import com.jalrodex.stubs.server.Notice;
+import com.jalrodex.testing.Screens;
 import com.jalrodex.testing.TestServer;
 import com.jalrodex.testing.TestUser;
 import com.jalrodex.testing.Waits;
@@ -50,5 +51,29 @@ public class NewCommentActivityTest {
         rows.scrollToPosition(12);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, rows.findViewHolderForAdapterPosition(12).itemView.findViewById(R.id.ll_newcomment_bottom).getVisibility());
+    }
+
+    @Test
+    public void aPullDownThatFailsClosesItsHeaderAndALaterPullDownRefreshes() {
+        TestServer.start();
+        TestUser me = TestUser.signUp("小美").logIn();
+        TestUser other = TestUser.signUp("小新");
+        MsgActivityTest.notice(Notice.COMMENT, other, me, "评论1", 0);
+        NewCommentActivity activity = Robolectric.buildActivity(NewCommentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewCommentActivity.class)).setup().get();
+        PtrRecyclerView list = activity.findViewById(R.id.prv_newcomment);
+        RecyclerView rows = list.getRefreshContentView();
+        Waits.rows(rows, 2);
+
+        System.setProperty("api.base", "http://127.0.0.1:1");  // the server is unreachable
+        Screens.drag(list, 20, 320);
+        Waits.settle();
+        assertEquals(0, list.getChildAt(0).getLayoutParams().height);
+
+        TestServer.start();  // and back
+        MsgActivityTest.notice(Notice.COMMENT, other, me, "评论2", 0);
+        Screens.drag(list, 20, 320);
+        Waits.rows(rows, 3);
+        assertEquals("评论2", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_msg)).getText().toString());
     }
 }
