@@ -37,15 +37,15 @@ public class SearchSchoolAdapter extends RecyclerView.Adapter<SearchSchoolAdapte
     }
 
     /**
-     * Appends into the current bean's list in place; with no current bean, newBean becomes the
-     * current bean.
+     * Appends a page to the current bean's list in place. Without a current bean (the first page
+     * failed or has not arrived), the page is shown as the first page.
      */
     public void addData(SearchSchoolFBean newBean) {
         if (bean == null) {
-            bean = newBean;
-        } else {
-            bean.getList().addAll(newBean.getList());
+            setData(newBean);
+            return;
         }
+        bean.getList().addAll(newBean.getList());
         notifyDataSetChanged();
     }
 
