@@ -425,6 +425,8 @@ public class HomeFocusFragment extends BaseMvpFragment<IHomeFocusView, HomeFocus
      */
     public void reUpload(DraftListBean.DraftBean targetDraft) {
         List<DraftListBean.DraftBean> draftBeanList = DraftUtil.readDraft();
+        // Another draft's upload or release is running, so the target has to wait for it.
+        boolean otherJobRunning = curDraftBean != null && !TextUtils.equals(curDraftBean.getTime(), targetDraft.getTime());
         if (targetDraft.getTaskStatus() == DraftListBean.DraftBean.UPLOAD_FAIL) {
             targetDraft.setUploadProgress(0);
             targetDraft.setTaskStatus(DraftListBean.DraftBean.UPLOADING_NOW);
@@ -434,7 +436,7 @@ public class HomeFocusFragment extends BaseMvpFragment<IHomeFocusView, HomeFocus
                     break;
                 }
             }
-            if (curDraftBean != null && !TextUtils.equals(curDraftBean.getTime(), targetDraft.getTime())) {
+            if (otherJobRunning) {
                 targetDraft.setTaskStatus(DraftListBean.DraftBean.UPLOAD_WAIT);
             }
             if (targetDraft.getTaskStatus() == DraftListBean.DraftBean.UPLOADING_NOW) {
@@ -452,7 +454,7 @@ public class HomeFocusFragment extends BaseMvpFragment<IHomeFocusView, HomeFocus
         } else if (targetDraft.getTaskStatus() == DraftListBean.DraftBean.RELEASE_FAIL) {
             targetDraft.setUploadProgress(100);
             targetDraft.setTaskStatus(DraftListBean.DraftBean.UPLOAD_SUCCESS);
-            boolean releasingExist = false;
+            boolean releasingExist = otherJobRunning;
             // With a single stored draft, that draft must be the target itself, so the scan for
             // another uploading draft is skipped.
             if (draftBeanList.size() > 1) {
@@ -462,9 +464,6 @@ public class HomeFocusFragment extends BaseMvpFragment<IHomeFocusView, HomeFocus
                         break;
                     }
                 }
-            }
-            if (curDraftBean != null && !TextUtils.equals(curDraftBean.getTime(), targetDraft.getTime())) {
-                releasingExist = true;
             }
             if (!releasingExist) {
                 curDraftBean = targetDraft;
