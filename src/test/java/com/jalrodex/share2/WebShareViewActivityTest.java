@@ -1,6 +1,7 @@
 package com.jalrodex.share2;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +46,9 @@ public class WebShareViewActivityTest {
     }
 
     @Test
-    public void loadsTheSignedPageAndForwardsItsJalrodexLinks() {
+    public void loadsTheSignedPageAndForwardsItsJalrodexLinks() throws Exception {
+        // the page gets the sign, so only the app's own links may open it
+        assertFalse(app.getPackageManager().getActivityInfo(new ComponentName(app, WebShareViewActivity.class), 0).exported);
         CommonInit.init(app, new HashMap<UrlName, String>());
         HttpConnection.getInstance().setSign("s1");
         WebShareViewActivity activity = open("jalrodex://webShare?url=http%3A%2F%2Fh5.app.example%2Fgame&activityTitle=%E6%B4%BB%E5%8A%A8");
