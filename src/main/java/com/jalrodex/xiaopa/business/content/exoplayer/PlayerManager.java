@@ -79,14 +79,13 @@ public class PlayerManager {
             trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
 
             player = ExoPlayerFactory.newSimpleInstance(MyApplication.getAppContext(), trackSelector, new DefaultLoadControl());
-        }
-        // resumeWindow starts at 0 rather than C.INDEX_UNSET, so this seek runs even before any
-        // position is saved, until clearResumePosition is called with a live player.
-        boolean haveResumePosition = resumeWindow != C.INDEX_UNSET;
-        if (haveResumePosition) {
-                // Seeks on every getPlayer call, not only on creation.
+            // resumeWindow starts at 0 rather than C.INDEX_UNSET, so this seek runs even before any
+            // position is saved, until clearResumePosition is called.
+            boolean haveResumePosition = resumeWindow != C.INDEX_UNSET;
+            if (haveResumePosition) {
+                // Seeks only on creation, not on every getPlayer call.
                 player.seekTo(resumeWindow, resumePosition);
-
+            }
         }
         return player;
     }
@@ -146,12 +145,8 @@ public class PlayerManager {
     }
 
     public void clearResumePosition(){
-        // Does nothing once the player is released, so a resume point saved by releasePlayer
-        // cannot be cleared until a new player exists.
-        if(player!=null){
-            resumeWindow = C.INDEX_UNSET;
-            resumePosition = C.TIME_UNSET;
-        }
+        resumeWindow = C.INDEX_UNSET;
+        resumePosition = C.TIME_UNSET;
     }
 
     public void pause(){

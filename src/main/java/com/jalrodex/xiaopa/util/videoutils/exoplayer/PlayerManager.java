@@ -39,8 +39,8 @@ public class PlayerManager {
      */
     private static DefaultBandwidthMeter BANDWIDTH_METER = new DefaultBandwidthMeter();
     /**
-     * Starts at 0, not C.INDEX_UNSET. So getPlayer seeks to window 0 at position 0 until a release
-     * or clear sets it.
+     * Starts at 0, not C.INDEX_UNSET. So a player that getPlayer creates seeks to window 0 at
+     * position 0 until a release or clear sets it.
      */
     private int resumeWindow;
     private long resumePosition;
@@ -104,12 +104,12 @@ public class PlayerManager {
 
 
             player = ExoPlayerFactory.newSimpleInstance(MyApplication.getAppContext(), trackSelector, loadControl);
-        }
 
-        // The resume point is applied on every call, not only when the player is first created.
-        boolean haveResumePosition = resumeWindow != C.INDEX_UNSET;
-        if (haveResumePosition) {
-            player.seekTo(resumeWindow, resumePosition);
+            // The resume point is applied only when the player is created, not on every call.
+            boolean haveResumePosition = resumeWindow != C.INDEX_UNSET;
+            if (haveResumePosition) {
+                player.seekTo(resumeWindow, resumePosition);
+            }
         }
         return player;
     }

@@ -38,5 +38,15 @@ public class PlayerManagerTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         manager.releasePlayer();
         assertEquals(1500, manager.getResumePosition());
+
+        // a new player resumes there; asking for it again while it plays doesn't go back
+        player = manager.getPlayer();
+        manager.preparePlayer(video.toString(), false, new TextureView(app), true);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        manager.getPlayer();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals(3000, player.getCurrentPosition());
+        manager.releasePlayer();
+        manager.clearResumePosition();
     }
 }
