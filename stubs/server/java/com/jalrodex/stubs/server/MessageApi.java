@@ -145,7 +145,6 @@ public class MessageApi implements Api {
                         unread.put(other, unread.get(other) + 1);
                     }
                 }
-                // every conversation at once: the app's list doesn't page
                 List<Object> rows = new ArrayList<>();
                 for (String other : last.keySet()) {
                     User user = call.store.users.get(other);
@@ -153,7 +152,8 @@ public class MessageApi implements Api {
                             "time", Json.time(last.get(other).time), "count", String.valueOf(unread.get(other)),
                             "link", Links.chat(other)));
                 }
-                return Json.obj("list", rows, "isEnd", true, "wp", "");
+                Call.Page<Object> page = call.page(rows);
+                return page.result("list", page.items);
             }
         });
         server.route("/notify_message/chatting", new Server.Handler() {

@@ -35,7 +35,7 @@ public class NewPrivacyMsgActivity extends BaseMvpActivity<INewPrivacyMsgView, N
     private void initView() {
         setTitle("新的私信");
         prvPrivacyMsg = (PtrRecyclerView) findViewById(R.id.prv_newprivacymsg);
-        prvPrivacyMsg.setMode(PtrRecyclerView.Mode.NONE);
+        prvPrivacyMsg.setMode(PtrRecyclerView.Mode.PULL_UP);
         prvPrivacyMsg.setRefreshListener(new PtrRecyclerView.OnRefreshListener() {
             @Override
             public void onPullDown() {

@@ -122,14 +122,17 @@ public class ChattingActivityTest {
     }
 
     @Test
-    public void theListHoldsEveryConversation() {
+    public void theListPagesThroughEveryConversation() {
         message(other, me, "在吗");
         for (int i = 2; i <= 12; i++) {
             message(TestUser.signUp("同学" + i), me, "你好");
         }
         NewPrivacyMsgActivity conversations = Robolectric.buildActivity(NewPrivacyMsgActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), NewPrivacyMsgActivity.class)).setup().get();
-        Waits.rows(((PtrRecyclerView) conversations.findViewById(R.id.prv_newprivacymsg)).getRefreshContentView(), 12);
+        RecyclerView rows = ((PtrRecyclerView) conversations.findViewById(R.id.prv_newprivacymsg)).getRefreshContentView();
+        Waits.rows(rows, 10);
+        Screens.scrollToEnd(rows);
+        Waits.rows(rows, 12);
     }
 
     @Test
