@@ -70,6 +70,8 @@ public class SelectCoverActivity extends BaseActivity {
         extractImage.extract(SelectCoverConstant.videoPath, 10, new ExtractImage.OnExtractListener() {
             @Override
             public void onSuccess(List<String> images) {
+                // The worker is done with the retriever once it calls back.
+                extractImage.release();
                 // Copies the list into an array because both adapters index plain String arrays.
                 String[] array = new String[images.size()];
                 for (int i = 0; i < images.size(); i++) {
@@ -113,6 +115,7 @@ public class SelectCoverActivity extends BaseActivity {
 
             @Override
             public void onError(String msg) {
+                extractImage.release();
                 hideProgress();
                 Log.e("RecordActivity", msg);
             }
@@ -204,16 +207,6 @@ public class SelectCoverActivity extends BaseActivity {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeViewAt(position);
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-
-        // extractImage is null when onCreate returned early without a video path.
-        if (null != extractImage) {
-            extractImage.release();
         }
     }
 }
