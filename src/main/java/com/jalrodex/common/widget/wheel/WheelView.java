@@ -94,7 +94,7 @@ public class WheelView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, resolveSize(itemHeight * visibleItems, heightMeasureSpec));
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(resolveSize(itemHeight * visibleItems, heightMeasureSpec), MeasureSpec.EXACTLY));
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jalrodex.common.util.ScreenUtils;
 import com.jalrodex.common.widget.wheel.WheelView;
 
 import org.junit.Test;
@@ -81,7 +82,10 @@ public class OptionPickerTest {
         picker.setSelectedItem(2003);
         picker.setOnOptionPickListener(listener);
         picker.show();
-        find(shown().getWindow().getDecorView(), TextView.class, "取消").performClick();
+        Dialog dialog = shown();
+        // the wheel is as tall as its five visible items
+        assertEquals(ScreenUtils.dp2px(40) * 5, find(dialog.getWindow().getDecorView(), WheelView.class, null).getHeight());
+        find(dialog.getWindow().getDecorView(), TextView.class, "取消").performClick();
         assertEquals(null, picked);
 
         picker.show();
