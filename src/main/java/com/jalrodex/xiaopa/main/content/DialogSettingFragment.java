@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.jalrodex.common.fragment.BaseFullScreenDialogFragment;
 import com.jalrodex.xiaopa.R;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -46,6 +47,7 @@ public class DialogSettingFragment extends BaseFullScreenDialogFragment implemen
             instance.dismiss();
 
         instance = new DialogSettingFragment();
+        instance.setArguments(new Bundle());
         instance.setMyRelease(isCanSetVisibility);
         instance.setPublishConfigBean(visibilityList);
         instance.setOnDialogClickedListener(onDialogClickedListener);
@@ -56,11 +58,11 @@ public class DialogSettingFragment extends BaseFullScreenDialogFragment implemen
      * true shows the manage block and hides the other block; false does the reverse.
      */
     private void setMyRelease(boolean isMyRelease) {
-        this.isCanSetVisibility = isMyRelease;
+        getArguments().putBoolean("isCanSetVisibility", isMyRelease);
     }
 
     private void setPublishConfigBean(List<KidContentBean.VisibilityBean> visibilityList) {
-        this.visibilityList = visibilityList;
+        getArguments().putSerializable("visibilityList", (Serializable) visibilityList);
     }
 
     private void setOnDialogClickedListener(OnDialogClickedListener onDialogClickedListener) {
@@ -94,6 +96,9 @@ public class DialogSettingFragment extends BaseFullScreenDialogFragment implemen
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         this.view = view;
+        // Read from the arguments, which a dialog the system recreates keeps.
+        isCanSetVisibility = getArguments().getBoolean("isCanSetVisibility");
+        visibilityList = (List<KidContentBean.VisibilityBean>) getArguments().getSerializable("visibilityList");
     }
 
     /**

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.jalrodex.common.fragment.BaseFullScreenDialogFragment;
 import com.jalrodex.xiaopa.R;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -38,15 +39,16 @@ public class DialogSettingFragment extends BaseFullScreenDialogFragment implemen
     private static DialogSettingFragment instance = null;
 
     /**
-     * Fields are set on the new instance before show(), so they are in place by the time onStart()
-     * reads them. The list is kept by reference and is later changed in place by
-     * resetVisibility().
+     * The choices are put in the new instance's arguments before show(); onViewCreated reads them
+     * back before onStart() uses them, also in a dialog the system recreates. The list is kept by
+     * reference and is later changed in place by resetVisibility().
      */
     public static void show(FragmentManager fm, boolean isCanSetVisibility, List<KidContentBean.VisibilityBean> visibilityList, OnDialogClickedListener onDialogClickedListener) {
         if (instance != null) {
             instance.dismiss();
         }
         instance = new DialogSettingFragment();
+        instance.setArguments(new Bundle());
         instance.setMyRelease(isCanSetVisibility);
         instance.setPublishConfigBean(visibilityList);
         instance.setOnDialogClickedListener(onDialogClickedListener);
@@ -54,11 +56,11 @@ public class DialogSettingFragment extends BaseFullScreenDialogFragment implemen
     }
 
     private void setMyRelease(boolean isCanSetVisibility) {
-        this.isCanSetVisibility = isCanSetVisibility;
+        getArguments().putBoolean("isCanSetVisibility", isCanSetVisibility);
     }
 
     private void setPublishConfigBean(List<KidContentBean.VisibilityBean> visibilityList) {
-        this.visibilityList = visibilityList;
+        getArguments().putSerializable("visibilityList", (Serializable) visibilityList);
     }
 
     private void setOnDialogClickedListener(OnDialogClickedListener onDialogClickedListener) {
@@ -90,6 +92,9 @@ public class DialogSettingFragment extends BaseFullScreenDialogFragment implemen
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         this.view = view;
+        // Read from the arguments, which a dialog the system recreates keeps.
+        isCanSetVisibility = getArguments().getBoolean("isCanSetVisibility");
+        visibilityList = (List<KidContentBean.VisibilityBean>) getArguments().getSerializable("visibilityList");
     }
 
     /**

@@ -50,8 +50,8 @@ public class DialogWateringFragment extends DialogFragment implements View.OnCli
     private WaterBalanceBean bean;
 
     /**
-     * Creates a fresh dialog per call. The bean must be set before show() because onCreateView
-     * reads it through initData.
+     * Creates a fresh dialog per call. The bean is set before show() and kept in the arguments,
+     * where onCreateView reads it, also when the system recreates the dialog.
      */
     public static void show(FragmentManager fm, WaterBalanceBean bean) {
         if (instance != null) {
@@ -67,7 +67,9 @@ public class DialogWateringFragment extends DialogFragment implements View.OnCli
     }
 
     private void setWaterBalanceBean(WaterBalanceBean bean) {
-        this.bean = bean;
+        Bundle args = new Bundle();
+        args.putSerializable("bean", bean);
+        setArguments(args);
     }
 
     public void setOnChooseListener(OnChooseListener listener) {
@@ -77,6 +79,7 @@ public class DialogWateringFragment extends DialogFragment implements View.OnCli
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        bean = (WaterBalanceBean) getArguments().getSerializable("bean");
         // Inflated with a null parent, so root layout params from the XML are not applied; the
         // window size is set in onCreateDialog and onStart instead.
         rootView = inflater.inflate(R.layout.dialog_buywater, null, false);

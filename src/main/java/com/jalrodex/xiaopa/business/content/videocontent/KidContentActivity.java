@@ -498,6 +498,9 @@ public class KidContentActivity extends BaseMvpActivity<IKidContentView, KidCont
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         Log.i(TAG, "----------onDestroy");
+        // Ends the timers also when the screen goes without finish(), as when it is recreated.
+        stopDanmaku();
+        kidContentAdapter.canclePlayerTask();
 
         // Stops and frees a player still held here; finish() may already have released it through
         // PlayerManager.
@@ -699,7 +702,8 @@ public class KidContentActivity extends BaseMvpActivity<IKidContentView, KidCont
                 }
 
             }
-
+            // Ends the timer's thread once the task is over, stopped or not.
+            timer.cancel();
         }
 
     }
@@ -1014,7 +1018,10 @@ public class KidContentActivity extends BaseMvpActivity<IKidContentView, KidCont
                 break;
             case R.id.iv_like:
                 // Like, setting and share all read contentBean, which is null until the first load
-                // succeeds.
+                // succeeds: until then they do nothing.
+                if (contentBean == null) {
+                    break;
+                }
                 if (!contentBean.isIsLiked()) {
                     presenter.setLove(feedId);
                 } else {
@@ -1022,9 +1029,15 @@ public class KidContentActivity extends BaseMvpActivity<IKidContentView, KidCont
                 }
                 break;
             case R.id.iv_setting:
+                if (contentBean == null) {
+                    break;
+                }
                 DialogSettingFragment.show(getSupportFragmentManager(), isCanSetVisibility, contentBean.getVisibility(), onDialogSettingListener);
                 break;
             case R.id.iv_right:
+                if (contentBean == null) {
+                    break;
+                }
                 DialogShareFragment.show(getSupportFragmentManager(), contentBean.getShare().getShareTitle(), contentBean.getShare().getShareDesc(), contentBean.getShare().getShareUrl(), contentBean.getShare().getShareImg(), contentBean.getShare().getSinaDesc());
                 break;
             case R.id.ll_watering:
@@ -1419,7 +1432,6 @@ public class KidContentActivity extends BaseMvpActivity<IKidContentView, KidCont
         view.findViewById(R.id.tv_jubao).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Feed report type "1" is sent even though this menu is for a single comment.
                 DialogSettingFragment.dismissDialog();
                 AlertDialog alertDialog = new AlertDialog.Builder(KidContentActivity.this).setMessage("是否确定举报?").setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
@@ -1429,7 +1441,7 @@ public class KidContentActivity extends BaseMvpActivity<IKidContentView, KidCont
                 }).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        presenter.complain("1", feedId, null);
+                        presenter.complain("2", feedId, commentId);
                     }
                 }).create();
                 alertDialog.show();

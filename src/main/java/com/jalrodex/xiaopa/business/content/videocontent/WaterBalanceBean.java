@@ -1,11 +1,12 @@
 package com.jalrodex.xiaopa.business.content.videocontent;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Result of /reward_reward/balance: my water, the watering tip and the six amounts to choose from.
  */
-public class WaterBalanceBean {
+public class WaterBalanceBean implements Serializable {
 
     private int balance;
     private String tip;
@@ -23,7 +24,7 @@ public class WaterBalanceBean {
         return list;
     }
 
-    public static class ListBean {
+    public static class ListBean implements Serializable {
         private int amount;
         private String image;
 

@@ -1,5 +1,6 @@
 package com.jalrodex.xiaopa.business.release.choosevideotype;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -36,7 +37,7 @@ public class ReleaseConfigBean {
             return visibility;
         }
 
-        public static class VisibilityBean {
+        public static class VisibilityBean implements Serializable {
 
             private String name;
             private int value;

@@ -61,7 +61,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -536,6 +538,80 @@ public class KidContentActivityTest {
         synchronized (server.store) {
             assertEquals(2, me.user().water);
         }
+    }
+
+    @Test
+    public void theWateringAndSettingSheetsComeBackWhenTheScreenIsRecreated() {
+        synchronized (server.store) {
+            me.user().water = 12;
+        }
+        Set<Thread> before = timers();
+        open(feed(owner, 0).feedId);
+        row(1);
+        water(R.id.ll_18_waters);
+        click(R.id.iv_setting);
+        Set<Thread> started = timers();
+        started.removeAll(before);
+        controller.recreate();
+        activity = controller.get();
+        assertEquals("我有12滴水", text(sheet("DialogWateringFragment"), R.id.tv_balace_count));
+        assertEquals(3, ((ViewGroup) sheet("DialogSettingFragment").findViewById(R.id.ll_visibility)).getChildCount());
+        // the first screen's video progress timer ends with it
+        assertFalse(started.isEmpty());
+        waitForEnd(started);
+    }
+
+    @Test
+    public void afterAFailedLoadLikeSettingsAndShareDoNothing() {
+        UriDispatcher.getInstance().dispatch(app, "jalrodex://kidContent?feedId=none");
+        controller = Robolectric.buildActivity(KidContentActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        activity = controller.get();
+        Waits.toast("视频不存在");
+        click(R.id.iv_like);
+        click(R.id.iv_setting);
+        click(R.id.iv_right);
+        Waits.settle();
+        assertTrue(activity.getSupportFragmentManager().getFragments().isEmpty());
+    }
+
+    @Test
+    public void theDanmakuLoopOfAShortVideoEndsItsThread() {
+        Set<Thread> before = timers();
+        Feed feed = feed(owner, 2);
+        synchronized (server.store) {
+            feed.videoType = "1";
+            feed.video = "";
+        }
+        open(feed.feedId);
+        Set<Thread> started = timers();
+        started.removeAll(before);
+        assertFalse(started.isEmpty());
+        waitForEnd(started);
+    }
+
+    /** The timer threads running now. */
+    private static Set<Thread> timers() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-")) {
+                timers.add(thread);
+            }
+        }
+        return timers;
+    }
+
+    private static void waitForEnd(final Set<Thread> threads) {
+        Waits.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Thread thread : threads) {
+                    if (thread.isAlive()) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
     }
 
     /** Opens the watering sheet and picks the tile. */
